@@ -1,0 +1,12 @@
+package com.ixrotra.kywproject.f.a.cyclopedia;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+public interface AboutDiseaseView extends BasePresenter{
+
+    /**
+     * Starts a related-disease lookup, and the answer comes back later through the presenter.
+     */
+    void fetchDisease(String value);
+
+}

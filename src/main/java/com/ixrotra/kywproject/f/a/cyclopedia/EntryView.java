@@ -1,0 +1,15 @@
+package com.ixrotra.kywproject.f.a.cyclopedia;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * 词条P层
+ */
+public interface EntryView extends BasePresenter {
+
+    /**
+     * value goes unchanged to the model's disease-detail request.
+     */
+    void loadEntry(int value);
+
+}

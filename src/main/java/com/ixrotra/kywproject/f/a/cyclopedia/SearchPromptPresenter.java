@@ -1,0 +1,55 @@
+package com.ixrotra.kywproject.f.a.cyclopedia;
+
+import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
+import com.ixrotra.kywproject.cyclopedia.SearchPromptApi;
+import com.ixrotra.kywproject.cyclopedia.SearchPromptService;
+import com.ixrotra.kywproject.cyclopedia.SearchPromptCallback;
+
+import java.util.List;
+
+/**
+ * 提示词搜索P层
+ * <p>
+ * SearchPromptPresenter.java
+ */
+public class SearchPromptPresenter implements
+        SearchPromptService.SearchPromptCallback, SearchPromptView {
+
+    private SearchPromptService model;
+    /**
+     * Cleared by detachView. Every callback checks it, so results arriving after detach are
+     * dropped.
+     */
+    private SearchPromptCallback view;
+
+    public SearchPromptPresenter(SearchPromptCallback view) {
+        this.view = view;
+        model = new SearchPromptApi();
+    }
+
+    @Override
+    public void onLoaded(List<SearchPromptEntity> searchPromptEntities) {
+        if (view != null) {
+            view.showPrompts(searchPromptEntities);
+        }
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        if (view != null) {
+            view.showMessage(msg);
+        }
+    }
+
+    @Override
+    public void search(String value) {
+        // No progress message is shown first. This presenter is itself the callback, so the reply
+        // lands in onLoaded or onFailure.
+        model.searchPrompt(value, this);
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixrotra.kywproject.f.a.cyclopedia;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Presenter contract for the search-prompt screen.
+ */
+public interface SearchPromptView extends BasePresenter {
+
+    /**
+     * value is handed to the model unchanged, and results come back later through the presenter's
+     * callbacks.
+     */
+    void search(String value);
+
+}

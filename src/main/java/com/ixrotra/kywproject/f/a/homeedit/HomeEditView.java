@@ -1,0 +1,25 @@
+package com.ixrotra.kywproject.f.a.homeedit;
+
+import android.widget.LinearLayout;
+
+import com.ixrotra.kywproject.entity.home.CommHomeItem;
+import com.ixrotra.kywproject.entity.home.proedit.SingleOrMultiEntity;
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+import java.util.List;
+
+/**
+ * 主页编辑P层
+ */
+public interface HomeEditView extends BasePresenter {
+
+    void loadHomeItem(int id);
+
+    /**
+     * The layout and entity list are handed to the model as they are, along with the category id
+     * and item.
+     */
+    void saveItem(int cateId, CommHomeItem ref, String hint,
+                  LinearLayout existingListLayout, List<SingleOrMultiEntity> entityList);
+
+}

@@ -1,0 +1,16 @@
+package com.ixrotra.kywproject.f.a.homeedit;
+
+import com.ixrotra.kywproject.entity.home.CommHomeItem;
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * 属性编辑P层
+ */
+public interface ItemEditView extends BasePresenter {
+
+    /**
+     * value is passed to the model as given, with no checks here.
+     */
+    void saveItem(int typeId, CommHomeItem ref, String hint, String value);
+
+}

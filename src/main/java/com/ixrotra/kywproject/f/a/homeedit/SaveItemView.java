@@ -1,0 +1,16 @@
+package com.ixrotra.kywproject.f.a.homeedit;
+
+import com.ixrotra.kywproject.entity.home.CommHomeItem;
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * 属性编辑P层
+ */
+public interface SaveItemView extends BasePresenter {
+
+    /**
+     * xRange and minXRange reach the model as plain strings, with no checks done here.
+     */
+    void saveItem(int typeId, CommHomeItem ref, String hint, String xRange, String minXRange);
+
+}

@@ -1,0 +1,15 @@
+package com.ixrotra.kywproject.f.a.parser;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * 解读P层
+ */
+public interface ParserDetailView extends BasePresenter {
+
+    /**
+     * value goes unchanged to the model's project-detail request.
+     */
+    void loadDetail(int value);
+
+}

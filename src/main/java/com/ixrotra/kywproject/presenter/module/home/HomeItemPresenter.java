@@ -1,0 +1,17 @@
+package com.ixrotra.kywproject.presenter.module.home;
+
+import android.widget.LinearLayout;
+
+import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
+import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+import java.util.List;
+
+public interface HomeItemPresenter extends BasePresenter {
+    /**
+     * The implementation checks none of these arguments and hands all of them, the layout
+     * included, to the submitter.
+     */
+    void loadItems(int projectId, List<InitItemEntity> items, BaseHomeItemEntity entity, String value, String otherValue, LinearLayout ll);
+}

@@ -1,0 +1,66 @@
+package com.ixrotra.kywproject.presenter.module.home;
+
+import android.widget.LinearLayout;
+
+import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
+import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
+import com.ixrotra.kywproject.project.add.ProjectValueSubmitter;
+import com.ixrotra.kywproject.project.add.ValueSubmitter;
+import com.ixrotra.kywproject.view.contract.main.HomeView;
+
+import java.util.List;
+
+/**
+ * One object is both the presenter and the submitter's callback; the model is always a
+ * ProjectValueSubmitter.
+ */
+public class HomeItemPresenterImpl implements ValueSubmitter.Callback, HomeItemPresenter {
+    private HomeView view;
+    private ValueSubmitter model;
+
+    public HomeItemPresenterImpl(HomeView view) {
+        this.view = view;
+        model = new ProjectValueSubmitter();
+    }
+
+    @Override
+    public void onSuccess() {
+        // Callbacks can arrive after detachView; the null check turns them into no-ops.
+        if (view != null){
+            view.hideLoading();
+            view.onRefreshDone();
+        }
+
+    }
+
+    @Override
+    public void loadItems(int projectId, List<InitItemEntity> items, BaseHomeItemEntity entity, String value, String otherValue, LinearLayout ll) {
+        // Nothing is submitted once detached, so a detached presenter never starts work whose
+        // result would be dropped.
+        if (view != null){
+            view.showLoading();
+            model.submit(projectId,items,entity,value,otherValue,ll,this);
+        }
+    }
+
+    @Override
+    public void showWarning(String message) {
+        if (view != null) {
+            view.hideLoading();
+            view.showMessage(message);
+        }
+    }
+
+    @Override
+    public void showError(String message) {
+        if (view != null) {
+            view.hideLoading();
+            view.showError(message);
+        }
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixrotra.kywproject.presenter.module.user;
+
+import com.ixrotra.kywproject.user.profile.DeviceRegistrar;
+import com.ixrotra.kywproject.user.profile.DeviceRegistrarImpl;
+import com.ixrotra.kywproject.view.contract.user.LoginView;
+
+/**
+ * The model is always a DeviceRegistrarImpl, and this object is its callback.
+ */
+public class UserPresenterImpl implements DeviceRegistrar.RegisterCallback, UserPresenter {
+    private LoginView view;
+    private DeviceRegistrar model;
+
+    public UserPresenterImpl(LoginView view) {
+        this.view = view;
+        this.model = new DeviceRegistrarImpl();
+    }
+
+    @Override
+    public void onSuccess() {
+        if (view != null){
+            // Success shows no message; it only calls recycleVelocityTracker.
+            view.recycleVelocityTracker();
+        }
+    }
+
+    @Override
+    public void onFailure(String message) {
+        if (view != null){
+            view.showMessage(message);
+        }
+    }
+
+    @Override
+    public void search(String s) {
+        // Registers even when no view is attached; the outcome is then dropped.
+        model.register(s, this);
+    }
+
+    @Override
+    public void detachView() {
+        this.view = null;
+    }
+}

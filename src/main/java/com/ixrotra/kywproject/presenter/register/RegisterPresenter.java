@@ -1,0 +1,13 @@
+package com.ixrotra.kywproject.presenter.register;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Results of both calls come back through callbacks on the implementation.
+ */
+public interface RegisterPresenter extends BasePresenter {
+
+    void sendCode(String phone);
+
+    void login(String phone, String code, String version);
+}

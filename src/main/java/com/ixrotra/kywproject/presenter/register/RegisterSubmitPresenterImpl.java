@@ -1,0 +1,60 @@
+package com.ixrotra.kywproject.presenter.register;
+
+import com.ixrotra.kywproject.account.RegisterApiImpl;
+import com.ixrotra.kywproject.account.RegisterContract;
+import com.ixrotra.kywproject.entity.RegisterInfoReqEntity;
+import com.ixrotra.kywproject.ui.update.view.DownloadProgressView;
+
+/**
+ * Registration results go to a DownloadProgressView; all three outcomes hide loading first.
+ */
+public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCallback,
+        RegisterSubmitPresenter {
+
+    private DownloadProgressView view;
+    private RegisterContract api;
+
+    public RegisterSubmitPresenterImpl(DownloadProgressView view) {
+        this.view = view;
+        api = new RegisterApiImpl();
+    }
+
+    @Override
+    public void onRegisterSuccess(int code, String job, String extra) {
+        if (view != null) {
+            view.hideLoading();
+            view.showRegisterSuccess(code,job,extra);
+        }
+    }
+
+    @Override
+    public void submitRegister(RegisterInfoReqEntity entity) {
+        if (view != null) view.showLoading();
+        api.submitRegister(entity, this);
+    }
+
+    @Override
+    public void onRegisterFailed(String errorMsg) {
+        if (view != null) {
+            view.hideLoading();
+            view.showError(errorMsg);
+        }
+    }
+
+    /**
+     * A notice is a third outcome next to success and failure, and it also ends loading.
+     */
+    @Override
+    public void onRegisterNotice(String key) {
+        if (view != null) {
+            view.hideLoading();
+            view.showNotice(key);
+        }
+    }
+
+    @Override
+    public void detachView() {
+        // Late callbacks are ignored once the view is null.
+        view = null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixrotra.kywproject.presenter.report;
+
+import com.ixrotra.kywproject.entity.role.RoleBriefInfo;
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Results for detail, role info and queries all come back through one callback implementation.
+ */
+public interface ReportDetailPresenter extends BasePresenter {
+
+    void loadDetail(String phone);
+
+    void loadRoleInfo(RoleBriefInfo entity);
+
+    void queryDetail(int type, String account, String password, int lastCount, String latest);
+
+}

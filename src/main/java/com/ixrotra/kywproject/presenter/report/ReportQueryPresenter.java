@@ -1,0 +1,13 @@
+package com.ixrotra.kywproject.presenter.report;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Results of both calls come back through callbacks on the implementation, not as return values.
+ */
+public interface ReportQueryPresenter extends BasePresenter {
+
+    void queryReport(int type, String account, String password, String refresh, String yzm);
+
+    void loadCaptcha();
+}

@@ -1,0 +1,113 @@
+package com.ixrotra.kywproject.presenter.report;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.ixrotra.kywproject.api.report.AgencyCaptchaApi;
+import com.ixrotra.kywproject.api.report.AgencyCaptchaApiImpl;
+import com.ixrotra.kywproject.entity.search.ReportListResEntity;
+import com.ixrotra.kywproject.ui.search.report.view.ReportListView;
+
+import java.util.List;
+
+/**
+ * Serves as its own API callback, so every result path checks for a detached view before touching
+ * it.
+ */
+public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallback,
+        AgencyCaptchaApi.ReportCallback,
+        ReportQueryPresenter {
+
+    private ReportListView view;
+    private AgencyCaptchaApi api;
+
+    public ReportQueryPresenterImpl(ReportListView view) {
+        this.view = view;
+        api = new AgencyCaptchaApiImpl();
+    }
+
+    @Override
+    public void onNoData() {
+        if (view != null) {
+            view.hideLoading();
+            view.showNoData();
+        }
+    }
+
+    @Override
+    public void queryReport(int type, String account, String password, String refresh, String yzm) {
+        // Checks run in field order and stop at the first empty one, so only one error shows at a
+        // time. The view must still be attached here, since these calls use it without a null
+        // check.
+        if (TextUtils.isEmpty(account)) {
+            view.showAccountError("机构号不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            view.showPasswordError("密码不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(yzm)) {
+            view.showCodeError("验证码不能为空");
+            return;
+        }
+        // Loading starts only after validation passes; every callback below hides it again.
+        if (view != null) view.showLoading("查询中...");
+        api.queryReport(type, account, password, refresh, yzm, this);
+    }
+
+    @Override
+    public void onCaptchaLoaded(Bitmap bitmap, String key) {
+        if (view != null) {
+            view.hideLoading();
+            view.showCaptcha(bitmap, key);
+        }
+    }
+
+    @Override
+    public void onReportLoaded(ReportListResEntity response) {
+        if (view != null) {
+            view.hideLoading();
+            view.showReport(response);
+        }
+    }
+
+    @Override
+    public void onCaptchaFailed(String errorMsg) {
+        // The API's errorMsg is not shown; the user always sees the fixed hint to tap the image to
+        // refresh.
+        if (view != null) {
+            view.hideLoading();
+            view.showCaptchaError("验证码获取失败，请点击图片刷新获取");
+        }
+    }
+
+    @Override
+    public void onReportListLoaded(List<ReportListResEntity> responses) {
+        if (view != null) {
+            view.hideLoading();
+            view.showReportList(responses);
+        }
+    }
+
+    @Override
+    public void onQueryFailed(String errorMsg) {
+        if (view != null) {
+            view.hideLoading();
+            view.showError(errorMsg);
+        }
+    }
+
+    @Override
+    public void loadCaptcha() {
+        // The captcha request shows no loading of its own, while onCaptchaLoaded still calls
+        // hideLoading.
+        api.loadCaptcha(this);
+    }
+
+    @Override
+    public void detachView() {
+        // Callbacks may still arrive after this, but the null checks drop them.
+        view = null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixrotra.kywproject.presenter.search;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Presenter contract for province search. Results come back through ProvinceListApi callbacks.
+ */
+public interface ProvinceView extends BasePresenter {
+    void loadProvince(String query, String provinceId);
+}

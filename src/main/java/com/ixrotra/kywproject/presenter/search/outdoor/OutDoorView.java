@@ -1,0 +1,11 @@
+package com.ixrotra.kywproject.presenter.search.outdoor;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Presenter contract for one hospital's outdoor detail, looked up by hospitalId and
+ * diseaseQueryId.
+ */
+public interface OutDoorView extends BasePresenter {
+    void loadOutDoorDetail(int hospitalId, String diseaseQueryId);
+}

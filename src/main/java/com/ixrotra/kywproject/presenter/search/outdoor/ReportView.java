@@ -1,0 +1,10 @@
+package com.ixrotra.kywproject.presenter.search.outdoor;
+
+import com.ixrotra.kywproject.presenter.BasePresenter;
+
+/**
+ * Presenter contract for loading one report by its query id.
+ */
+public interface ReportView extends BasePresenter {
+    void loadReport(String diseaseQueryId);
+}

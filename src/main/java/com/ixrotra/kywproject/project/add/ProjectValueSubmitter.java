@@ -1,0 +1,171 @@
+package com.ixrotra.kywproject.project.add;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.ixrotra.kywproject.ApiConfig;
+import com.ixrotra.kywproject.R;
+import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
+import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
+import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
+import com.ixrotra.kywproject.util.HttpUtil;
+import com.ixrotra.kywproject.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits the values entered for a project item. The values come from a layout of single-line
+ * input rows and are sent either as one field or as comma-joined arrays.
+ */
+public class ProjectValueSubmitter implements ValueSubmitter {
+
+    private List<InitItemEntity> items;
+    private BaseHomeItemEntity item;
+
+    private String valueTypeKey;
+    private String testTime;
+
+    private String value;
+
+    private String rangeIds;
+    private String values;
+    /**
+     * Keeps the type from the previous call when valueTypeKey matches neither known key. It starts
+     * at 0.
+     */
+    private int valueType;
+
+    /**
+     * Every child of linLay must contain R.id.et_single_line_item_value. With no children, nothing
+     * is sent and no callback fires.
+     */
+    @Override
+    public void submit(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item, String valueTypeKey, String testTime, LinearLayout linLay, final Callback callback) {
+        this.items = items;
+        this.item = item;
+        this.valueTypeKey = valueTypeKey;
+        this.testTime = testTime;
+        int childCount = linLay.getChildCount();
+        // A single row sends just that value. The joined arrays are only built for two or more
+        // rows.
+        if (childCount == 1){
+            value = ((EditText)linLay.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
+            if (TextUtils.isEmpty(value) ){
+                callback.showWarning("请保证输入数据完整");
+            }else {
+                saveValues(roleId, callback);
+            }
+        }else if(childCount > 1){
+            // Joins every item's rangeid, e.g. ids 3, 5 and 7 give "3,5,7", with no trailing
+            // comma.
+            StringBuilder sb = new StringBuilder();
+            for (int i1 = 0; i1 < items.size(); i1++) {
+                if (i1 == items.size() - 1){
+                    sb.append(items.get(i1).getRangeid());
+                }else {
+                    sb.append(items.get(i1).getRangeid()+",");
+                }
+            }
+            rangeIds = sb.toString();
+            StringBuilder sb1 = new StringBuilder();
+            // The first empty field stops with a warning before anything is sent. Values are
+            // joined in row order, e.g. "1.2" and "3.4" give "1.2,3.4".
+            for (int i = 0; i < childCount; i++) {
+                EditText et_value = (EditText) linLay.getChildAt(i).findViewById(R.id.et_single_line_item_value);
+                if (TextUtils.isEmpty(et_value.getText().toString()) ){
+                    callback.showWarning("请保证输入数据完整");
+                    return;
+                }
+                if (i == childCount - 1){
+                    sb1.append(et_value.getText().toString());
+                    values = sb1.toString();
+                    // Sending only on the last row means every field has been checked first.
+                    saveValues(roleId,callback);
+                }else {
+                    sb1.append(et_value.getText().toString()+",");
+                }
+            }
+        }
+    }
+
+    /**
+     * When roleId is not positive, nothing is sent and no callback fires.
+     */
+    private void saveValues(int roleId, final Callback callback) {
+        if (roleId > 0){
+            Map<String,Object> parameters = new HashMap<>();
+            parameters.put("roleid", roleId);
+            parameters.put("projectid", item.getProjectid());
+            parameters.put("testtime", testTime);
+            parameters.put("unit", item.getUnit1());
+            parameters.put("f", "android");
+            if ("valuetype".equals(valueTypeKey)){
+                valueType = item.getValueType();
+            }else if ("value_type".equals(valueTypeKey)){
+                valueType = item.getValue_type();
+            }
+            parameters.put("valuetype", valueType);
+            LogUtil.log("degbug","value_type-----》"+valueType);
+//          多行保存
+            switch (valueType) {
+                case 1:
+                case 3: {
+                    // 单行输入
+                    parameters.put("rangeid",  items.get(0).getRangeid());
+                    parameters.put("valuefloat",  value);
+                    break;
+                }
+                case 6: {
+                    //多行
+                    parameters.put("rangeidArray", rangeIds);
+                    parameters.put("valueArray", values);
+                    break;
+                }
+                case 2: {
+                    // 范围
+                    parameters.put("rangeid",  items.get(0).getRangeid());
+                    parameters.put("valuefloat",  value);
+                    break;
+                }
+            }
+            LogUtil.log("debug","多行保存请求参数--->"+parameters);
+            HttpUtil.post(ApiConfig.buildApiUrl("project/add/data"),
+                    parameters,
+                    new EmptyCommonCallback<JSONObject>() {
+                        @Override
+                        public void onError(Throwable throwable, boolean arg1) {
+                            callback.showError(throwable.getMessage());
+                            throwable.printStackTrace();
+                        }
+                        @Override
+                        public void onSuccess(JSONObject jsonObject) {
+                            LogUtil.log("debug", "添加项目结果-->" + jsonObject);
+
+                            try {
+                                // getInt and getString throw when a key is missing, and the catch
+                                // below reports that as an error.
+                                int status = jsonObject.getInt("status");
+                                String msg = jsonObject.getString("msg");
+                                if (status == 0){
+                                    callback.onSuccess();
+                                }else {
+                                    callback.showError(msg);
+                                }
+                            } catch (JSONException jsonException) {
+                                callback.showError(jsonException.getMessage());
+                                jsonException.printStackTrace();
+                            }
+
+                        }
+                    },
+                    null);
+        }
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.ixrotra.kywproject.project.add;
+
+import android.text.TextUtils;
+
+import com.ixrotra.kywproject.ApiConfig;
+import com.ixrotra.kywproject.MyApplication;
+import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
+import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
+import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
+import com.ixrotra.kywproject.util.HttpUtil;
+import com.ixrotra.kywproject.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits one text input for an item as valuestring, with no valuefloat.
+ */
+public class TextValueSubmitter implements TextSubmitter {
+    private int valueType;
+
+    @Override
+    public void submit(int roleId, BaseHomeItemEntity item, String valueTypeKey, String testTime, String text, final Callback callback) {
+        // An empty text stops with a warning and no request.
+        if (TextUtils.isEmpty(text)) {
+            callback.showWarning("请保证数据填写完整");
+            return;
+        }
+        // Without a positive roleId or loaded initItems, nothing is sent and no callback fires.
+        // The project and range ids come from the first init item, so the list must not be empty.
+        if (roleId > 0 && MyApplication.initItems != null) {
+            InitItemEntity initItemEntity = MyApplication.initItems.get(0);
+            Map<String, Object> parameters = new HashMap<>();
+            parameters.put("roleid", roleId);
+            parameters.put("projectid", initItemEntity.getProjectid());
+            parameters.put("testtime", testTime);
+            parameters.put("unit", item.getUnit1());
+            parameters.put("f", "android");
+            parameters.put("rangeid", initItemEntity.getRangeid());
+            parameters.put("valuestring", text);
+            // valueType keeps its previous value (0 at first) when valueTypeKey matches neither
+            // name.
+            if ("valuetype".equals(valueTypeKey)) {
+                valueType = item.getValueType();
+            }else if("value_type".equals(valueTypeKey)){
+                valueType = item.getValue_type();
+            }
+            parameters.put("valuetype", valueType);
+            LogUtil.log("debug","文本保存请求参数-->"+parameters);
+            HttpUtil.post(ApiConfig.buildApiUrl("project/add/data"), parameters,
+                    new EmptyCommonCallback<JSONObject>() {
+
+                        @Override
+                        public void onError(Throwable arg0, boolean arg1) {
+                            callback.showError(arg0.getMessage());
+                            arg0.printStackTrace();
+                        }
+
+                        @Override
+                        public void onSuccess(JSONObject result) {
+                            LogUtil.log("debug", "添加项目结果-->" + result);
+                            try {
+                                // Only status 0 counts as saved. A missing key is reported through
+                                // the catch below.
+                                int status = result.getInt("status");
+                                String msg = result.getString("msg");
+                                if (status == 0){
+                                    callback.onSuccess();
+                                }else {
+                                    callback.showError(msg);
+                                }
+                            } catch (JSONException jsonException) {
+                                callback.showError(jsonException.getMessage());
+                                jsonException.printStackTrace();
+                            }
+
+                        }
+                    },
+                    null);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixrotra.kywproject.ui.proedit.view;
+
+public interface ProEditStepView {
+    void showLoading();
+
+    void showError(String msg);
+
+    void hideLoading();
+
+    void showMessage(String msg);
+
+    void showToast(String msg);
+}

@@ -1,0 +1,27 @@
+package com.ixrotra.kywproject.ui.search.outdoor.view;
+
+import com.ixrotra.kywproject.entity.role.RoleCenterInfo;
+import com.ixrotra.kywproject.entity.role.SocialCardEntity;
+import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
+
+import java.util.List;
+
+public interface OutDoorHospitalView {
+    void showLoading();
+
+    void showRoleCenter(RoleCenterInfo centerInfo, List<SocialCardEntity> socialCardList);
+
+    void showError(String msg);
+
+    void showHospitalList(List<OutDoorHospitalEntity> list);
+
+    void hideLoading();
+
+    void showMessage(String msg);
+
+    void refresh();
+
+    void showToast(String msg);
+
+    void showNotice(String msg);
+}

@@ -1,0 +1,27 @@
+package com.ixrotra.kywproject.ui.search.report.view;
+
+import com.ixrotra.kywproject.entity.search.ReportListResEntity;
+
+import java.util.List;
+
+public interface ReportListPageView {
+    void showLoading();
+
+    void showReportId(long reportId);
+
+    void showReport(ReportListResEntity report);
+
+    void showError(String msg);
+
+    void showReportList(List<ReportListResEntity> list);
+
+    void hideLoading();
+
+    void showMessage(String msg);
+
+    void refresh();
+
+    void showToast(String msg);
+
+    void showNotice(String msg);
+}

@@ -1,0 +1,18 @@
+package com.ixrotra.kywproject.ui.search.view;
+
+import com.ixrotra.kywproject.entity.search.CityByOutResEntity;
+import com.ixrotra.kywproject.entity.search.CityResEntity;
+
+import java.util.List;
+
+public interface CitySearchView {
+    void showLoading();
+
+    void showError(String msg);
+
+    void showCityList(List<CityResEntity> list);
+
+    void showMessage(String msg);
+
+    void showOutCityList(List<CityByOutResEntity> list);
+}

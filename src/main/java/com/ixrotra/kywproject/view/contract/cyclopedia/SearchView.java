@@ -1,0 +1,20 @@
+package com.ixrotra.kywproject.view.contract.cyclopedia;
+
+import com.ixrotra.kywproject.entity.home.cyclopedia.AboutDiseaseEntity;
+
+import java.util.List;
+
+/**
+ * Search screen callbacks: loading, errors, messages and the found disease list.
+ */
+public interface SearchView {
+
+  void showLoading();
+
+  void showError(String msg);
+
+  void showMessage(String msg);
+
+  void showAboutDiseases(List<AboutDiseaseEntity> list);
+
+}

@@ -1,0 +1,22 @@
+package com.ixrotra.kywproject.view.contract.main;
+
+/**
+ * Home screen callbacks for loading state, messages, errors and refresh end.
+ */
+public interface HomeView {
+
+  void showLoading();
+
+
+  void showMessage(String msg);
+
+
+  void hideLoading();
+
+
+  void showError(String msg);
+
+
+  void onRefreshDone();
+
+}

@@ -1,0 +1,21 @@
+package com.ixrotra.kywproject.view.contract.user;
+
+import com.ixrotra.kywproject.entity.user.UserCenter;
+
+/**
+ * User info screen callbacks for messages by level and user center data.
+ */
+public interface UserInfoView {
+
+  void showToast(String msg);
+
+  void showMessage(String msg);
+
+  void showError(String msg);
+
+  void showWarning(String msg);
+
+  void showUserCenter(UserCenter userCenter);
+
+  void recycleVelocityTracker();
+}
