@@ -5,14 +5,14 @@ public class ApiConfig {
     public static int counter = 0;
 
     public static String buildApiUrl (String path){
-        return "https://api.healthapp.example/api/" + path;
+        return System.getProperty("kyw.api", "https://api.healthapp.example/api/") + path;
     }
 
     /**
      * The path is appended right after "app" with no slash, so it should start with "/".
      */
     public static String buildImageUrl (String path){
-        return "https://img.healthapp.example/app" + path;
+        return System.getProperty("kyw.img", "https://img.healthapp.example/app") + path;
     }
 
     /**
