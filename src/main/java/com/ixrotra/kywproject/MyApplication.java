@@ -22,9 +22,12 @@ public class MyApplication extends Application{
 
     public static UserInfo currentUser = null;
     public static String accessToken;
+    public static String accessKey;
+    public static String roleNickName;
+    public static String roleIconPath;
     public static String userCode;
     public static List<RoleBriefInfo> roles;
-    public static String cityName;
+    public static String headIconPath;
     public static String hospitalCode;
     public static List<ReportListResEntity> reportList;
     public static List<OutDoorHospitalEntity> hospitals;

@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
                 // otherwise.
                 uploadMap.put("fileName", logFiles[0].getName().substring(0, logFiles[0].getName().lastIndexOf(".")));
                 LogUtils.print("debug", "filename -->" + logFiles[0].getName().substring(0, logFiles[0].getName().lastIndexOf(".")));
-                HttpUtils.upload("http://app.example/api/edition/uploadLog", uploadMap, new EmptyProgressCallback<JSONObject>() {
+                HttpUtils.upload(ApiConfig.buildApiUrl("edition/uploadLog"), uploadMap, new EmptyProgressCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         LogUtils.print("debug", "" + result);
@@ -200,8 +200,8 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         // Both permissions are requested together. Startup continues only when the subscriber
         // receives true; false closes the splash.
-        RxPermissions.a(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE).a(new EmptySubscriber<Boolean>() {
+        RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE).subscribe(new EmptySubscriber<Boolean>() {
             @Override
             public void onNext(Boolean grant) {
                 if (grant) {

@@ -29,7 +29,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     private List<ImageView> imageViews = new ArrayList<>();
 
     /**
-     * The order here fixes page indexes 0 to 3. The last index, 3, is hard-coded in b and onClick,
+     * The order here fixes page indexes 0 to 3. The last index, 3, is hard-coded in onPageSelected and onClick,
      * so adding pages means updating those checks.
      */
     private void addGuideImages() {
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // On index 3 the skip button is hidden and continue shows the start label. Every other
         // page restores the default state.
         if (i == 3) {

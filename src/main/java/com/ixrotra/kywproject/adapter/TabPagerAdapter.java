@@ -1,35 +1,35 @@
 package com.ixrotra.kywproject.adapter;
 
-import android.support.v4.b.j;
-import android.support.v4.b.o;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-	private List<j> fragments;
+	private List<Fragment> fragments;
 	private List<String> titles;
 
-	public TabPagerAdapter(o fm, List<j> fragments, List<String> titles) {
+	public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
 		super(fm);
 		this.fragments = fragments;
 		this.titles = titles;
 	}
 
 	@Override
-	public j a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null fragment list counts as zero pages.
 		return fragments != null ? fragments.size() : 0;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Titles repeat by modulo: with 3 titles, position 4 shows titles[1]. An empty title list
 		// throws ArithmeticException.
 		return titles.get(position%titles.size());	

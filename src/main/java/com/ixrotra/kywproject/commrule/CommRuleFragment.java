@@ -21,13 +21,12 @@ import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
 import com.ixrotra.kywproject.f.a.parser.ParserPresenter;
-import com.ixrotra.kywproject.presenter.home.htool.ParserPresenterImpl;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;
 import com.ixrotra.kywproject.view.GenderPicker;
 import com.ixrotra.kywproject.view.UnitPicker;
-import com.ixrotra.kywproject.view.home.htool.ParserView;
+import com.ixrotra.kywproject.view.contract.htool.ParserView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +325,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         PromptUtils.dismissProgress();
     }
 
@@ -349,7 +348,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showLoading(String e) {
+    public void showError(String e) {
         PromptUtils.showProgress(getActivity(), e, false);
     }
 
@@ -359,7 +358,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onAgeSelect(String value) {
+    public void onSelect2(String value) {
         if (!TextUtils.isEmpty(value)) {
             birthdayText.setText(value);
             // birthday stays null until a non-empty value is picked, and a blood request is
@@ -393,7 +392,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
         // Registered here and unregistered in onDestroy, so events keep arriving for the whole
         // fragment lifetime, even while its view is destroyed.
         EventBus.getDefault().register(this);
-        parserPresenter = new ParserPresenterImpl(this);
+        parserPresenter = new ParserPresenter(this);
     }
 
     @Override

@@ -20,13 +20,12 @@ import com.ixrotra.kywproject.activitys.home.htool.ParserResultListActivity;
 import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.presenter.home.parser.IParserPresenter;
 import com.ixrotra.kywproject.f.a.parser.ParserPresenter;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;
 import com.ixrotra.kywproject.view.GenderPicker;
-import com.ixrotra.kywproject.view.home.parser.ParserView;
+import com.ixrotra.kywproject.view.contract.htool.ParserView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,7 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
      * last value.
      */
     private String sign;
-    private IParserPresenter presenter;
+    private ParserPresenter presenter;
 
     /**
      * -1 means no gender has been chosen yet. onSelect sets 1 for 男 and 0 for any other non-empty

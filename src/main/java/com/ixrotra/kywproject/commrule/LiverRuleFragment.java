@@ -20,14 +20,13 @@ import com.ixrotra.kywproject.activitys.home.htool.ParserResultListActivity;
 import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.presenter.home.parser.IParserPresenter;
 import com.ixrotra.kywproject.f.a.parser.ParserPresenter;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;
 import com.ixrotra.kywproject.view.GenderPicker;
 import com.ixrotra.kywproject.view.UnitPicker;
-import com.ixrotra.kywproject.view.home.parser.ParserView;
+import com.ixrotra.kywproject.view.contract.htool.ParserView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
 
     private String unit;//保存胆总红素的单位
 
-    private IParserPresenter presenter;
+    private ParserPresenter presenter;
 
     /**
      * -1 means no gender has been chosen yet. onSelect sets 1 for 男 and 0 for any other non-empty

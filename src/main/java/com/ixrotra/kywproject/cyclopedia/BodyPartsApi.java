@@ -2,6 +2,8 @@ package com.ixrotra.kywproject.cyclopedia;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -65,7 +67,7 @@ public class BodyPartsApi implements BodyPartsService {
         AssetManager am = context.getAssets();
         //获取partsjson.txt的输入流
         try {
-            // The asset is read on the caller's thread. Only the parsing runs on the worker thread
+            // The asset is read on the caller's thread. The parsing is posted to the main thread
             // below.
             InputStream is = am.open(BODY_PARTS_FILE_PATH);
             //获取文件的字节数
@@ -81,9 +83,9 @@ public class BodyPartsApi implements BodyPartsService {
         }
         // This is copied into a final local so the anonymous Runnable can capture it.
         final String finalResult = result;
-        // Parsing and onBodyPartsLoaded run on this new thread, not on the caller's. A receiver
-        // that touches views must move to the main thread itself.
-        Thread mThread = new Thread(new Runnable() {
+        // Parsing and onBodyPartsLoaded run on the main thread after the caller returns, so the
+        // receiver may touch its views.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 List<BodyPartsData> parentsItems = new ArrayList<>();
@@ -123,7 +125,6 @@ public class BodyPartsApi implements BodyPartsService {
                 }
             }
         });
-        mThread.start();
     }
 
     @Override

@@ -14,8 +14,8 @@ public class BitmapUtils {
         if (TextUtils.isEmpty(path) || "null".equals(path)) {
             return null;
         } else {
-            // The path is relative to sdcard/kyw/; a missing or undecodable file gives null.
-            return BitmapFactory.decodeFile("sdcard/kyw/" + path);
+            // The path is relative to /sdcard/kyw/; a missing or undecodable file gives null.
+            return BitmapFactory.decodeFile("/sdcard/kyw/" + path);
         }
     }
 }

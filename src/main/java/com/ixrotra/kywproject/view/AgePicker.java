@@ -31,7 +31,7 @@ public class AgePicker {
         if (listener != null) {
           // The age reaches the listener as a string, such as "18". With no listener set, the
           // selection is dropped.
-          listener.onSelect("" + ages.get(options1));
+          listener.onSelect2("" + ages.get(options1));
         }
       }
     });
@@ -48,7 +48,7 @@ public class AgePicker {
   }
 
   public interface OnAgeSelectListener {
-    void onSelect(String age);
+    void onSelect2(String age);
   }
 
 }

@@ -1,6 +1,6 @@
 package com.ixrotra.kywproject.activitys.home;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         app = (MyApplication) getApplication();
         // Hard-coded instead of read from the package. The update dialog appears only when the
@@ -302,9 +302,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         //左边菜单区域
-        if (null != MyApplication.userInfo) {
-            String avatarStr = MyApplication.userInfo.getAvatar();
-            String phone = MyApplication.userInfo.getUsername();
+        if (null != MyApplication.currentUser) {
+            String avatarStr = MyApplication.currentUser.getAvatar();
+            String phone = MyApplication.currentUser.getUsername();
             if (null != phone && !"".equals(phone)) {
                 menuPhone.setText(phone);
             }
@@ -410,9 +410,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             final RoleBriefInfo roleInfo = roleList.get(position);
             Log.d("debug", "点击了删除,点击位置-->" + position);
             final Map<String, Object> params = new HashMap<>();
-            if (null != MyApplication.userInfo) {
+            if (null != MyApplication.currentUser) {
                 params.put("roleid", roleInfo.getRoleid());
-                params.put("userid", MyApplication.userInfo.getUserid());
+                params.put("userid", MyApplication.currentUser.getUserid());
                 HttpUtils.request(ApiConfig.buildApiUrl("casuserroleapi/remove"), params, new EmptyProgressCallback<JSONObject>() {
                     @Override
                     public void onStarted() {
@@ -451,6 +451,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         if (roleList.size() < 9) {//显示添加角色按钮
                                             roleList.add(new RoleBriefInfo("", "", -1, false, true, "", true));
                                         }
+                                    }
+                                    if (MyApplication.roles != null) {
+                                        MyApplication.roles.remove(roleInfo);
                                     }
                                     roleAdapter.notifyDataSetChanged();
                                     PromptUtils.showToast(HomeActivity.this, "删除成功");
@@ -612,7 +615,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Unbinding alone does not stop a service launched with startService. The service is
         // stopped here only if the binder reports the download has stopped.
         if (serviceBound) {
@@ -919,7 +922,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadRoles() {
-        if (MyApplication.userInfo != null) {
+        if (MyApplication.currentUser != null) {
             roleList.clear();// 清空历史数据
             // Placeholder entry with role id -1. Code elsewhere treats an entry whose
             // getIsCanAddRole() is empty as the add-role item and expects it to be the last
@@ -927,7 +930,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // grid shows only this entry.
             roleList.add(new RoleBriefInfo("", "", -1, false, false, "", true)); // 添加默认角色
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("key", MyApplication.userInfo.getUserid());// 网络获取所有角色
+            params.put("key", MyApplication.currentUser.getUserid());// 网络获取所有角色
             // Only the first page of 9 roles is requested.
             params.put("pageSize", 9);
             params.put("pageIndex", 1);
@@ -971,7 +974,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                             }
                                         }
                                         // 修改全局角色辅助信息，保存默认角色信息
-                                        MyApplication.roleList = roleList;
+                                        // Only the real roles: the search screens' role pickers read them.
+                                        MyApplication.roles = new ArrayList<RoleBriefInfo>();
+                                        for (RoleBriefInfo role : roleList) {
+                                            if (role.getRoleid() > 0) {
+                                                MyApplication.roles.add(role);
+                                            }
+                                        }
                                         // Runs only when no positive "defaultrole" came with the
                                         // launch intent. The flag is set afterwards, so later
                                         // reloads from "updateRoleIcon" or "search" keep the
@@ -1096,6 +1105,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             }, null);
+        } else {
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadmoreFinish(0);
         }
     }
 
@@ -1139,11 +1151,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 if (arr != null && arr.length() > 0) {
                                     popItems = JsonUtils.fromJson2(new TypeToken<List<BaseHomeItemEntity>>() {
                                     }, arr.toString());
-                                    MyApplication.popItems = popItems;
+                                    MyApplication.homeItems = popItems;
                                     // Both messages are sent only after popItems and
                                     // MyApplication.popItems have been replaced.
-                                    c_2.a().c("datachange");
-                                    c_2.a().c("SearchProItem");
+                                    EventBus.getDefault().post("datachange");
+                                    EventBus.getDefault().post("SearchProItem");
                                 }
                             }
                         }
@@ -1203,6 +1215,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRemoveView() {
+        popContent.setVisibility(View.GONE);
+        moreMenuShown = false;
+        homeAddButton.setImageResource(R.mipmap.timeline_add);
         contentFrame.removeView(maskView);
     }
 

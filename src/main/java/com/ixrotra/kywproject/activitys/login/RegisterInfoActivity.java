@@ -297,7 +297,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 // denial does nothing.
                 RxPermissions.getInstance(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new EmptySubscriber<Boolean>(){
                     @Override
-                    public void onPermissionResult(Boolean result) {
+                    public void onNext(Boolean result) {
                         if(result){
                             showAvatarSheet();
                         }

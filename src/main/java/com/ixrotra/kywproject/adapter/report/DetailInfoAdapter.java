@@ -42,6 +42,7 @@ public class DetailInfoAdapter extends SimpleListAdapter<DetailInfoItem> impleme
             viewHolder.tariffNameText.setText(item.tariffName);
             viewHolder.resultText.setText(item.chkResult);
             viewHolder.standardText.setText(item.standard);
+            viewHolder.normalText.setText(item.normal);
         }
         return convertView;
     }

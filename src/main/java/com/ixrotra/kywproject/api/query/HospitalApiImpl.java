@@ -1,6 +1,6 @@
 package com.ixrotra.kywproject.api.query;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.kywproject.ApiConfig;

@@ -2,7 +2,7 @@ package com.ixrotra.kywproject.api.report;
 
 import android.text.TextUtils;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.kywproject.ApiConfig;

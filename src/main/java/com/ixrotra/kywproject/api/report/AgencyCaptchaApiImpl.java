@@ -3,7 +3,7 @@ package com.ixrotra.kywproject.api.report;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.kywproject.ApiConfig;

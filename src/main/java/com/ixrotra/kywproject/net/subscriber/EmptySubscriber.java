@@ -1,30 +1,31 @@
 package com.ixrotra.kywproject.net.subscriber;
 
-import b.a.e_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Every method is empty, so a subclass overrides only the ones it needs.
  */
-public class EmptySubscriber<T> implements e_2<T> {
+public class EmptySubscriber<T> implements Observer<T> {
 
 
     @Override
-    public void a(b.a.a.a_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 }

@@ -7,7 +7,7 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
  */
 public interface RegisterPresenter extends BasePresenter {
 
-    void sendCode(String phone);
+    void sendVerifyCode(String phone);
 
-    void login(String phone, String code, String version);
+    void register(String phone, String code, String version);
 }

@@ -20,16 +20,16 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     }
 
     @Override
-    public void onLoginSuccess(int code, int count, String wxNo, String extra) {
+    public void onSuccess(int code, int count, String wxNo, String extra) {
         if (view != null) {
             view.hideLoading();
-            view.showLoginSuccess(code, count, wxNo, extra);
+            view.showUpdateInfo(code, count, wxNo, extra);
         }
     }
 
     @Override
-    public void onRequestFailed(String errorMsg) {
-        // Failure paths show the message before hiding loading, the reverse of onLoginSuccess.
+    public void onError(String errorMsg) {
+        // Failure paths show the message before hiding loading, the reverse of onSuccess.
         if (view != null) {
             view.showError(errorMsg);
             view.hideLoading();
@@ -37,32 +37,32 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     }
 
     @Override
-    public void login(String phone, String code, String version) {
+    public void register(String phone, String code, String version) {
         if (view != null) view.showLoading();
         api.login(phone, code, version, this);
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onEmptyInput() {
         if (view != null) {
-            view.showLoginFailed();
+            view.showDownloadFailed();
             view.hideLoading();
         }
     }
 
     @Override
-    public void sendCode(String phone) {
-        // The sending state is separate from showLoading; only failure of sendCode reaches the
+    public void sendVerifyCode(String phone) {
+        // The sending state is separate from showLoading; only failure of sendVerifyCode reaches the
         // view here.
-        if (view != null) view.showSendingCode();
-        api.sendCode(phone, this);
+        if (view != null) view.showDownloadStart();
+        api.sendVerifyCode(phone, this);
     }
 
     @Override
-    public void onSendCodeFailed() {
-        // Nothing is hidden here, because sendCode never called showLoading.
+    public void onFailure() {
+        // Nothing is hidden here, because sendVerifyCode never called showLoading.
         if (view != null) {
-            view.showSendCodeFailed();
+            view.showDownloadDone();
         }
     }
 

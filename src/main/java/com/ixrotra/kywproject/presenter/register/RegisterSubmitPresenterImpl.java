@@ -20,23 +20,23 @@ public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCal
     }
 
     @Override
-    public void onRegisterSuccess(int code, String job, String extra) {
+    public void onSuccess(int code, String job, String extra) {
         if (view != null) {
-            view.hideLoading();
-            view.showRegisterSuccess(code,job,extra);
+            view.hideProgress();
+            view.showProgress(code,job,extra);
         }
     }
 
     @Override
     public void submitRegister(RegisterInfoReqEntity entity) {
-        if (view != null) view.showLoading();
-        api.submitRegister(entity, this);
+        if (view != null) view.showStart();
+        api.register(entity, this);
     }
 
     @Override
-    public void onRegisterFailed(String errorMsg) {
+    public void onError(String errorMsg) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showError(errorMsg);
         }
     }
@@ -45,10 +45,10 @@ public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCal
      * A notice is a third outcome next to success and failure, and it also ends loading.
      */
     @Override
-    public void onRegisterNotice(String key) {
+    public void onValidationError(String key) {
         if (view != null) {
-            view.hideLoading();
-            view.showNotice(key);
+            view.hideProgress();
+            view.showMessage(key);
         }
     }
 

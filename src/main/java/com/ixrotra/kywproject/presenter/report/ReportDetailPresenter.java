@@ -8,7 +8,7 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
  */
 public interface ReportDetailPresenter extends BasePresenter {
 
-    void loadDetail(String phone);
+    void requestCode(String phone);
 
     void loadRoleInfo(RoleBriefInfo entity);
 

@@ -23,67 +23,66 @@ public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCall
     }
 
     @Override
-    public void onNoData() {
+    public void onNoReport() {
         if (view != null) {
-            view.hideLoading();
-            view.showNoData();
+            view.hideProgress();
+            view.showNoReport();
         }
     }
 
     @Override
     public void queryDetail(int type, String account, String password, int lastCount, String latest) {
-        if (view != null) view.showLoading("查询中...");
+        if (view != null) view.showError("查询中...");
         // Only the view call is guarded; the request is sent even when detached, and its result is
         // dropped.
-        api.queryDetail(type, account, password, lastCount, latest, this);
+        api.queryPhoneReport(type, account, password, lastCount, latest, this);
     }
 
     @Override
-    public void onTotalCount(long totalCount) {
+    public void onPhone(long totalCount) {
         if (view != null) {
-            view.hideLoading();
-            view.showTotalCount(totalCount);
+            view.hideProgress();
+            view.showPhoneNumber(totalCount);
         }
     }
 
     @Override
     public void loadRoleInfo(RoleBriefInfo entity) {
-        if (view != null) view.showLoading("加载中...");
-        api.loadRoleInfo(entity, this);
+        if (view != null) view.showError("加载中...");
+        api.fetchRolePhone(entity, this);
     }
 
     @Override
-    public void onReportLoaded(ReportListResEntity response) {
+    public void onReport(ReportListResEntity response) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showReport(response);
         }
     }
 
     @Override
-    public void onQueryFailed(String errorMsg) {
+    public void onError(String errorMsg) {
         if (view != null) {
-            view.hideLoading();
-            view.showError(errorMsg);
+            view.hideProgress();
+            view.showToast(errorMsg);
         }
     }
 
     @Override
-    public void onReportListLoaded(List<ReportListResEntity> responses) {
+    public void onReports(List<ReportListResEntity> responses) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showReportList(responses);
         }
     }
 
     /**
-     * Unlike the other failures, this only reports the message and leaves the loading state as it
-     * is.
+     * A phone rejected before sending: the message is shown and the code button is reset.
      */
     @Override
-    public void onRoleInfoFailed(String errorMsg) {
+    public void onInvalidPhone(String errorMsg) {
         if (view != null) {
-            view.showRoleInfoFailed(errorMsg);
+            view.showToast(errorMsg);
         }
     }
 
@@ -94,19 +93,19 @@ public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCall
     }
 
     /**
-     * Detail messages belong to showDetailLoading, a separate state from showLoading and
-     * hideLoading.
+     * Code errors end the countdown started by requestCode, a separate state from the loading
+     * dialog.
      */
     @Override
-    public void onDetailMessage(String message) {
-        if (view != null) view.showDetailMessage(message);
+    public void onCodeError(String message) {
+        if (view != null) view.showToast(message);
     }
 
     @Override
-    public void loadDetail(String latest) {
+    public void requestCode(String latest) {
         if (view != null) {
-            view.showDetailLoading();
+            view.startCountDown();
         }
-        api.loadDetail(latest, this);
+        api.sendVerifyCode(latest, this);
     }
 }

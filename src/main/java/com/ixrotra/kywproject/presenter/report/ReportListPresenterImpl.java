@@ -23,49 +23,49 @@ public class ReportListPresenterImpl implements AccountReportApi.AccountReportCa
     }
 
     @Override
-    public void onNoData() {
+    public void onNoReport() {
         if (view != null) {
-            view.hideLoading();
-            view.showNoData();
+            view.hideProgress();
+            view.showNoReport();
         }
     }
 
     @Override
     public void queryList(int type, String account, String password) {
         // The request is sent even without a view; only the UI calls are guarded.
-        if (view != null) view.showLoading("查询中...");
-        api.queryList(type, account, password, this);
+        if (view != null) view.showError("查询中...");
+        api.queryAccountReport(type, account, password, this);
     }
 
     @Override
-    public void onReportLoaded(ReportListResEntity response) {
+    public void onReport(ReportListResEntity response) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showReport(response);
         }
     }
 
     @Override
-    public void onQueryFailed(String errorMsg) {
+    public void onError(String errorMsg) {
         if (view != null) {
-            view.hideLoading();
-            view.showError(errorMsg);
+            view.hideProgress();
+            view.showMessage(errorMsg);
         }
     }
 
     @Override
-    public void onReportListLoaded(List<ReportListResEntity> responses) {
+    public void onReports(List<ReportListResEntity> responses) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showReportList(responses);
         }
     }
 
     @Override
-    public void onLoginFailed(String errorMsg) {
+    public void onAccountEmpty(String errorMsg) {
         if (view != null) {
-            view.hideLoading();
-            view.showLoginFailed(errorMsg);
+            view.hideProgress();
+            view.showTitle(errorMsg);
         }
     }
 
@@ -76,10 +76,10 @@ public class ReportListPresenterImpl implements AccountReportApi.AccountReportCa
     }
 
     @Override
-    public void onServiceError(String errorMsg) {
+    public void onPasswordEmpty(String errorMsg) {
         if (view != null) {
-            view.hideLoading();
-            view.showServiceError(errorMsg);
+            view.hideProgress();
+            view.showToast(errorMsg);
         }
     }
 }

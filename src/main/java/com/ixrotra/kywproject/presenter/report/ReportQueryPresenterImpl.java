@@ -27,10 +27,10 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
     }
 
     @Override
-    public void onNoData() {
+    public void onNoReport() {
         if (view != null) {
-            view.hideLoading();
-            view.showNoData();
+            view.hideProgress();
+            view.showNoReport();
         }
     }
 
@@ -40,61 +40,61 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
         // time. The view must still be attached here, since these calls use it without a null
         // check.
         if (TextUtils.isEmpty(account)) {
-            view.showAccountError("机构号不能为空");
+            view.showTitle("机构号不能为空");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            view.showPasswordError("密码不能为空");
+            view.showToast("密码不能为空");
             return;
         }
         if (TextUtils.isEmpty(yzm)) {
-            view.showCodeError("验证码不能为空");
+            view.showTip("验证码不能为空");
             return;
         }
         // Loading starts only after validation passes; every callback below hides it again.
-        if (view != null) view.showLoading("查询中...");
-        api.queryReport(type, account, password, refresh, yzm, this);
+        if (view != null) view.showError("查询中...");
+        api.queryAgencyReport(type, account, password, yzm, refresh, this);
     }
 
     @Override
     public void onCaptchaLoaded(Bitmap bitmap, String key) {
         if (view != null) {
-            view.hideLoading();
-            view.showCaptcha(bitmap, key);
+            view.hideProgress();
+            view.showImage(bitmap, key);
         }
     }
 
     @Override
-    public void onReportLoaded(ReportListResEntity response) {
+    public void onReport(ReportListResEntity response) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showReport(response);
         }
     }
 
     @Override
-    public void onCaptchaFailed(String errorMsg) {
+    public void onCaptchaError(String errorMsg) {
         // The API's errorMsg is not shown; the user always sees the fixed hint to tap the image to
         // refresh.
         if (view != null) {
-            view.hideLoading();
-            view.showCaptchaError("验证码获取失败，请点击图片刷新获取");
+            view.hideProgress();
+            view.showNote("验证码获取失败，请点击图片刷新获取");
         }
     }
 
     @Override
-    public void onReportListLoaded(List<ReportListResEntity> responses) {
+    public void onReports(List<ReportListResEntity> responses) {
         if (view != null) {
-            view.hideLoading();
+            view.hideProgress();
             view.showReportList(responses);
         }
     }
 
     @Override
-    public void onQueryFailed(String errorMsg) {
+    public void onError(String errorMsg) {
         if (view != null) {
-            view.hideLoading();
-            view.showError(errorMsg);
+            view.hideProgress();
+            view.showMessage(errorMsg);
         }
     }
 

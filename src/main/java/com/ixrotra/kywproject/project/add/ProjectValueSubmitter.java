@@ -9,8 +9,8 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
 import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
-import com.ixrotra.kywproject.util.HttpUtil;
-import com.ixrotra.kywproject.util.LogUtil;
+import com.ixrotra.kywproject.util.HttpUtils;
+import com.ixrotra.kywproject.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +111,7 @@ public class ProjectValueSubmitter implements ValueSubmitter {
                 valueType = item.getValue_type();
             }
             parameters.put("valuetype", valueType);
-            LogUtil.log("degbug","value_type-----》"+valueType);
+            LogUtils.print("degbug","value_type-----》"+valueType);
 //          多行保存
             switch (valueType) {
                 case 1:
@@ -134,8 +134,8 @@ public class ProjectValueSubmitter implements ValueSubmitter {
                     break;
                 }
             }
-            LogUtil.log("debug","多行保存请求参数--->"+parameters);
-            HttpUtil.post(ApiConfig.buildApiUrl("project/add/data"),
+            LogUtils.print("debug","多行保存请求参数--->"+parameters);
+            HttpUtils.post(ApiConfig.buildApiUrl("project/add/data"),
                     parameters,
                     new EmptyCommonCallback<JSONObject>() {
                         @Override
@@ -145,7 +145,7 @@ public class ProjectValueSubmitter implements ValueSubmitter {
                         }
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
-                            LogUtil.log("debug", "添加项目结果-->" + jsonObject);
+                            LogUtils.print("debug", "添加项目结果-->" + jsonObject);
 
                             try {
                                 // getInt and getString throw when a key is missing, and the catch

@@ -7,8 +7,8 @@ import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
 import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
-import com.ixrotra.kywproject.util.HttpUtil;
-import com.ixrotra.kywproject.util.LogUtil;
+import com.ixrotra.kywproject.util.HttpUtils;
+import com.ixrotra.kywproject.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +52,8 @@ public class TextRangeValueSubmitter implements TextRangeSubmitter {
                 valueType = item.getValue_type();
             }
             parameters.put("valuetype", valueType);
-            LogUtil.log("debug", "文本+范围保存请求参数-->" + parameters);
-            HttpUtil.post(ApiConfig.buildApiUrl("project/add/data"),
+            LogUtils.print("debug", "文本+范围保存请求参数-->" + parameters);
+            HttpUtils.post(ApiConfig.buildApiUrl("project/add/data"),
                     parameters,
                     new EmptyCommonCallback<JSONObject>() {
                         @Override
@@ -63,7 +63,7 @@ public class TextRangeValueSubmitter implements TextRangeSubmitter {
                         }
                         @Override
                         public void onSuccess(JSONObject result) {
-                            LogUtil.log("debug", "添加项目结果-->" + result);
+                            LogUtils.print("debug", "添加项目结果-->" + result);
                             try {
                                 // Only status 0 counts as saved. Any other status passes the
                                 // server's msg on as an error.

@@ -7,8 +7,8 @@ import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
 import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
-import com.ixrotra.kywproject.util.HttpUtil;
-import com.ixrotra.kywproject.util.LogUtil;
+import com.ixrotra.kywproject.util.HttpUtils;
+import com.ixrotra.kywproject.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +49,8 @@ public class TextValueSubmitter implements TextSubmitter {
                 valueType = item.getValue_type();
             }
             parameters.put("valuetype", valueType);
-            LogUtil.log("debug","文本保存请求参数-->"+parameters);
-            HttpUtil.post(ApiConfig.buildApiUrl("project/add/data"), parameters,
+            LogUtils.print("debug","文本保存请求参数-->"+parameters);
+            HttpUtils.post(ApiConfig.buildApiUrl("project/add/data"), parameters,
                     new EmptyCommonCallback<JSONObject>() {
 
                         @Override
@@ -61,7 +61,7 @@ public class TextValueSubmitter implements TextSubmitter {
 
                         @Override
                         public void onSuccess(JSONObject result) {
-                            LogUtil.log("debug", "添加项目结果-->" + result);
+                            LogUtils.print("debug", "添加项目结果-->" + result);
                             try {
                                 // Only status 0 counts as saved. A missing key is reported through
                                 // the catch below.

@@ -23,7 +23,7 @@ public class AdviseFragment extends Fragment {
     private TextView adviceView;
 
     public AdviseFragment() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AdviseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

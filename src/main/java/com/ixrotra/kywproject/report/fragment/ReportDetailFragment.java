@@ -31,7 +31,7 @@ public class ReportDetailFragment extends Fragment {
     private DetailInfoAdapter adapter;
 
     public ReportDetailFragment() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ReportDetailFragment extends Fragment {
                     } else {
                         result.itemTitle = adapter.items.get(0).itemTitle;
                     }
-                    EventBus.a().c(result);
+                    EventBus.getDefault().post(result);
                 } else if (item.itemType == 2) {
                     // A projectId above 0 opens the parser result screen. Zero or negative opens
                     // the no-item screen. Both receive the clicked row under the "item" extra.
@@ -80,7 +80,7 @@ public class ReportDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,7 +22,7 @@ public class SummarizeFragment extends Fragment {
     private TextView summarizeView;
 
     public SummarizeFragment() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SummarizeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -5,9 +5,9 @@ import com.ixrotra.kywproject.ApiConfig;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.entity.UserInfo;
 import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
-import com.ixrotra.kywproject.util.HttpUtil;
-import com.ixrotra.kywproject.util.JsonUtil;
-import com.ixrotra.kywproject.util.LogUtil;
+import com.ixrotra.kywproject.util.HttpUtils;
+import com.ixrotra.kywproject.util.JsonUtils;
+import com.ixrotra.kywproject.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,12 +22,12 @@ import org.json.JSONObject;
 public class DeviceRegistrarImpl implements DeviceRegistrar {
     @Override
     public void register(String flag, final RegisterCallback callback) {
-        LogUtil.log("debug", "手机唯一标识--->" + flag);
+        LogUtils.print("debug", "手机唯一标识--->" + flag);
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("simple", 1);
         parameters.put("uuid", flag);
         parameters.put("device", "android");
-        HttpUtil.post(ApiConfig.buildApiUrl("casapi/signup"),
+        HttpUtils.post(ApiConfig.buildApiUrl("casapi/signup"),
                 parameters,
                 new EmptyCommonCallback<JSONObject>() {
 
@@ -39,7 +39,7 @@ public class DeviceRegistrarImpl implements DeviceRegistrar {
 
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        LogUtil.log("debug", "上传手机唯一标识返回结果-->" + jsonObject);
+                        LogUtils.print("debug", "上传手机唯一标识返回结果-->" + jsonObject);
                         // A null response produces no callback at all.
                         if (jsonObject != null) {
                             try {
@@ -50,7 +50,7 @@ public class DeviceRegistrarImpl implements DeviceRegistrar {
                                     JSONArray array = jsonObject.getJSONArray("data");
                                     if (array.length() > 0) {
                                         JSONObject object = array.getJSONObject(0);
-                                        UserInfo userInfo = JsonUtil.fromJson2(new TypeToken<UserInfo>() {
+                                        UserInfo userInfo = JsonUtils.fromJson2(new TypeToken<UserInfo>() {
                                         },object.toString());
                                         MyApplication.currentUser = userInfo;
                                     }

@@ -8,10 +8,10 @@ import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.entity.user.SaveUserInfoReqEntity;
 import com.ixrotra.kywproject.entity.user.UserCenter;
 import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
-import com.ixrotra.kywproject.util.HttpUtil;
-import com.ixrotra.kywproject.util.JsonUtil;
-import com.ixrotra.kywproject.util.LogUtil;
-import com.ixrotra.kywproject.util.StringUtil;
+import com.ixrotra.kywproject.util.HttpUtils;
+import com.ixrotra.kywproject.util.JsonUtils;
+import com.ixrotra.kywproject.util.LogUtils;
+import com.ixrotra.kywproject.util.ValidateUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
         if (MyApplication.currentUser != null) {
             Map<String, Object> parameters = new HashMap<>();
             parameters.put("userId", MyApplication.currentUser.getUserid());
-            HttpUtil.post(ApiConfig.buildApiUrl("casuserroleapi/getUserInfo"), parameters,
+            HttpUtils.post(ApiConfig.buildApiUrl("casuserroleapi/getUserInfo"), parameters,
                     new EmptyCommonCallback<JSONObject>() {
                         @Override
                         public void onError(Throwable arg0, boolean arg1) {
@@ -37,7 +37,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
                         public void onSuccess(JSONObject jsonObject) {
                             // A null response, or a null data object, ends without any callback.
                             if (jsonObject != null){
-                                LogUtil.log("debug", "用户信息-->" + jsonObject);
+                                LogUtils.print("debug", "用户信息-->" + jsonObject);
                                 try {
                                     int status = jsonObject.getInt("status");
                                     String msg = jsonObject.getString("msg");
@@ -46,7 +46,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
                                     if (status == 0){
                                         JSONObject data = jsonObject.getJSONObject("data");
                                         if (data != null){
-                                            UserCenter userCenter = JsonUtil.fromJson2(new TypeToken<UserCenter>() {
+                                            UserCenter userCenter = JsonUtils.fromJson2(new TypeToken<UserCenter>() {
                                             },
                                                     data.toString());
                                             callback.onUserInfoLoaded(userCenter);
@@ -74,7 +74,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
         final String nickname = data.getNickname();
         if (TextUtils.isEmpty(nickname)) {
             callback.onValidationError("姓名不能为空");
-        } else if (StringUtil.isValidName(nickname)) {
+        } else if (ValidateUtil.isValidName(nickname)) {
             // getBytes uses the platform default charset, which is UTF-8 on Android, so equal char
             // and byte counts mean every character is ASCII. For example, "Tom" is 3 chars and 3
             // bytes and falls under the 30 limit. "中文" is 2 chars and 6 bytes and falls under the
@@ -116,7 +116,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
         parameters.put("realname", data.getNickname());
         parameters.put("waist", data.getWaist());
         parameters.put("userid", data.getUserid());
-        HttpUtil.put(ApiConfig.buildApiUrl("casuserroleapi/editUserInfo"), parameters,
+        HttpUtils.put(ApiConfig.buildApiUrl("casuserroleapi/editUserInfo"), parameters,
                 new EmptyCommonCallback<JSONObject>() {
                     @Override
                     public void onError(Throwable arg1, boolean arg2) {
@@ -128,7 +128,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
                     public void onSuccess(JSONObject jsonObject) {
                         // A null response produces no callback.
                         if (jsonObject != null){
-                            LogUtil.log("debug", "保存返回结果-->" + jsonObject);
+                            LogUtils.print("debug", "保存返回结果-->" + jsonObject);
                             try {
                                 int status = jsonObject.getInt("status");
                                 String msg = jsonObject.getString("msg");

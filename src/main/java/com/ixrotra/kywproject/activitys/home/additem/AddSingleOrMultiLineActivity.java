@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.BaseActivity;
@@ -28,7 +28,7 @@ import java.util.List;
  * 新增单行多行项目界面
  */
 
-public class AddSingleOrMultiLineActivity extends BaseActivity implements View.OnClickListener, c_2.a_2, HomeView {
+public class AddSingleOrMultiLineActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, HomeView {
     /**
      * 返回
      */
@@ -52,7 +52,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
     /**
      * 时间选择器
      */
-    private c_2 mPickerView;
+    private TimePickerView mPickerView;
     /**
      * 项目选择数据对象
      */
@@ -99,12 +99,12 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
                 mTvProItem.setText(mItemEntity.getName());
             }
         }
-        mPickerView = new c_2(this, c_2.b_2.ALL);
-        mPickerView.a(new Date());
-        mPickerView.a("选择日期");
-        mPickerView.a(false);
-        mPickerView.b(true);
-        mPickerView.a(this);
+        mPickerView = new TimePickerView(this, TimePickerView.Type.ALL);
+        mPickerView.setTime(new Date());
+        mPickerView.setTitle("选择日期");
+        mPickerView.setCyclic(false);
+        mPickerView.setCancelable(true);
+        mPickerView.setOnTimeSelectListener(this);
         // Runs after the intent is read, because each row's unit comes from mItemEntity.
         initDatas();
         mPresenter = new HomeItemPresenterImpl(this);
@@ -181,7 +181,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
     @Override
     public void onRefreshDone() {
         PromptUtils.showToast(this, "保存成功");
-        a.a.a.c_2.a().c("edititem");
+        de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
     }
 
@@ -190,7 +190,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
      * shown.
      */
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date) {
         mTvTime.setText(DateUtils.formatDateTime(date));
         mTimeString = DateUtils.formatCompact(date);
     }
@@ -212,7 +212,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
                 break;
             case R.id.tv_add_single_line_time:
                 if (null != mPickerView) {
-                    mPickerView.d();
+                    mPickerView.show();
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
@@ -23,7 +23,7 @@ import java.util.Date;
  * 新增文本项目界面
  */
 
-public class AddTextActivity extends BaseActivity implements View.OnClickListener, c_2.a_2, ReportView {
+public class AddTextActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, ReportView {
     /**
      * 返回
      */
@@ -47,7 +47,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     /**
      * 时间选择器
      */
-    private c_2 mPickerView;
+    private TimePickerView mPickerView;
     /**
      * 项目选择数据对象
      */
@@ -96,12 +96,12 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
                 mTvProItem.setText(mItemEntity.getName());
             }
         }
-        mPickerView = new c_2(this, c_2.b_2.ALL);
-        mPickerView.a(new Date());
-        mPickerView.a("选择日期");
-        mPickerView.a(false);
-        mPickerView.b(true);
-        mPickerView.a(this);
+        mPickerView = new TimePickerView(this, TimePickerView.Type.ALL);
+        mPickerView.setTime(new Date());
+        mPickerView.setTitle("选择日期");
+        mPickerView.setCyclic(false);
+        mPickerView.setCancelable(true);
+        mPickerView.setOnTimeSelectListener(this);
         mDetailPresenter = new HomeDetailPresenterImpl(this);
     }
 
@@ -148,7 +148,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefreshDone() {
         PromptUtils.showToast(this, "保存成功");
-        a.a.a.c_2.a().c("edititem");
+        de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
     }
 
@@ -157,7 +157,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
      * shown.
      */
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date) {
         mTvTime.setText(DateUtils.formatDateTime(date));
         mTimeString = DateUtils.formatCompact(date);
     }
@@ -172,7 +172,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_add_text_time:
                 if (null != mPickerView) {
-                    mPickerView.d();
+                    mPickerView.show();
                 }
                 break;
             case R.id.tv_add_text_save:

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
@@ -23,7 +23,7 @@ import java.util.Date;
  * 新增数值和文本项目界面
  */
 
-public class AddTextAndRangeActivity extends BaseActivity implements View.OnClickListener, c_2.a_2, MineView {
+public class AddTextAndRangeActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, MineView {
     /**
      * 返回
      */
@@ -55,7 +55,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
     /**
      * 时间选择器
      */
-    private c_2 mPickerView;
+    private TimePickerView mPickerView;
     /**
      * 项目选择数据对象
      */
@@ -111,12 +111,12 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
                 mTvUnit.setText(mItemEntity.getUnit1());
             }
         }
-        mPickerView = new c_2(this, c_2.b_2.ALL);
-        mPickerView.a(new Date());
-        mPickerView.a("选择日期");
-        mPickerView.a(false);
-        mPickerView.b(true);
-        mPickerView.a(this);
+        mPickerView = new TimePickerView(this, TimePickerView.Type.ALL);
+        mPickerView.setTime(new Date());
+        mPickerView.setTitle("选择日期");
+        mPickerView.setCyclic(false);
+        mPickerView.setCancelable(true);
+        mPickerView.setOnTimeSelectListener(this);
         mPresenter = new HomeSummaryPresenterImpl(this);
     }
 
@@ -165,7 +165,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefreshDone() {
         PromptUtils.showToast(this, "保存成功");
-        a.a.a.c_2.a().c("edititem");
+        de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
     }
 
@@ -174,7 +174,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
      * shown.
      */
     @Override
-    public void a(Date date) {
+    public void onTimeSelect(Date date) {
         mTvTime.setText(DateUtils.formatDateTime(date));
         mTimeString = DateUtils.formatCompact(date);
     }
@@ -197,7 +197,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_add_text_and_range_time:
                 if (null != mPickerView) {
-                    mPickerView.d();
+                    mPickerView.show();
                 }
                 break;
         }

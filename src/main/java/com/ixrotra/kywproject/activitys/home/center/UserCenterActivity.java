@@ -34,6 +34,7 @@ import com.ixrotra.kywproject.view.contract.user.UserInfoView;
 import com.ixrotra.kywproject.widget.RoundImageView;
 import com.ixrotra.kywproject.widget.actionsheet.ActionSheet;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +107,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         sexPicker = new OptionsPickerView<>(this);
         sexPicker.setPicker(sexOptions);
         sexPicker.setSelectOptions(0);
-        sexPicker.a(false);
+        sexPicker.setCyclic(false);
         sexPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -127,7 +128,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         // Preselects index 170, which is 170 cm because index equals value. The same holds for
         // weight 70 and waist 20.
         heightPicker.setSelectOptions(170);
-        heightPicker.a(false);
+        heightPicker.setCyclic(false);
         heightPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -146,7 +147,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         weightPicker=new OptionsPickerView<>(this);
         weightPicker.setPicker(weightOptions);
         weightPicker.setSelectOptions(70);
-        weightPicker.a(false);
+        weightPicker.setCyclic(false);
         weightPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -164,8 +165,8 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         waistPicker=new OptionsPickerView<>(this);
         waistPicker.setPicker(waistOptions);
         waistPicker.setSelectOptions(20);
-        waistPicker.a("选择腰围");
-        waistPicker.a(false);
+        waistPicker.setTitle("选择腰围");
+        waistPicker.setCyclic(false);
         waistPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -400,8 +401,8 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         if(url!=null&&!"".equals(url)&&!"null".equals(url)){
             SharedPrefsUtils.put(UserCenterActivity.this, "headicon",url);
             MyApplication.currentUser.setAvatar(url);
-            MyApplication.cityName=tempHeadName;
-            a.a.a.c_2.a().c("updateHeadIcon");
+            MyApplication.headIconPath=tempHeadName;
+            EventBus.getDefault().post("updateHeadIcon");
             // Cleared so the next save does not upload the same file again.
             tempHeadName=null;
         }
@@ -476,30 +477,30 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                   // initPickers runs in onCreate, so these checks only guard calls made before
                   // that.
                   if(sexPicker!=null){
-                      sexPicker.d();
+                      sexPicker.show();
                   }
                   break;
               case R.id.rl_user_center_select_height:
                   if(heightPicker!=null){
-                      heightPicker.d();
+                      heightPicker.show();
                   }
                   break;
               case R.id.rl_user_center_select_weight:
                   if(weightPicker!=null){
-                      weightPicker.d();
+                      weightPicker.show();
                   }
                   break;
               case R.id.rl_user_center_select_waistline:
                   if(waistPicker!=null){
-                      waistPicker.d();
+                      waistPicker.show();
                   }
                   break;
               case R.id.rl_user_center_head:
-                  RxPermissions rxPermissions = RxPermissions.a(this);
+                  RxPermissions rxPermissions = RxPermissions.getInstance(this);
                   // Asks for CAMERA and WRITE_EXTERNAL_STORAGE together. The photo choice opens
                   // only when onNext reports true; otherwise nothing happens.
-                  rxPermissions.b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                          .a(new EmptySubscriber<Boolean>() {
+                  rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                          .subscribe(new EmptySubscriber<Boolean>() {
                               @Override
                               public void onNext(Boolean granted) {
                                   if(granted){ //如果有权限，则弹出选择头像的方式

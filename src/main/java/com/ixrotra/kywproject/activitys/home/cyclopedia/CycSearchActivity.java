@@ -21,10 +21,9 @@ import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.adapter.home.cyclopedia.SearchAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
 import com.ixrotra.kywproject.listener.text.SimpleTextWatcher;
-import com.ixrotra.kywproject.presenter.home.cyclopedia.ISearchPromptPresenter;
 import com.ixrotra.kywproject.f.a.cyclopedia.SearchPromptPresenter;
 import com.ixrotra.kywproject.util.PromptUtils;
-import com.ixrotra.kywproject.view.home.cyclopedia.SearchPromptView;
+import com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class CycSearchActivity extends BaseActivity implements View.OnClickListe
     private ListView relatedList;
     private SearchAdapter adapter;
 
-    private ISearchPromptPresenter presenter;
+    private SearchPromptPresenter presenter;
 
     @Override
     public void showMessage(String msg) {
@@ -123,7 +122,7 @@ public class CycSearchActivity extends BaseActivity implements View.OnClickListe
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String content=v.getText().toString();
                     //搜索框内容不为空跳转到搜索结果界面
                     if(!TextUtils.isEmpty(content)) {

@@ -13,7 +13,6 @@ import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.adapter.home.cyclopedia.SearchResultAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.AboutDiseaseEntity;
 import com.ixrotra.kywproject.f.a.cyclopedia.AboutDiseasePresenter;
-import com.ixrotra.kywproject.presenter.home.cyclopedia.IAboutDiseasePresenter;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.contract.cyclopedia.SearchView;
 
@@ -29,7 +28,7 @@ public class CycSearchResultActivity extends BaseActivity implements View.OnClic
     private ListView resultList;
     private SearchResultAdapter adapter;
 
-    private IAboutDiseasePresenter presenter;
+    private AboutDiseasePresenter presenter;
     private String searchContent;
 
     @Override

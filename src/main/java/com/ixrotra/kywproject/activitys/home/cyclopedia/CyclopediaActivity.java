@@ -24,11 +24,10 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.CommonDiseaseEntity;
 import com.ixrotra.kywproject.f.a.cyclopedia.BodyPartsPresenter;
-import com.ixrotra.kywproject.presenter.home.cyclopedia.IBodyPartsPresenter;
 import com.ixrotra.kywproject.util.AnimUtils;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
-import com.ixrotra.kywproject.view.home.cyclopedia.BodyPartsView;
+import com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView;
 import com.ixrotra.kywproject.widget.SlideLinearLayout;
 import com.ixrotra.kywproject.widget.tagview.OnTagClickListener;
 import com.ixrotra.kywproject.widget.tagview.Tag;
@@ -70,7 +69,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     private View headerView;
     private MenuAdapter secondAdapter;
     private DiseaseAdapter thirdAdapter;
-    private IBodyPartsPresenter presenter;
+    private BodyPartsPresenter presenter;
     /**
      * Pages are 1-based and restart at 1 for each newly chosen sub-part. Each request asks for
      * pageSize items.

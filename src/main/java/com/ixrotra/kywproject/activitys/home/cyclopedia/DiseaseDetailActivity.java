@@ -2,8 +2,8 @@ package com.ixrotra.kywproject.activitys.home.cyclopedia;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.adapter.TabPagerAdapter;
-import com.ixrotra.kywproject.presenter.home.cyclopedia.DiseaseDetailPresenter;
-import com.ixrotra.kywproject.presenter.home.cyclopedia.DiseaseDetailPresenterImpl;
+import com.ixrotra.kywproject.f.a.cyclopedia.EntryPresenter;
 import com.ixrotra.kywproject.view.contract.cyclopedia.DiseaseDetailView;
 import com.ixrotra.kywproject.report.DiseaseDetailFragment;
 import com.ixrotra.kywproject.util.PromptUtils;
@@ -26,7 +25,7 @@ import java.util.Map;
  * 疾病详情
  */
 
-public class DiseaseDetailActivity extends k
+public class DiseaseDetailActivity extends FragmentActivity
         implements View.OnClickListener, DiseaseDetailView, DiseaseDetailTypePopView.OnTagClickListener {
     /**
      * Each page's fragment is in fragments at the same index as its label in titles. The popup
@@ -38,10 +37,10 @@ public class DiseaseDetailActivity extends k
     private TextView titleText;
     private ImageView moreImage;
     private TabPagerAdapter pagerAdapter;
-    private List<j> fragments;
+    private List<Fragment> fragments;
     private List<String> titles;
     private DiseaseDetailTypePopView popView;
-    private DiseaseDetailPresenter presenter;
+    private EntryPresenter presenter;
     private int diseaseId;  //疾病id
     private View popBg; //弹窗背影
 
@@ -76,13 +75,13 @@ public class DiseaseDetailActivity extends k
 
             fragments.add(diseaseDetailFragment);    //标题栏对应的fragment
             titles.add(entry.getKey());
-            tabLayout.a(tabLayout.a().a(entry.getKey()));
+            tabLayout.addTab(tabLayout.newTab().setText(entry.getKey()));
         }
 
         // Scrollable mode because the number of tabs depends on how many entries the presenter
         // returns.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        pagerAdapter = new TabPagerAdapter(e(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         // The pager already has its adapter at this point, so the tabs follow the adapter's titles
         // in page order.
@@ -127,12 +126,12 @@ public class DiseaseDetailActivity extends k
         popBg = findViewById(R.id.v_disease_detail_pop_bg);
         //获取传递来的数据
         titleText.setText(getIntent().getStringExtra("title"));
-        // -1 when the "id" extra is absent. It is passed to loadDetail unchanged.
+        // -1 when the "id" extra is absent. It is passed to loadEntry unchanged.
         diseaseId = getIntent().getIntExtra("id", -1);
 
         //请求数据
-        presenter = new DiseaseDetailPresenterImpl(this);
-        presenter.loadDetail(diseaseId);
+        presenter = new EntryPresenter(this);
+        presenter.loadEntry(diseaseId);
 
         initPopView();
         //添加点击事件

@@ -3,8 +3,8 @@ package com.ixrotra.kywproject.activitys.home.htool;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +18,8 @@ import com.ixrotra.kywproject.commrule.KidneyRuleFragment;
 import com.ixrotra.kywproject.commrule.LiverRuleFragment;
 import com.ixrotra.kywproject.util.LogUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +27,13 @@ import java.util.List;
  * 健康工具
  */
 
-public class HealthToolActivity extends k implements ViewPager.f, View.OnClickListener {
+public class HealthToolActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ImageView backImage;
     private Button parseButton;
     private TabPagerAdapter pagerAdapter;
-    private List<j> fragments;
+    private List<Fragment> fragments;
     private List<String> titles;
     private String currentTitle;
 
@@ -53,18 +55,18 @@ public class HealthToolActivity extends k implements ViewPager.f, View.OnClickLi
         fragments = new ArrayList<>();
         CommRuleFragment commRuleFragment = new CommRuleFragment();
         fragments.add(commRuleFragment);    //标题栏对应的fragment
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
 
         LiverRuleFragment liverRuleFragment = new LiverRuleFragment();
         fragments.add(liverRuleFragment);    //标题栏对应的fragment
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
 
         KidneyRuleFragment kidneyRuleFragment = new KidneyRuleFragment();
         fragments.add(kidneyRuleFragment);    //标题栏对应的fragment
-        tabLayout.a(tabLayout.a().a(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        pagerAdapter = new TabPagerAdapter(e(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // A limit of 3 with only three pages keeps every page's fragment alive, so switching tabs
@@ -78,18 +80,18 @@ public class HealthToolActivity extends k implements ViewPager.f, View.OnClickLi
         //添加事件
         backImage.setOnClickListener(this);
         parseButton.setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
     }
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //隐藏软键盘
         View view = getWindow().peekDecorView();
         if (view != null) {
@@ -99,7 +101,7 @@ public class HealthToolActivity extends k implements ViewPager.f, View.OnClickLi
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // position matches the index into titles because tabs, fragments and titles share one
         // order.
         currentTitle = titles.get(position);
@@ -114,7 +116,7 @@ public class HealthToolActivity extends k implements ViewPager.f, View.OnClickLi
             case R.id.btn_htool_parse:
                 LogUtils.print("debug", "当前选择的位置-->" + currentTitle);
                 // Passes the current tab's title string, not its position.
-                a.a.a.c_2.a().c(currentTitle);
+                EventBus.getDefault().post(currentTitle);
                 break;
         }
     }

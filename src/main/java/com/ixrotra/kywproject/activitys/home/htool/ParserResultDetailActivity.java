@@ -2,8 +2,8 @@ package com.ixrotra.kywproject.activitys.home.htool;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,8 +17,7 @@ import com.ixrotra.kywproject.adapter.TabPagerAdapter;
 import com.ixrotra.kywproject.entity.home.htool.ParserResultEntity;
 import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
 import com.ixrotra.kywproject.f.a.parser.ParserDetailPresenter;
-import com.ixrotra.kywproject.presenter.home.parser.ParserDetailPresenterImpl;
-import com.ixrotra.kywproject.view.home.parser.ParserDetailView;
+import com.ixrotra.kywproject.view.contract.htool.ParserDetailView;
 import com.ixrotra.kywproject.report.ParserResultFirstFragment;
 import com.ixrotra.kywproject.report.ParserResultFragment;
 import com.ixrotra.kywproject.util.LogUtils;
@@ -34,7 +33,7 @@ import java.util.Map;
  * 解读结果详情页面
  */
 
-public class ParserResultDetailActivity extends k
+public class ParserResultDetailActivity extends FragmentActivity
         implements View.OnClickListener, ParserDetailView, DiseaseDetailTypePopView.OnTagClickListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -42,7 +41,7 @@ public class ParserResultDetailActivity extends k
     private TextView titleText;
     private ImageView moreImage;
     private TabPagerAdapter pagerAdapter;
-    private List<j> fragments;
+    private List<Fragment> fragments;
     private List<String> titles;
     private DiseaseDetailTypePopView popView;
     private ParserDetailPresenter presenter;
@@ -104,10 +103,10 @@ public class ParserResultDetailActivity extends k
 
                 // Labels here follow map order. The tabs after setupWithViewPager follow the
                 // adapter's titles instead.
-                tabLayout.a(tabLayout.a().a(entry.getKey()));
+                tabLayout.addTab(tabLayout.newTab().setText(entry.getKey()));
             }
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            pagerAdapter = new TabPagerAdapter(e(), fragments,
+            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments,
                     titles);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -166,7 +165,7 @@ public class ParserResultDetailActivity extends k
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_parser_result_detail);
 
         // Created before the branches because both branches may call loadDetail.
-        presenter = new ParserDetailPresenterImpl(this);
+        presenter = new ParserDetailPresenter(this);
 
         //区分数据来源,体检指标还是报告解读
         if (entity instanceof ParserResultEntity) { //体检指标

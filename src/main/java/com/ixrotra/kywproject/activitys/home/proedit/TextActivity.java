@@ -14,7 +14,7 @@ import com.ixrotra.kywproject.entity.home.CommHomeItem;
 import com.ixrotra.kywproject.f.a.homeedit.ItemEditPresenter;
 import com.ixrotra.kywproject.f.a.homeedit.ItemEditView;
 import com.ixrotra.kywproject.util.LogUtils;
-import com.ixrotra.kywproject.utils.UiUtils;
+import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.ui.proedit.view.ProEditStepView;
 
 import java.text.SimpleDateFormat;
@@ -57,37 +57,37 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
 
     @Override
     public void recycleVelocityTracker() {
-        UiUtils.hideLoading();
+        PromptUtils.dismissProgress();
     }
 
     @Override
     public void showError(String msg) {
-        UiUtils.showLoading(TextActivity.this, msg, false);
+        PromptUtils.showProgress(TextActivity.this, msg, false);
     }
 
     @Override
     public void onTimeSelect(Date date) {
         timeView.setText(dateFormat.format(date));
         selectedTime = dateFormat.format(date);
-        LogUtils.d("debug", "选择的时间-->" + selectedTime);
+        LogUtils.print("debug", "选择的时间-->" + selectedTime);
     }
 
     @Override
     public void getAbsYVelocity() {
-        UiUtils.showToast(TextActivity.this, "保存成功");
+        PromptUtils.showToast(TextActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
-        a.a.a.c_2.a().c("edititem");
+        de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
     }
 
     @Override
     public void showMessage(String msg) {
-        UiUtils.showToast(this, msg);
+        PromptUtils.showToast(this, msg);
     }
 
     @Override
     public void showTitle(String title) {
-        UiUtils.showToast(this, title);
+        PromptUtils.showToast(this, title);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.ixrotra.kywproject.util.ValidateUtil;
 import com.ixrotra.kywproject.widget.RoundImageView;
 import com.ixrotra.kywproject.widget.actionsheet.ActionSheet;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,7 +231,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
         //设置控件
         datePicker.setTime(new Date());//起始确切时间
         datePicker.setCyclic(false);//是否时间循环显示
-        datePicker.b(true);
+        datePicker.setCancelable(true);
         datePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
@@ -312,7 +313,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
         uploadFile = null;
         if (isAddMode) { // 添加模式
             PromptUtils.showToast(this, "保存成功");
-            a.a.a.c_2.a().c("updateRoleIcon");
+            EventBus.getDefault().post("updateRoleIcon");
             finish();
         }
         else { // 编辑模式
@@ -321,13 +322,13 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
             if (this.roleId <= 0) {
                 this.roleId = roleId;
             }
-            MyApplication.roleName = name;
+            MyApplication.roleNickName = name;
             MyApplication.accessKey = accessKey;
             // roleIcon takes the temp icon name before it is nulled below. With no new icon in
             // this session, that value is null.
-            MyApplication.roleIcon = tempIconName;
-            a.a.a.c_2.a().c("updateRoleIcon");
-            a.a.a.c_2.a().c("edititem");
+            MyApplication.roleIconPath = tempIconName;
+            EventBus.getDefault().post("updateRoleIcon");
+            EventBus.getDefault().post("edititem");
             PromptUtils.showToast(this, "保存成功");
         }
         tempIconName = null;
@@ -720,10 +721,10 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
             break;
             case R.id.img_role_center_choose:{//3. 选择照片
                 // The photo sheet opens only when the emitted Boolean is true.
-                RxPermissions.a(this)
-                        .b(Manifest.permission.CAMERA,
+                RxPermissions.getInstance(this)
+                        .request(Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(new EmptySubscriber<Boolean>() {
+                        .subscribe(new EmptySubscriber<Boolean>() {
                             @Override
                             public void onNext(Boolean b) {
                                 if (b) {
@@ -741,7 +742,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 inputMethodManager.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
                 inputMethodManager.hideSoftInputFromWindow(idcardEdit.getWindowToken(), 0);
                 inputMethodManager.hideSoftInputFromWindow(cardIdcardEdit.getWindowToken(), 0);
-                optionPicker.d();
+                optionPicker.show();
             }
             break;
             case R.id.rl_role_center_select_age:{//时间选择//隐藏软键盘
@@ -750,7 +751,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 inputMethodManager.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
                 inputMethodManager.hideSoftInputFromWindow(idcardEdit.getWindowToken(), 0);
                 inputMethodManager.hideSoftInputFromWindow(cardIdcardEdit.getWindowToken(), 0);
-                datePicker.d();
+                datePicker.show();
             }
             break;
             case R.id.tv_social_cards_add:{//4. 添加社保卡

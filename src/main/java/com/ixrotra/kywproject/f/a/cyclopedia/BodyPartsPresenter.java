@@ -7,7 +7,6 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.CommonDiseaseEntity;
 import com.ixrotra.kywproject.cyclopedia.BodyPartsApi;
 import com.ixrotra.kywproject.cyclopedia.BodyPartsService;
-import com.ixrotra.kywproject.view.home.cyclopedia.BodyPartsViewCallback;
 
 import java.util.List;
 
@@ -23,9 +22,9 @@ public class BodyPartsPresenter implements
     /**
      * Nulled by detachView. Each callback checks it, so replies after detach are ignored.
      */
-    private BodyPartsViewCallback view;
+    private com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView view;
 
-    public BodyPartsPresenter(BodyPartsViewCallback view) {
+    public BodyPartsPresenter(com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView view) {
         this.view = view;
         model = new BodyPartsApi();
     }

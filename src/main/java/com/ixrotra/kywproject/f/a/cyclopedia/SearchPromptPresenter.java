@@ -3,7 +3,6 @@ package com.ixrotra.kywproject.f.a.cyclopedia;
 import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
 import com.ixrotra.kywproject.cyclopedia.SearchPromptApi;
 import com.ixrotra.kywproject.cyclopedia.SearchPromptService;
-import com.ixrotra.kywproject.cyclopedia.SearchPromptCallback;
 
 import java.util.List;
 
@@ -20,9 +19,9 @@ public class SearchPromptPresenter implements
      * Cleared by detachView. Every callback checks it, so results arriving after detach are
      * dropped.
      */
-    private SearchPromptCallback view;
+    private com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView view;
 
-    public SearchPromptPresenter(SearchPromptCallback view) {
+    public SearchPromptPresenter(com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView view) {
         this.view = view;
         model = new SearchPromptApi();
     }

@@ -2,7 +2,6 @@ package com.ixrotra.kywproject.f.a.parser;
 
 import com.ixrotra.kywproject.reading.ProjectInteractor;
 import com.ixrotra.kywproject.reading.ProjectInteractorImpl;
-import com.ixrotra.kywproject.view.home.parser.ParserDetailCallback;
 
 import java.util.Map;
 
@@ -16,9 +15,9 @@ public class ParserDetailPresenter implements
     /**
      * Nulled by detachView. Every callback checks it first.
      */
-    private ParserDetailCallback view;
+    private com.ixrotra.kywproject.view.contract.htool.ParserDetailView view;
 
-    public ParserDetailPresenter(ParserDetailCallback view) {
+    public ParserDetailPresenter(com.ixrotra.kywproject.view.contract.htool.ParserDetailView view) {
         this.view = view;
         model = new ProjectInteractorImpl();
     }

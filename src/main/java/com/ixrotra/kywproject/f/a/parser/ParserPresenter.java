@@ -3,7 +3,6 @@ package com.ixrotra.kywproject.f.a.parser;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
 import com.ixrotra.kywproject.reading.CommonParserInteractor;
 import com.ixrotra.kywproject.reading.ParserInteractor;
-import com.ixrotra.kywproject.view.home.parser.ParserReadView;
 
 import java.util.List;
 
@@ -17,9 +16,9 @@ public class ParserPresenter implements
     /**
      * Nulled by detachView. The guards drop results that arrive after that.
      */
-    private ParserReadView view;
+    private com.ixrotra.kywproject.view.contract.htool.ParserView view;
 
-    public ParserPresenter(ParserReadView view) {
+    public ParserPresenter(com.ixrotra.kywproject.view.contract.htool.ParserView view) {
         this.view = view;
         model = new CommonParserInteractor();
     }

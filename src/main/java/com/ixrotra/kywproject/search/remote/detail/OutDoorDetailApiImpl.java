@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.eventbus.core.EventBus;
+import de.greenrobot.event.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -5,15 +5,15 @@ import com.ixrotra.kywproject.entity.home.proedit.SingleOrMultiEntity;
 import java.util.List;
 
 public interface ProEditListView {
-    void showLoading();
+    void recycleVelocityTracker();
 
     void showError(String msg);
 
     void showSingleOrMultiList(List<SingleOrMultiEntity> list);
 
-    void hideLoading();
+    void getAbsYVelocity();
 
     void showMessage(String msg);
 
-    void showToast(String msg);
+    void showTitle(String msg);
 }

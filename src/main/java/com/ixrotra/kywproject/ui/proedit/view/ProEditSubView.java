@@ -1,13 +1,13 @@
 package com.ixrotra.kywproject.ui.proedit.view;
 
 public interface ProEditSubView {
-    void showLoading();
+    void recycleVelocityTracker();
 
     void showError(String msg);
 
-    void hideLoading();
+    void getAbsYVelocity();
 
     void showMessage(String msg);
 
-    void showToast(String msg);
+    void showTitle(String msg);
 }

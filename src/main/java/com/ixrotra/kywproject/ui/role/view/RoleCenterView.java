@@ -6,7 +6,7 @@ import com.ixrotra.kywproject.entity.role.SocialCardEntity;
 import java.util.List;
 
 public interface RoleCenterView {
-    void showLoading();
+    void recycleVelocityTracker();
 
     void navigateToPage(int function, int id);
 
@@ -24,5 +24,5 @@ public interface RoleCenterView {
 
     void showToast(String msg);
 
-    void showNotice(String msg);
+    void showTitle(String msg);
 }

@@ -6,7 +6,7 @@ import com.ixrotra.kywproject.entity.search.ProvinceResEntity;
 import java.util.List;
 
 public interface ProvinceSearchView {
-    void showLoading();
+    void recycleVelocityTracker();
 
     void showError(String msg);
 

@@ -20,8 +20,10 @@ public interface BodyPartsView {
 
   void showBodyParts(List<BodyPartsData> bodyParts);
 
-  void showBodyPartDiseases(List<BodyPartsDiseaseEntity> bodyPartDiseases);
+  void showBodyPartDiseases(List<CommonDiseaseEntity> bodyPartDiseases);
 
-  void showCommonDiseases(List<CommonDiseaseEntity> commonDiseases);
+  void showCommonDiseases(List<BodyPartsDiseaseEntity> commonDiseases);
+
+  void showWarning(String msg);
 
 }

@@ -2,8 +2,8 @@ package com.ixrotra.kywproject.activitys.home.search.detail;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.j;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.adapter.TabPagerAdapter;
@@ -39,14 +39,14 @@ import java.util.List;
  * 体检报告详情界面
  */
 
-public class ReportDetailActivity extends k implements ReportDetailView,View.OnClickListener {
+public class ReportDetailActivity extends FragmentActivity implements ReportDetailView,View.OnClickListener {
     //侧栏菜单
     private MenuDrawer menuDrawer;
     //标题返回按钮
     private ImageView backImage;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private List<j> fragments;
+    private List<Fragment> fragments;
     private List<String> titles;
     private TabPagerAdapter pagerAdapter;
     private ReportView presenter;
@@ -88,8 +88,8 @@ public class ReportDetailActivity extends k implements ReportDetailView,View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initMenuDrawer();
-        // Paired with c_2.a().b(this) in onDestroy.
-        c_2.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         // Defaults to -1 when the extra is missing. It is sent to the presenter as the string
         // "-1".
         reportId = getIntent().getIntExtra("id",-1);
@@ -105,13 +105,13 @@ public class ReportDetailActivity extends k implements ReportDetailView,View.OnC
         // Each fragment is added at the same index as its title, and the tab order must match the
         // titles list.
         fragments.add(new SummarizeFragment());
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
         fragments.add(new AdviseFragment());
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
         fragments.add(new ReportDetailFragment());
-        tabLayout.a(tabLayout.a().a(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        pagerAdapter = new TabPagerAdapter(e(), fragments,
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments,
                 titles);
         viewPager.setAdapter(pagerAdapter);
         // With three pages, a limit of 2 keeps all three fragments alive whichever tab is showing.
@@ -137,7 +137,7 @@ public class ReportDetailActivity extends k implements ReportDetailView,View.OnC
                         menuAdapter.items.get(i).setSelect(false);
                     }
                 }
-                c_2.a().c(item);
+                EventBus.getDefault().post(item);
                 menuAdapter.notifyDataSetChanged();
                 int drawerState = menuDrawer.getDrawerState();
                 // closeMenu is called only when the drawer is open or opening.
@@ -263,12 +263,12 @@ public class ReportDetailActivity extends k implements ReportDetailView,View.OnC
     @Override
     public void showReportDetail(ReportSummary summary, List<ReportDetailInfo> reportInfos) {
         this.reportInfos = reportInfos;
-        // The rows must be built before detailItems is handed to c_2.a().c below.
+        // The rows must be built before detailItems is handed to EventBus.getDefault().post below.
         buildDetailItems();
         //分发综述、详项数据及报告状态变更事件
-        c_2.a().c(summary);
-        c_2.a().c(detailItems);
-        c_2.a().c("changeReportStatus");
+        EventBus.getDefault().post(summary);
+        EventBus.getDefault().post(detailItems);
+        EventBus.getDefault().post("changeReportStatus");
     }
 
     @Override
@@ -312,8 +312,8 @@ public class ReportDetailActivity extends k implements ReportDetailView,View.OnC
     @Override
     protected void onDestroy() {
         presenter.detachView();
-        // Paired with c_2.a().a(this) in onCreate, and must run before super.onDestroy.
-        c_2.a().b(this);
+        // Paired with EventBus.getDefault().register(this) in onCreate, and must run before super.onDestroy.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package com.ixrotra.kywproject.activitys.home.search.outdoor;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,9 +56,9 @@ public class OutDoorHospitalActivity extends SwipeFinishActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_door_hospital);
-        // Paired with c_2.a().b(this) in onDestroy, so registration lasts exactly as long as the
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so registration lasts exactly as long as the
         // activity.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // Shared list set by OutDoorSearchActivity when more than one hospital matched. If it is
         // null or empty, a toast shows and the list stays blank.
         hospitals = MyApplication.hospitals;
@@ -82,7 +82,7 @@ public class OutDoorHospitalActivity extends SwipeFinishActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
@@ -51,10 +51,10 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
     private String medicalCode;
     private String verifyCode;
     private CountDownButtonTimer countDownTimer;
-    private a_2<String> rolePicker;
+    private OptionsPickerView<String> rolePicker;
     private ArrayList<String> nicknames;
     private List<SocialCardEntity> socialCards;
-    private a_2<String> cardPicker;
+    private OptionsPickerView<String> cardPicker;
     /**
      * Number of roles when the picker was built. It stays 0 if MyApplication.roles was null, and
      * then the role button shows a toast instead of a picker.
@@ -89,13 +89,13 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
             for(int i=0;i<roleCount;i++){
                 nicknames.add(MyApplication.roles.get(i).getNickname());
             }
-            rolePicker = new a_2<String>(this);
-            rolePicker.a(nicknames);
-            rolePicker.a(0);
-            rolePicker.a(false);
-            rolePicker.a(new a_2.a_3() {
+            rolePicker = new OptionsPickerView<String>(this);
+            rolePicker.setPicker(nicknames);
+            rolePicker.setSelectOptions(0);
+            rolePicker.setCyclic(false);
+            rolePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     // Every field is cleared before the new name is set, so the previous role's
                     // data is not mixed with the picked one. After that the presenter is asked for
                     // that role's data.
@@ -128,13 +128,13 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
         for(int i=0;i<socialCards.size();i++){
             medicalCodes.add(socialCards.get(i).getMedicalcode());
         }
-        cardPicker = new a_2<String>(this);
-        cardPicker.a(medicalCodes);
-        cardPicker.a(0);
-        cardPicker.a(false);
-        cardPicker.a(new a_2.a_3() {
+        cardPicker = new OptionsPickerView<String>(this);
+        cardPicker.setPicker(medicalCodes);
+        cardPicker.setSelectOptions(0);
+        cardPicker.setCyclic(false);
+        cardPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes medicalCodes, which follows the order of socialCards.
                 medicalCode = medicalCodes.get(options1);
                 medicalCodeEdit.setText(medicalCode);
@@ -186,6 +186,11 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
 
     @Override
     public void showHospitalList(List<OutDoorHospitalEntity> hospitals) {
+        // No result at all is shown as the no-data screen.
+        if(hospitals==null||hospitals.isEmpty()){
+            getAbsYVelocity();
+            return;
+        }
         Intent intent = new Intent();
         if(hospitals!=null){
             // More than one hospital is passed through MyApplication.hospitals, which
@@ -304,7 +309,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                 inputMethodManager.hideSoftInputFromWindow(medicalCodeEdit.getWindowToken(),0);
                 if(roleCount>0){
                     if(rolePicker!=null){
-                        rolePicker.d();
+                        rolePicker.show();
                     }
                 }else{
                     PromptUtils.showToast(this,"暂无可选角色");
@@ -313,7 +318,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
             case R.id.img_out_door_search_select_card:
                 if(socialCards!=null&&socialCards.size()>0){
                     if(cardPicker!=null){
-                        cardPicker.d();
+                        cardPicker.show();
                     }
                 }else{
                     PromptUtils.showToast(this,"该角色下暂无就诊卡号");

@@ -86,7 +86,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
             pickerView.setPicker(nicknames);
             //显示第一条数据,下标
             pickerView.setSelectOptions(0);
-            pickerView.a(false);
+            pickerView.setCyclic(false);
             pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3) {
@@ -267,7 +267,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
                 inputMethodManager.hideSoftInputFromWindow(phoneEdit.getWindowToken(),0);
                 if (pickerView != null) {
                     //显示selectView
-                    pickerView.d();
+                    pickerView.show();
                 }
                 break;
             case R.id.btn_search_phone_get_code:

@@ -5,13 +5,13 @@ import com.ixrotra.kywproject.entity.search.detail.OutDoorDetailResEntity;
 import java.util.List;
 
 public interface OutDoorDetailView {
-    void showLoading();
+    void recycleVelocityTracker();
 
     void showError(String msg);
 
     void showDetailList(List<OutDoorDetailResEntity> list);
 
-    void hideLoading();
+    void getAbsYVelocity();
 
     void showMessage(String msg);
 }

@@ -7,7 +7,7 @@ import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
 import java.util.List;
 
 public interface OutDoorHospitalView {
-    void showLoading();
+    void getAbsYVelocity();
 
     void showRoleCenter(RoleCenterInfo centerInfo, List<SocialCardEntity> socialCardList);
 
@@ -15,7 +15,7 @@ public interface OutDoorHospitalView {
 
     void showHospitalList(List<OutDoorHospitalEntity> list);
 
-    void hideLoading();
+    void recycleVelocityTracker();
 
     void showMessage(String msg);
 
@@ -23,5 +23,5 @@ public interface OutDoorHospitalView {
 
     void showToast(String msg);
 
-    void showNotice(String msg);
+    void showTitle(String msg);
 }

@@ -5,9 +5,9 @@ import com.ixrotra.kywproject.entity.search.ReportListResEntity;
 import java.util.List;
 
 public interface ReportListPageView {
-    void showLoading();
+    void hideProgress();
 
-    void showReportId(long reportId);
+    void showPhoneNumber(long number);
 
     void showReport(ReportListResEntity report);
 
@@ -15,13 +15,13 @@ public interface ReportListPageView {
 
     void showReportList(List<ReportListResEntity> list);
 
-    void hideLoading();
+    void showNoReport();
 
     void showMessage(String msg);
 
-    void refresh();
+    void startCountDown();
 
     void showToast(String msg);
 
-    void showNotice(String msg);
+    void showTitle(String msg);
 }

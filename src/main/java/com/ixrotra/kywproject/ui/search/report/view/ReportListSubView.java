@@ -5,7 +5,7 @@ import com.ixrotra.kywproject.entity.search.ReportListResEntity;
 import java.util.List;
 
 public interface ReportListSubView {
-    void showLoading();
+    void hideProgress();
 
     void showReport(ReportListResEntity report);
 
@@ -13,11 +13,11 @@ public interface ReportListSubView {
 
     void showReportList(List<ReportListResEntity> list);
 
-    void hideLoading();
+    void showNoReport();
 
     void showMessage(String msg);
 
     void showToast(String msg);
 
-    void showNotice(String msg);
+    void showTitle(String msg);
 }

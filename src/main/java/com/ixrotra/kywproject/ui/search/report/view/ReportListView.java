@@ -7,7 +7,7 @@ import com.ixrotra.kywproject.entity.search.ReportListResEntity;
 import java.util.List;
 
 public interface ReportListView {
-    void showLoading();
+    void hideProgress();
 
     void showImage(Bitmap bp, String fileName);
 
@@ -17,13 +17,13 @@ public interface ReportListView {
 
     void showReportList(List<ReportListResEntity> list);
 
-    void hideLoading();
+    void showNoReport();
 
     void showMessage(String msg);
 
     void showToast(String msg);
 
-    void openUrl(String url);
+    void showTitle(String msg);
 
     void showNote(String url);
 

@@ -1,0 +1,34 @@
+package com.ixrotra.kywproject.widget;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * The quick-add pop of the home screen. The screen builds and shows the pop items itself; this
+ * holds the listener and, on dismissPop, tells it to take the pop down.
+ */
+public class BottomPopView {
+
+    public interface OnViewItemClickListener {
+        void onViewItemClick(View view);
+
+        void onRemoveView();
+    }
+
+    private final Activity activity;
+    private OnViewItemClickListener listener;
+
+    public BottomPopView(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setOnViewItemClickListener(OnViewItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void dismissPop() {
+        if (listener != null && !activity.isFinishing()) {
+            listener.onRemoveView();
+        }
+    }
+}
