@@ -70,7 +70,7 @@ public class AccountReportApiImpl implements AccountReportApi {
                                 } else {
                                     callback.onNoReport();
                                 }
-                            } else if (status == 1 || status == 2) {
+                            } else {
                                 callback.onNoReport();
                             }
                         } catch (Exception e) {

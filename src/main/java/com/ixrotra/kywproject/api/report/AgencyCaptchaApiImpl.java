@@ -76,7 +76,7 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
                             } else {
                                 callback.onNoReport();
                             }
-                        } else if (status == 1 || status == 2) {
+                        } else {
                             callback.onNoReport();
                         }
                     } catch (Exception e) {
@@ -92,7 +92,7 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
     public void loadCaptcha(final CaptchaCallback callback) {
         // 获取验证码图片及其Cookie
         try {
-            URL url = new URL("https://meinian.cn/createimage.aspx");
+            URL url = new URL(System.getProperty("kyw.captcha", "https://meinian.cn/createimage.aspx"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();

@@ -177,10 +177,16 @@ public class MeiNianReportSearchActivity extends SwipeFinishActivity implements 
     }
 
     @Override
-    public void showNote(String note) {
-        if (!TextUtils.isEmpty(note)) {
-            PromptUtils.showToast(MeiNianReportSearchActivity.this,note);
-        }
+    public void showNote(final String note) {
+        // The captcha is loaded on a worker thread, so the toast is shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(note)) {
+                    PromptUtils.showToast(MeiNianReportSearchActivity.this,note);
+                }
+            }
+        });
     }
 
     /**

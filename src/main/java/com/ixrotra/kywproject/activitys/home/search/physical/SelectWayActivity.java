@@ -45,8 +45,10 @@ public class SelectWayActivity extends SwipeFinishActivity implements View.OnCli
         // The intent is built before the switch, so the back tap creates one too and never uses
         // it.
         Intent intent = new Intent();
-        // The code is forwarded under the key "mctCode", which PhoneSearchActivity reads.
+        // The code is forwarded under "mctCode", which PhoneSearchActivity reads, and under
+        // "agencyCode", which UserSearchActivity reads.
         intent.putExtra("mctCode",agencyCode);
+        intent.putExtra("agencyCode",agencyCode);
         switch (v.getId()) {
             case R.id.rl_select_way_phone:
                 //手机号查询
