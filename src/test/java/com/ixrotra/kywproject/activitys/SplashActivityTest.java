@@ -42,9 +42,10 @@ public class SplashActivityTest extends KywTestBase {
     }
 
     @Test
-    public void laterStartsRouteByStoredUserAndDeniedPermissionsClose() {
+    public void laterStartsRouteByStoredUserAndDeniedPermissionsClose() throws Exception {
         SharedPrefsUtils.put(app, "app_ver", 202000);
         start(SplashActivity.class, null);
+        waitUntil("the device user", () -> MyApplication.currentUser != null);
         idleFor(2000);
         assertEquals(PhoneActivity.class.getName(), nextIntent().getComponent().getClassName());
 

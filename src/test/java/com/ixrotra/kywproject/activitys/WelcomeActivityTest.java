@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.ixrotra.kywproject.KywTestBase;
+import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.login.PhoneActivity;
 import com.ixrotra.kywproject.util.SharedPrefsUtils;
@@ -14,7 +15,7 @@ import org.junit.Test;
 public class WelcomeActivityTest extends KywTestBase {
 
     @Test
-    public void fourGuidePagesThenPhoneEntryFromNowOn() {
+    public void fourGuidePagesThenPhoneEntryFromNowOn() throws Exception {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
         for (int page = 0; page < 3; page++) {
             assertEquals("继续", text(welcome, R.id.btn_continue));
@@ -32,6 +33,7 @@ public class WelcomeActivityTest extends KywTestBase {
         assertEquals(202000, SharedPrefsUtils.get(app, "app_ver", -1));
         next(PhoneActivity.class);
         start(SplashActivity.class, null);
+        waitUntil("the device user", () -> MyApplication.currentUser != null);
         idleFor(2000);
         next(PhoneActivity.class);
     }

@@ -1153,7 +1153,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     }, arr.toString());
                                     MyApplication.homeItems = popItems;
                                     // Both messages are sent only after popItems and
-                                    // MyApplication.popItems have been replaced.
+                                    // MyApplication.homeItems have been replaced.
                                     EventBus.getDefault().post("datachange");
                                     EventBus.getDefault().post("SearchProItem");
                                 }

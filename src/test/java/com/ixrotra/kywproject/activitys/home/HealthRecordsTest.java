@@ -63,6 +63,10 @@ public class HealthRecordsTest extends HomeTestSupport {
         return ((LinearLayout) a.findViewById(container)).getChildAt(row).findViewById(R.id.et_single_line_item_value);
     }
 
+    private static String value(HomeActivity home, int row) {
+        return ((TextView) row(home, row).findViewById(R.id.home_time_item_comm_value)).getText().toString();
+    }
+
     private static String name(ListView list, int position) {
         return ((BaseHomeItemEntity) list.getItemAtPosition(position)).getName();
     }
@@ -143,7 +147,7 @@ public class HealthRecordsTest extends HomeTestSupport {
         waitForToast("保存成功");
         assertTrue(add.isFinishing());
         waitUntil("the record on the timeline", () -> timeline(home).getCount() == 1);
-        assertEquals("120/80mmHg", ((TextView) row(home, 0).findViewById(R.id.home_time_item_comm_value)).getText().toString());
+        assertEquals("120/80mmHg", value(home, 0));
         assertEquals("2024-01-15", ((TextView) row(home, 0).findViewById(R.id.home_time_item_comm_day)).getText().toString());
     }
 
@@ -191,8 +195,7 @@ public class HealthRecordsTest extends HomeTestSupport {
         click(edit, R.id.tv_single_line_save);
         waitForToast("保存成功");
         assertTrue(edit.isFinishing());
-        waitUntil("the changed record", () -> ((TextView) row(home, 0).findViewById(R.id.home_time_item_comm_value))
-                .getText().toString().startsWith("130/"));
+        waitUntil("the changed record", () -> timeline(home).getCount() == 2 && value(home, 0).startsWith("130/"));
 
         row(home, 1).findViewById(R.id.home_time_item_comm_edit).performClick();
         SingleOrMultiLineActivity single = next(SingleOrMultiLineActivity.class);
@@ -226,6 +229,7 @@ public class HealthRecordsTest extends HomeTestSupport {
         type(range, R.id.et_text_and_range_content, "退热");
         click(range, R.id.tv_text_and_range_save);
         waitForToast("保存成功");
+        waitUntil("the reloaded timeline", () -> timeline(home).getCount() == 2);
 
         row(home, 1).findViewById(R.id.home_time_item_comm_edit).performClick();
         TextActivity text = next(TextActivity.class);
@@ -236,9 +240,8 @@ public class HealthRecordsTest extends HomeTestSupport {
         type(text, R.id.tv_text_content, "头晕");
         click(text, R.id.tv_text_save);
         waitForToast("保存成功");
-        waitUntil("both changes", () -> "37.2 退热℃".equals(((TextView) row(home, 0).findViewById(R.id.home_time_item_comm_value))
-                .getText().toString()) && "头晕".equals(((TextView) row(home, 1).findViewById(R.id.home_time_item_comm_value))
-                .getText().toString()));
+        waitUntil("both changes", () -> timeline(home).getCount() == 2 && "37.2 退热℃".equals(value(home, 0))
+                && "头晕".equals(value(home, 1)));
     }
 
     @Test
@@ -258,9 +261,9 @@ public class HealthRecordsTest extends HomeTestSupport {
         waitUntil("Home's quick-add without 体重", () -> MyApplication.homeItems.size() == 5);
         waitUntil("the reloaded list", () -> list.getCount() == 15 && "其他项目".equals(name(list, 6)));
         idleFor(100);
-        drag(list, list.getCount() - 1, 6);
+        drag(list, 7, 6);
         waitForToast("保存成功");
-        waitUntil("Home's quick-add with the last project", () -> MyApplication.homeItems.size() == 6);
+        waitUntil("Home's quick-add with 体重 again", () -> MyApplication.homeItems.size() == 6);
 
         list.performItemClick(list.getChildAt(8), 8, 8);
         AddSingleOrMultiLineActivity add = awaitNext(AddSingleOrMultiLineActivity.class);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -79,9 +80,11 @@ public class RegisterInfoActivityTest extends KywTestBase {
         assertEquals("1990-05-01", text(profile, R.id.tv_register_info_birthday));
 
         click(profile, R.id.img_register_info_choose);
-        dialogView("拍照").performClick();
-        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        dialogView("从相册中选取").performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);

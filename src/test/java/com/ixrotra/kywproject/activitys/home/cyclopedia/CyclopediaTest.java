@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +26,7 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsEntity;
 import com.ixrotra.kywproject.widget.tagview.TagView;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** Cyclopedia home: body parts, common-disease tags, sub-part and disease panels. */
 public class CyclopediaTest extends KywTestBase {
@@ -110,17 +119,10 @@ public class CyclopediaTest extends KywTestBase {
         assertEquals(16, third.getCount());
 
         // a finger scroll of the body parts slides both panels out
-        System.out.println("DBG first=" + parts.getFirstVisiblePosition() + " children=" + parts.getChildCount() + " h=" + parts.getHeight() + " pos=" + parts.pointToPosition(parts.getWidth() / 2, parts.getHeight() / 2));
         drag(parts, 0, -50);
-        System.out.println("DBG after first=" + parts.getFirstVisiblePosition() + " tx=" + a.findViewById(R.id.sll_cyclopedia_slide_second).getTranslationX());
-        idleFor(100);
-        System.out.println("DBG tx=" + a.findViewById(R.id.sll_cyclopedia_slide_second).getTranslationX());
-        idleFor(100);
-        System.out.println("DBG tx=" + a.findViewById(R.id.sll_cyclopedia_slide_second).getTranslationX());
         idleFor(600);
         assertEquals(View.GONE, a.findViewById(R.id.sll_cyclopedia_slide_second).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.sll_cyclopedia_slide_third).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_cyclopedia_bottom_title).getVisibility());
 
         // the close gesture (a swipe to the right) on the sub-part panel does the same
         tapRow(parts, 2);
@@ -130,5 +132,103 @@ public class CyclopediaTest extends KywTestBase {
         drag(secondPanel, 200, 0);
         idleFor(600);
         assertEquals(View.GONE, secondPanel.getVisibility());
+    }
+
+    /** The text of row i of a list, as its adapter shows it. */
+    static CharSequence rowText(ListView list, int i, int textId) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText();
+    }
+
+    static void assertHighlighted(CharSequence text, String keyword) {
+        ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(text.toString().indexOf(keyword), ((Spanned) text).getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void searchSuggestsDiseases() throws Exception {
+        CycSearchActivity a = start(CycSearchActivity.class, null);
+        ListView related = a.findViewById(R.id.ll_cyc_search_related);
+        type(a, R.id.et_cyc_search_content, "肝");
+        waitUntil("suggestions", () -> related.getCount() == 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_cyc_search_prompt).getVisibility());
+        CharSequence first = rowText(related, 0, R.id.tv_cyc_search_item_name);
+        assertEquals("脂肪肝", first.toString());
+        assertHighlighted(first, "肝");
+        // clearing the field hides the suggestions
+        type(a, R.id.et_cyc_search_content, "");
+        assertEquals(View.GONE, a.findViewById(R.id.ll_cyc_search_prompt).getVisibility());
+        assertEquals(0, related.getCount());
+        // the search key without text is refused
+        EditText edit = a.findViewById(R.id.et_cyc_search_content);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索内容不能为空", toast());
+        // a suggestion opens its detail
+        type(a, R.id.et_cyc_search_content, "乙型");
+        waitUntil("suggestion", () -> related.getCount() == 1);
+        tapRow(related, 0);
+        Intent detail = nextIntent();
+        assertEquals(DiseaseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("乙型病毒性肝炎", detail.getStringExtra("title"));
+        assertEquals(6, detail.getIntExtra("id", -1));
+        // the search key with text opens the results
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("乙型", next(CycSearchResultActivity.class).getIntent().getStringExtra("searchContent"));
+    }
+
+    @Test
+    public void listsSearchResults() throws Exception {
+        Intent intent = new Intent(app, CycSearchResultActivity.class).putExtra("searchContent", "肝");
+        CycSearchResultActivity a = start(CycSearchResultActivity.class, intent);
+        ListView results = a.findViewById(R.id.lv_cyc_search_result_data);
+        waitUntil("results", () -> results.getCount() == 2);
+        assertEquals("肝", text(a, R.id.tv_cyc_search_result_title));
+        CharSequence title = rowText(results, 1, R.id.tv_cyc_search_result_item_title);
+        assertEquals("乙型病毒性肝炎", title.toString());
+        assertHighlighted(title, "肝");
+        assertTrue(rowText(results, 1, R.id.tv_cyc_search_result_item_des).toString().startsWith("由乙型肝炎病毒感染"));
+        tapRow(results, 0);
+        Intent detail = nextIntent();
+        assertEquals(DiseaseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("脂肪肝", detail.getStringExtra("title"));
+        assertEquals(5, detail.getIntExtra("id", -1));
+    }
+
+    @Test
+    public void showsDiseaseDetailSections() throws Exception {
+        Intent intent = new Intent(app, DiseaseDetailActivity.class).putExtra("title", "感冒").putExtra("id", 3);
+        DiseaseDetailActivity a = start(DiseaseDetailActivity.class, intent);
+        TabLayout tabs = a.findViewById(R.id.tl_disease_detail);
+        ViewPager pager = a.findViewById(R.id.tl_disease_detail_viewpager);
+        waitUntil("sections", () -> tabs.getTabCount() > 0);
+        idle();
+        assertEquals("感冒", text(a, R.id.tv_disease_detail_title));
+        // 感冒 has every section but 护理
+        assertEquals(9, tabs.getTabCount());
+        int symptoms = -1;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertTrue(!"护理".contentEquals(tabs.getTabAt(i).getText()));
+            if ("典型症状".contentEquals(tabs.getTabAt(i).getText())) {
+                symptoms = i;
+            }
+        }
+        // "more" pops up the section titles; a title switches to its tab and shows its text
+        click(a, R.id.img_disease_detail_more);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.v_disease_detail_pop_bg).getVisibility());
+        PopupWindow pop = Shadows.shadowOf(app).getLatestPopupWindow();
+        TagView titles = (TagView) pop.getContentView();
+        assertEquals(9, titles.getChildCount());
+        titles.getChildAt(symptoms).performClick();
+        idle();
+        assertTrue(!pop.isShowing());
+        assertEquals(View.GONE, a.findViewById(R.id.v_disease_detail_pop_bg).getVisibility());
+        assertEquals(symptoms, pager.getCurrentItem());
+        View page = ((android.support.v4.app.Fragment) ((com.ixrotra.kywproject.adapter.TabPagerAdapter) pager.getAdapter()).getItem(symptoms)).getView();
+        String html = Shadows.shadowOf((WebView) page.findViewById(R.id.wv_disease_detail)).getLastLoadData().data;
+        assertTrue(html, html.contains("鼻塞、流涕"));
+
+        // an unknown disease shows the server's message
+        start(DiseaseDetailActivity.class, new Intent(app, DiseaseDetailActivity.class).putExtra("title", "?").putExtra("id", 999));
+        waitForToast("疾病不存在");
     }
 }

@@ -3,17 +3,30 @@ package com.ixrotra.kywproject.activitys.home.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
+import com.ixrotra.kywproject.activitys.home.htool.ParserResultDetailActivity;
+import com.ixrotra.kywproject.activitys.home.search.detail.NoItemReportDetailActivity;
 import com.ixrotra.kywproject.activitys.home.search.detail.NoReportDataActivity;
 import com.ixrotra.kywproject.activitys.home.search.detail.ReportDetailActivity;
 import com.ixrotra.kywproject.activitys.home.search.physical.ReportListActivity;
+import com.ixrotra.kywproject.activitys.home.search.physical.SelectWayActivity;
 import com.ixrotra.kywproject.backend.Accounts;
+import com.ixrotra.kywproject.entity.search.ReportListResEntity;
+import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
+import com.ixrotra.kywproject.entity.search.detail.MenuItem;
+import com.ixrotra.kywproject.widget.slidemenu.MenuDrawer;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.ixrotra.kywproject.activitys.home.search.physical.MeiNianReportSearchActivity;
 import com.ixrotra.kywproject.activitys.home.search.physical.PhoneSearchActivity;
 import com.ixrotra.kywproject.activitys.home.search.physical.UserSearchActivity;
@@ -68,6 +81,9 @@ public class CheckupReportTest extends SearchScreens {
         assertEquals("请输入验证码", toast());
         click(search, R.id.btn_search_phone_get_code);
         assertFalse(search.findViewById(R.id.btn_search_phone_get_code).isEnabled());
+        idleFor(61000);
+        assertEquals("重新发送", text(search, R.id.btn_search_phone_get_code));
+        assertTrue(search.findViewById(R.id.btn_search_phone_get_code).isEnabled());
         waitUntil("sms", () -> backend.smsCode("13800138000", "select") != null);
         type(search, R.id.et_search_phone_code, backend.smsCode("13800138000", "select"));
         click(search, R.id.btn_search_phone_confirm);
@@ -119,8 +135,14 @@ public class CheckupReportTest extends SearchScreens {
     @Test
     public void captchaSearchLoadsTheImageAndFindsReports() throws Exception {
         signInWithRoles("13900139000", "李娜");
+        // a captcha that cannot be fetched is told on the main thread; a tap on the image fetches it again
+        String captchaUrl = System.getProperty("kyw.captcha");
+        System.setProperty("kyw.captcha", backend.apiBase() + "no/such/captcha");
         MeiNianReportSearchActivity search = start(MeiNianReportSearchActivity.class,
                 new Intent(app, MeiNianReportSearchActivity.class).putExtra("agencyCode", 318969));
+        waitForToast("验证码获取失败，请点击图片刷新获取");
+        System.setProperty("kyw.captcha", captchaUrl);
+        click(search, R.id.img_search_meinian_check_code);
         String cookie = awaitCaptcha(search, null);
         click(search, R.id.img_search_meinian_check_code);
         cookie = awaitCaptcha(search, cookie);
@@ -137,9 +159,90 @@ public class CheckupReportTest extends SearchScreens {
         awaitNext(ReportListActivity.class);
         assertEquals(2, MyApplication.reportList.size());
 
-        // a captcha that cannot be fetched is told on the main thread
-        System.setProperty("kyw.captcha", backend.apiBase() + "no/such/captcha");
-        click(search, R.id.img_search_meinian_check_code);
-        waitForToast("验证码获取失败，请点击图片刷新获取");
+    }
+
+    @Test
+    public void reportListOpensAReportThatIsThenNoLongerNew() throws Exception {
+        signInWithRoles("13800138000", "张伟");
+        PhoneSearchActivity search = start(PhoneSearchActivity.class,
+                new Intent(app, PhoneSearchActivity.class).putExtra("mctCode", 1001));
+        type(search, R.id.et_search_phone_name, "张伟");
+        type(search, R.id.et_search_phone_num, "13800138000");
+        click(search, R.id.btn_search_phone_get_code);
+        waitUntil("sms", () -> backend.smsCode("13800138000", "select") != null);
+        type(search, R.id.et_search_phone_code, backend.smsCode("13800138000", "select"));
+        click(search, R.id.btn_search_phone_confirm);
+        ReportListActivity reports = awaitNext(ReportListActivity.class);
+        ListView list = rows(reports, R.id.lv_report_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(rowText(list, 0).startsWith("2024年度健康体检|2024-04-02 "));
+        assertTrue(rowText(list, 1).startsWith("2023年度入职体检|2023-03-15 "));
+        View mark = list.getAdapter().getView(0, null, list).findViewById(R.id.img_report_item_news);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        tapRow(list, "2024年度健康体检");
+        ReportDetailActivity detail = next(ReportDetailActivity.class);
+        assertEquals(10002, detail.getIntent().getIntExtra("id", -1));
+        waitUntil("report read", () -> ((ReportListResEntity) list.getAdapter().getItem(0)).getStatus() == 0);
+        click(detail, R.id.img_report_detail_back);
+        mark = list.getAdapter().getView(0, null, list).findViewById(R.id.img_report_item_news);
+        assertEquals(View.GONE, mark.getVisibility());
+    }
+
+    @Test
+    public void reportDetailShowsSummaryAdviceAndDepartmentsWithTheirMarks() throws Exception {
+        ReportDetailActivity detail = start(ReportDetailActivity.class,
+                new Intent(app, ReportDetailActivity.class).putExtra("id", 10002));
+        ListView rows = rows(detail, R.id.lv_report_detail);
+        TabLayout tabs = (TabLayout) detail.findViewById(R.id.tl_report_detail);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("体检综述", tabs.getTabAt(0).getText().toString());
+        assertEquals("专家建议", tabs.getTabAt(1).getText().toString());
+        assertEquals("报告详情", tabs.getTabAt(2).getText().toString());
+        assertTrue(text(detail, R.id.tv_summarize).contains("谷丙转氨酶偏高"));
+        assertTrue(text(detail, R.id.tv_advise).contains("清淡饮食"));
+        assertEquals("一般检查", rowText(rows, 0));
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            texts.add(rowText(rows, i));
+        }
+        assertTrue(texts.toString(), texts.contains("谷丙转氨酶|68U/L|9-50U/L|↑"));
+        assertTrue(texts.toString(), texts.contains("身高|175cm|-|"));
+
+        ListView menu = (ListView) detail.findViewById(R.id.lv_report_menu);
+        assertEquals("一般检查", rowText(menu, 0));
+        assertEquals("肝功能", rowText(menu, 2));
+        tapRow(rows, "一般检查");
+        MenuDrawer drawer = ReflectionHelpers.getField(detail, "menuDrawer");
+        assertTrue(drawer.getDrawerState() == MenuDrawer.STATE_OPEN || drawer.getDrawerState() == MenuDrawer.STATE_OPENING);
+        tapRow(menu, "肝功能");
+        assertTrue(((MenuItem) menu.getAdapter().getItem(2)).isSelect());
+        assertFalse(((MenuItem) menu.getAdapter().getItem(0)).isSelect());
+
+        tapRow(rows, "白细胞计数");
+        Intent reading = nextIntent();
+        assertEquals(ParserResultDetailActivity.class.getName(), reading.getComponent().getClassName());
+        assertEquals(366, ((DetailInfoItem) reading.getSerializableExtra("item")).projectId);
+        tapRow(rows, "身高|175cm");
+        assertEquals("身高", text(next(NoItemReportDetailActivity.class), R.id.tv_no_item_report_detail_name));
+
+        ReportDetailActivity missing = start(ReportDetailActivity.class,
+                new Intent(app, ReportDetailActivity.class).putExtra("id", 99999));
+        waitForToast("报告不存在");
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
+    public void noReportScreenClosesAndSelectWayOpensEitherSearch() {
+        NoReportDataActivity none = start(NoReportDataActivity.class, null);
+        click(none, R.id.btn_no_report_confirm);
+        assertTrue(none.isFinishing());
+
+        SelectWayActivity way = start(SelectWayActivity.class,
+                new Intent(app, SelectWayActivity.class).putExtra("agencyCode", 2001));
+        click(way, R.id.rl_select_way_user);
+        assertEquals(2001, next(UserSearchActivity.class).getIntent().getIntExtra("agencyCode", -1));
+        click(way, R.id.rl_select_way_phone);
+        assertEquals(2001, next(PhoneSearchActivity.class).getIntent().getIntExtra("mctCode", -1));
     }
 }
