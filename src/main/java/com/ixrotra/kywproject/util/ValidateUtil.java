@@ -32,27 +32,11 @@ public class ValidateUtil {
         return matches(PHONE, phone);
     }
 
-    public static boolean isMobileNumber(String phone) {
-        return matches(PHONE, phone);
-    }
-
-    public static boolean isValidPhone(String phone) {
-        return matches(PHONE, phone);
-    }
-
     public static boolean isValidName(String name) {
         return matches(CHINESE_OR_ENGLISH, name);
     }
 
-    public static boolean isChineseOrEnglish(String name) {
-        return matches(CHINESE_OR_ENGLISH, name);
-    }
-
     public static boolean isIdCard(String idCard) {
-        return matches(ID_CARD, idCard);
-    }
-
-    public static boolean isValidIdCard(String idCard) {
         return matches(ID_CARD, idCard);
     }
 

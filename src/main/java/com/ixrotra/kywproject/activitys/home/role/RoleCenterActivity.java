@@ -559,7 +559,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 // watcher has already set it to false on any edit, so saving works only after this
                 // handler accepts the current text.
                 if (!TextUtils.isEmpty(nickname)) {
-                    if (ValidateUtil.isChineseOrEnglish(nickname)) {
+                    if (ValidateUtil.isValidName(nickname)) {
                         // The name counts as English only when its byte length equals its
                         // character length, meaning every character is single-byte. On Android's
                         // default UTF-8, "Tom" is 3 bytes and 3 chars, so the limit is 30. "张三" is
@@ -598,7 +598,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 // Phone and id card are optional. Empty counts as valid, and only a non-empty
                 // value is format-checked.
                 if (!TextUtils.isEmpty(phone)) {
-                    if (!ValidateUtil.isMobileNumber(phone)) {
+                    if (!ValidateUtil.isPhoneNumber(phone)) {
                         phoneValid = false;
                         PromptUtils.showToast(RoleCenterActivity.this, "手机号码输入格式不正确");
                     }

@@ -32,13 +32,13 @@ import org.robolectric.Shadows;
 public class CyclopediaTest extends KywTestBase {
 
     /** Taps a list row as a finger would. */
-    static void tapRow(ListView list, int position) {
+    public static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
         idle();
     }
 
     /** A slow finger drag over the view by (dx, dy), ending without a fling. */
-    static void drag(View v, float dx, float dy) {
+    public static void drag(View v, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -340,7 +340,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                     PromptUtils.showToast(this,"姓名不能为空");
                     return;
                 }
-                if(idCard==null||"".equals(idCard)||!ValidateUtil.isValidIdCard(idCard)){
+                if(idCard==null||"".equals(idCard)||!ValidateUtil.isIdCard(idCard)){
                     PromptUtils.showToast(this,"身份证号有误");
                     return;
                 }
@@ -349,7 +349,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                     return;
                 }
 
-                if(phone==null||"".equals(phone)||!ValidateUtil.isValidPhone(phone)){
+                if(phone==null||"".equals(phone)||!ValidateUtil.isPhoneNumber(phone)){
                     PromptUtils.showToast(this,"手机号有误");
                     return;
                 }
