@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixrotra.kywproject.KywTestBase;
 import com.ixrotra.kywproject.R;
+import com.ixrotra.kywproject.adapter.TabPagerAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsData;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsEntity;
@@ -223,12 +224,30 @@ public class CyclopediaTest extends KywTestBase {
         assertTrue(!pop.isShowing());
         assertEquals(View.GONE, a.findViewById(R.id.v_disease_detail_pop_bg).getVisibility());
         assertEquals(symptoms, pager.getCurrentItem());
-        View page = ((android.support.v4.app.Fragment) ((com.ixrotra.kywproject.adapter.TabPagerAdapter) pager.getAdapter()).getItem(symptoms)).getView();
+        View page = ((TabPagerAdapter) pager.getAdapter()).getItem(symptoms).getView();
         String html = Shadows.shadowOf((WebView) page.findViewById(R.id.wv_disease_detail)).getLastLoadData().data;
         assertTrue(html, html.contains("鼻塞、流涕"));
 
         // an unknown disease shows the server's message
         start(DiseaseDetailActivity.class, new Intent(app, DiseaseDetailActivity.class).putExtra("title", "?").putExtra("id", 999));
         waitForToast("疾病不存在");
+    }
+
+    @Test
+    public void reportsUnreachableServer() throws Exception {
+        System.setProperty("kyw.api", "http://127.0.0.1:1/api/");
+        CyclopediaActivity a = start(CyclopediaActivity.class, null);
+        waitForToast("获取常见疾病出错");
+        // the body parts come from the app itself
+        ListView parts = a.findViewById(R.id.lv_cyclopedia_body_parts);
+        assertEquals(17, parts.getCount());
+        tapRow(parts, 1);
+        tapRow((ListView) a.findViewById(R.id.lv_cyclopedia_slide_second), 0);
+        waitForToast("查询出错");
+        CycSearchActivity s = start(CycSearchActivity.class, null);
+        type(s, R.id.et_cyc_search_content, "肝");
+        waitForToast("暂无相关疾病");
+        start(DiseaseDetailActivity.class, new Intent(app, DiseaseDetailActivity.class).putExtra("id", 1));
+        waitForToast("获取失败...");
     }
 }
