@@ -51,27 +51,27 @@ public final class Accounts {
     private final Map<String, String> codes = new LinkedHashMap<>();
     private int nextUserId = 1000, nextRoleId = 1, nextCardId = 1, nextImage = 1;
 
-    Accounts(Backend b) {
-        backend = b;
-        b.route("casapi/sendcode", locked(this::sendCode));
-        b.route("casapi/newLogin", locked(this::login));
-        b.route("casapi/signup", locked(this::signup));
-        b.route("casuserroleapi/getUserInfo", locked(this::getUserInfo));
-        b.route("casuserroleapi/editUserInfo", locked(this::editUserInfo));
-        b.route("casuserroleapi/add", locked(this::addRole));
-        b.route("casuserroleapi/edit", locked(this::editRole));
-        b.route("casuserroleapi/remove", locked(this::removeRole));
-        b.route("casuserroleapi/page", locked(this::pageRoles));
-        b.route("casuserroleapi/getRoleMedicalInfo", locked(this::roleMedicalInfo));
-        b.route("casuserroleapi/addMedical", locked(this::addMedical));
-        b.route("casuserroleapi/removeMedical", locked(this::removeMedical));
+    Accounts(Backend backend) {
+        this.backend = backend;
+        backend.route("casapi/sendcode", locked(this::sendCode));
+        backend.route("casapi/newLogin", locked(this::login));
+        backend.route("casapi/signup", locked(this::signup));
+        backend.route("casuserroleapi/getUserInfo", locked(this::getUserInfo));
+        backend.route("casuserroleapi/editUserInfo", locked(this::editUserInfo));
+        backend.route("casuserroleapi/add", locked(this::addRole));
+        backend.route("casuserroleapi/edit", locked(this::editRole));
+        backend.route("casuserroleapi/remove", locked(this::removeRole));
+        backend.route("casuserroleapi/page", locked(this::pageRoles));
+        backend.route("casuserroleapi/getRoleMedicalInfo", locked(this::roleMedicalInfo));
+        backend.route("casuserroleapi/addMedical", locked(this::addMedical));
+        backend.route("casuserroleapi/removeMedical", locked(this::removeMedical));
     }
 
     /** Runs an endpoint under the store's lock (the store is shared by all endpoint classes). */
-    Endpoint locked(Endpoint e) {
-        return r -> {
+    Endpoint locked(Endpoint endpoint) {
+        return request -> {
             synchronized (Accounts.this) {
-                return e.handle(r);
+                return endpoint.handle(request);
             }
         };
     }
@@ -137,9 +137,9 @@ public final class Accounts {
 
     // ---- casapi ----
 
-    private Object sendCode(Req r) {
-        String phone = r.param("sendto");
-        String action = r.param("action");
+    private Object sendCode(Request request) {
+        String phone = request.param("sendto");
+        String action = request.param("action");
         if (none(phone) || !phone.matches("\\d{5,15}")) return Backend.fail(1, "手机号码不正确");
         if (none(action)) return Backend.fail(1, "参数不正确");
         String code = String.format("%06d", random.nextInt(1000000));
@@ -148,15 +148,15 @@ public final class Accounts {
         return Backend.ok(null);
     }
 
-    private Object login(Req r) {
-        String phone = r.param("userName");
-        String code = r.param("code");
+    private Object login(Request request) {
+        String phone = request.param("userName");
+        String code = request.param("code");
         if (none(phone)) return Backend.fail(1, "手机号码不能为空");
         if (!checkCode(phone, "login", code)) return Backend.fail(1, "验证码错误");
         codes.remove(phone + "|login");
         User user = phoneUser(phone);
-        if (!none(r.param("deviceNo"))) user.deviceNo = r.param("deviceNo");
-        if (!none(r.param("deviceType"))) user.deviceType = r.param("deviceType");
+        if (!none(request.param("deviceNo"))) user.deviceNo = request.param("deviceNo");
+        if (!none(request.param("deviceType"))) user.deviceType = request.param("deviceType");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userid", user.userid);
         data.put("username", user.username);
@@ -165,8 +165,8 @@ public final class Accounts {
         return Backend.ok(data);
     }
 
-    private Object signup(Req r) {
-        String uuid = r.param("uuid");
+    private Object signup(Request request) {
+        String uuid = request.param("uuid");
         User user = null;
         if (!none(uuid)) {
             for (User known : users.values()) {
@@ -178,7 +178,7 @@ public final class Accounts {
             user = newUser();
             user.uuid = none(uuid) ? "" : uuid;
             user.deviceNo = user.uuid;
-            user.deviceType = none(r.param("device")) ? "" : r.param("device");
+            user.deviceType = none(request.param("device")) ? "" : request.param("device");
         }
         List<Object> data = new ArrayList<>();
         data.add(userInfo(user));
@@ -189,8 +189,8 @@ public final class Accounts {
 
     // ---- user profile ----
 
-    private Object getUserInfo(Req r) {
-        User user = users.get(r.intParam("userId", -1));
+    private Object getUserInfo(Request request) {
+        User user = users.get(request.intParam("userId", -1));
         if (user == null) return Backend.fail(1, "用户不存在");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userid", user.userid);
@@ -205,21 +205,21 @@ public final class Accounts {
         return Backend.ok(data);
     }
 
-    private Object editUserInfo(Req r) {
-        User user = users.get(r.intParam("userid", -1));
+    private Object editUserInfo(Request request) {
+        User user = users.get(request.intParam("userid", -1));
         if (user == null) return Backend.fail(1, "用户不存在");
-        String realname = r.param("realname");
+        String realname = request.param("realname");
         if (none(realname)) return Backend.fail(1, "姓名不能为空");
-        Integer height = whole(r.param("height")), weight = whole(r.param("weight")), waist = whole(r.param("waist"));
+        Integer height = whole(request.param("height")), weight = whole(request.param("weight")), waist = whole(request.param("waist"));
         if (height == null || weight == null || waist == null) return Backend.fail(1, "身高、体重、腰围须为整数");
         user.realname = realname;
-        user.address = text(r.param("address"));
-        user.gender = text(r.param("gender"));
+        user.address = text(request.param("address"));
+        user.gender = text(request.param("gender"));
         user.height = height;
         user.weight = weight;
         user.waist = waist;
         String newAvatar = "";
-        Upload file = r.file("avatarByte");
+        Upload file = request.file("avatarByte");
         if (file != null && file.bytes.length > 0) {
             user.avatar = newAvatar = storeImage("user" + user.userid, file);
         }
@@ -230,16 +230,16 @@ public final class Accounts {
 
     // ---- roles ----
 
-    private Object addRole(Req r) {
-        User user = users.get(r.intParam("userid", -1));
+    private Object addRole(Request request) {
+        User user = users.get(request.intParam("userid", -1));
         if (user == null) return Backend.fail(1, "用户不存在");
-        String nickname = r.param("nickname");
+        String nickname = request.param("nickname");
         if (none(nickname)) return Backend.fail(1, "必须输入姓名");
-        String invalid = checkRoleFields(r);
+        String invalid = checkRoleFields(request);
         if (invalid != null) return Backend.fail(1, invalid);
         List<String> codesGiven = new ArrayList<>();
-        if (!none(r.param("medicalCode"))) {
-            for (String code : r.param("medicalCode").split(",")) {
+        if (!none(request.param("medicalCode"))) {
+            for (String code : request.param("medicalCode").split(",")) {
                 code = code.trim();
                 if (code.isEmpty()) continue;
                 if (!code.matches("[A-Za-z0-9]+")) return Backend.fail(1, "社保卡只能是数字或字母");
@@ -247,53 +247,53 @@ public final class Accounts {
             }
         }
         boolean first = rolesOf(user.userid).isEmpty();
-        Role role = createRole(user.userid, nickname, r.param("gender"), r.param("birthday"));
-        applyRoleFields(role, r);
+        Role role = createRole(user.userid, nickname, request.param("gender"), request.param("birthday"));
+        applyRoleFields(role, request);
         for (String code : codesGiven) addCard(role, code);
         if (first && user.realname != null && user.realname.equals(role.nickname)) {
             if (role.height != null) user.height = Math.round(role.height);
             if (role.weight != null) user.weight = Math.round(role.weight);
             if (role.waist != null) user.waist = Math.round(role.waist);
         }
-        Upload file = r.file("avatarByte");
+        Upload file = request.file("avatarByte");
         if (file != null && file.bytes.length > 0) role.avatar = storeImage("role" + role.roleid, file);
         backend.home.roleCreated(role);
         return Backend.ok(roleBrief(role));
     }
 
-    private Object editRole(Req r) {
-        Role role = role(r.intParam("roleid", -1));
+    private Object editRole(Request request) {
+        Role role = role(request.intParam("roleid", -1));
         if (role == null) return Backend.fail(1, "角色不存在");
-        String nickname = r.param("nickname");
+        String nickname = request.param("nickname");
         if (none(nickname)) return Backend.fail(1, "必须输入姓名");
-        String invalid = checkRoleFields(r);
+        String invalid = checkRoleFields(request);
         if (invalid != null) return Backend.fail(1, invalid);
         role.nickname = nickname;
-        role.gender = text(r.param("gender"));
-        role.birthday = text(r.param("birthday"));
-        role.idcard = text(r.param("idcard"));
+        role.gender = text(request.param("gender"));
+        role.birthday = text(request.param("birthday"));
+        role.idcard = text(request.param("idcard"));
         role.phone = 0;
-        applyRoleFields(role, r);
-        Upload file = r.file("avatarByte");
+        applyRoleFields(role, request);
+        Upload file = request.file("avatarByte");
         if (file != null && file.bytes.length > 0) role.avatar = storeImage("role" + role.roleid, file);
         role.mtime = System.currentTimeMillis();
         return Backend.ok(roleBrief(role));
     }
 
-    private Object removeRole(Req r) {
-        Role role = role(r.intParam("roleid", -1));
-        if (role == null || role.userid != r.intParam("userid", -1)) return Backend.fail(1, "角色不存在");
+    private Object removeRole(Request request) {
+        Role role = role(request.intParam("roleid", -1));
+        if (role == null || role.userid != request.intParam("userid", -1)) return Backend.fail(1, "角色不存在");
         role.deleted = true;
         role.cards.clear();
         role.mtime = System.currentTimeMillis();
         return Backend.ok(null);
     }
 
-    private Object pageRoles(Req r) {
-        int userid = r.intParam("key", -1);
+    private Object pageRoles(Request request) {
+        int userid = request.intParam("key", -1);
         if (users.get(userid) == null) return Backend.fail(1, "用户不存在");
-        int size = Math.max(1, r.intParam("pageSize", 9));
-        int index = Math.max(1, r.intParam("pageIndex", 1));
+        int size = Math.max(1, request.intParam("pageSize", 9));
+        int index = Math.max(1, request.intParam("pageIndex", 1));
         List<Role> all = rolesOf(userid);
         List<Object> page = new ArrayList<>();
         for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) page.add(roleBrief(all.get(i)));
@@ -305,8 +305,8 @@ public final class Accounts {
         return Backend.ok(data);
     }
 
-    private Object roleMedicalInfo(Req r) {
-        Role role = role(r.intParam("roleid", -1));
+    private Object roleMedicalInfo(Request request) {
+        Role role = role(request.intParam("roleid", -1));
         if (role == null) return Backend.fail(1, "角色不存在");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("roleid", role.roleid);
@@ -333,10 +333,10 @@ public final class Accounts {
         return Backend.ok(data);
     }
 
-    private Object addMedical(Req r) {
-        Role role = role(r.intParam("roleid", -1));
+    private Object addMedical(Request request) {
+        Role role = role(request.intParam("roleid", -1));
         if (role == null) return Backend.fail(1, "角色不存在");
-        String code = r.param("medicalcode");
+        String code = request.param("medicalcode");
         if (none(code)) return Backend.fail(1, "社保卡号不能为空");
         if (!code.matches("[A-Za-z0-9]+")) return Backend.fail(1, "社保卡只能是数字或字母");
         for (Card card : role.cards) {
@@ -345,10 +345,10 @@ public final class Accounts {
         return Backend.ok(card(addCard(role, code)));
     }
 
-    private Object removeMedical(Req r) {
-        Role role = role(r.intParam("roleid", -1));
+    private Object removeMedical(Request request) {
+        Role role = role(request.intParam("roleid", -1));
         if (role == null) return Backend.fail(1, "角色不存在");
-        int id = r.intParam("id", -1);
+        int id = request.intParam("id", -1);
         if (!role.cards.removeIf(card -> card.id == id)) return Backend.fail(1, "社保卡不存在");
         role.mtime = System.currentTimeMillis();
         return Backend.ok(null);
@@ -411,23 +411,23 @@ public final class Accounts {
     }
 
     /** Checks the optional role fields; the message of the first bad one, or null. */
-    private static String checkRoleFields(Req r) {
-        String birthday = r.param("birthday");
+    private static String checkRoleFields(Request request) {
+        String birthday = request.param("birthday");
         if (!none(birthday) && age(birthday) == null) return "生日格式不正确";
-        if (!none(r.param("phone")) && !r.param("phone").trim().matches("\\d{1,15}")) return "手机号码不正确";
+        if (!none(request.param("phone")) && !request.param("phone").trim().matches("\\d{1,15}")) return "手机号码不正确";
         for (String name : new String[]{"height", "weight", "waist"}) {
-            if (!none(r.param(name)) && decimal(r.param(name)) == null) return "身高、体重、腰围须为数字";
+            if (!none(request.param(name)) && decimal(request.param(name)) == null) return "身高、体重、腰围须为数字";
         }
         return null;
     }
 
     /** Phone, id card and body measures of a checked request (height/weight/waist kept when not sent). */
-    private static void applyRoleFields(Role role, Req r) {
-        if (!none(r.param("phone"))) role.phone = Long.parseLong(r.param("phone").trim());
-        if (!none(r.param("idcard"))) role.idcard = r.param("idcard");
-        if (!none(r.param("height"))) role.height = decimal(r.param("height"));
-        if (!none(r.param("weight"))) role.weight = decimal(r.param("weight"));
-        if (!none(r.param("waist"))) role.waist = decimal(r.param("waist"));
+    private static void applyRoleFields(Role role, Request request) {
+        if (!none(request.param("phone"))) role.phone = Long.parseLong(request.param("phone").trim());
+        if (!none(request.param("idcard"))) role.idcard = request.param("idcard");
+        if (!none(request.param("height"))) role.height = decimal(request.param("height"));
+        if (!none(request.param("weight"))) role.weight = decimal(request.param("weight"));
+        if (!none(request.param("waist"))) role.waist = decimal(request.param("waist"));
     }
 
     private String storeImage(String owner, Upload file) {

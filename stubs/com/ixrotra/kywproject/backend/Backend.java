@@ -88,8 +88,8 @@ public final class Backend {
         return reports.captchaText(cookie);
     }
 
-    public void route(String path, Endpoint e) {
-        routes.put(path.startsWith("/") ? path : "/api/" + path, e);
+    public void route(String path, Endpoint endpoint) {
+        routes.put(path.startsWith("/") ? path : "/api/" + path, endpoint);
     }
 
     public static Map<String, Object> ok(Object data) {
@@ -142,7 +142,7 @@ public final class Backend {
             }
             Object answer;
             try {
-                answer = endpoint.handle(new Req(exchange));
+                answer = endpoint.handle(new Request(exchange));
             } catch (Exception e) {
                 e.printStackTrace();
                 answer = fail(500, String.valueOf(e));

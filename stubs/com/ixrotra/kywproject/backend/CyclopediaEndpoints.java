@@ -22,20 +22,20 @@ public final class CyclopediaEndpoints {
     private final Map<Integer, JsonObject> diseases = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> projects = new LinkedHashMap<>();
 
-    public CyclopediaEndpoints(Backend b) {
+    public CyclopediaEndpoints(Backend backend) {
         JsonObject seed = Backend.seed("cyclopedia.json", JsonObject.class);
         for (JsonElement part : seed.getAsJsonArray("parts")) parts.put(part.getAsJsonObject().get("id").getAsInt(), part.getAsJsonObject());
         for (JsonElement disease : seed.getAsJsonArray("diseases")) diseases.put(disease.getAsJsonObject().get("id").getAsInt(), disease.getAsJsonObject());
         for (JsonElement project : seed.getAsJsonArray("projects")) projects.put(project.getAsJsonObject().get("id").getAsInt(), project.getAsJsonObject());
-        b.route("diseaseDBapi/getAllDiseaseCommon", this::commonDiseases);
-        b.route("diseaseDBapi/diseasesPage", this::diseasesOfPart);
-        b.route("diseaseDBapi/fuzzyQueryDisease", this::searchDiseases);
-        b.route("diseaseDBapi/getDisease", this::disease);
-        b.route("diseaseDBapi/getProjectById", this::project);
-        b.route("diseaseDBapi/reading", this::reading);
+        backend.route("diseaseDBapi/getAllDiseaseCommon", this::commonDiseases);
+        backend.route("diseaseDBapi/diseasesPage", this::diseasesOfPart);
+        backend.route("diseaseDBapi/fuzzyQueryDisease", this::searchDiseases);
+        backend.route("diseaseDBapi/getDisease", this::disease);
+        backend.route("diseaseDBapi/getProjectById", this::project);
+        backend.route("diseaseDBapi/reading", this::reading);
     }
 
-    private Object commonDiseases(Req r) {
+    private Object commonDiseases(Request request) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject disease : diseases.values()) {
             if (disease.get("common").getAsBoolean()) list.add(brief(disease));
@@ -44,12 +44,12 @@ public final class CyclopediaEndpoints {
     }
 
     /** key = sub-part id; the 1-based page pageIndex of pageSize diseases linked to it (an empty page past the end). */
-    private Object diseasesOfPart(Req r) {
-        int partId = r.intParam("key", -1);
+    private Object diseasesOfPart(Request request) {
+        int partId = request.intParam("key", -1);
         JsonObject part = parts.get(partId);
         if (part == null) return Backend.fail(1, "部位不存在");
-        int pageSize = Math.max(1, r.intParam("pageSize", 15));
-        int pageIndex = Math.max(1, r.intParam("pageIndex", 1));
+        int pageSize = Math.max(1, request.intParam("pageSize", 15));
+        int pageIndex = Math.max(1, request.intParam("pageIndex", 1));
         List<JsonObject> linked = new ArrayList<>();
         for (JsonObject disease : diseases.values()) {
             for (JsonElement linkedPart : disease.getAsJsonArray("parts")) {
@@ -79,8 +79,8 @@ public final class CyclopediaEndpoints {
     }
 
     /** Diseases whose name or other name contains name (ignoring case), those starting with it first. */
-    private Object searchDiseases(Req r) {
-        String name = r.param("name") == null ? "" : r.param("name").trim().toLowerCase();
+    private Object searchDiseases(Request request) {
+        String name = request.param("name") == null ? "" : request.param("name").trim().toLowerCase();
         List<Map<String, Object>> starting = new ArrayList<>();
         List<Map<String, Object>> containing = new ArrayList<>();
         if (!name.isEmpty()) {
@@ -96,8 +96,8 @@ public final class CyclopediaEndpoints {
         return Backend.ok(starting);
     }
 
-    private Object disease(Req r) {
-        JsonObject disease = diseases.get(r.intParam("diseaseId", -1));
+    private Object disease(Request request) {
+        JsonObject disease = diseases.get(request.intParam("diseaseId", -1));
         if (disease == null) return Backend.fail(1, "疾病不存在");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", disease.get("id").getAsInt());
@@ -112,8 +112,8 @@ public final class CyclopediaEndpoints {
         return Backend.ok(data);
     }
 
-    private Object project(Req r) {
-        JsonObject project = projects.get(r.intParam("projectId", -1));
+    private Object project(Request request) {
+        JsonObject project = projects.get(request.intParam("projectId", -1));
         if (project == null) return Backend.fail(1, "项目不存在");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", project.get("id").getAsInt());
@@ -166,20 +166,20 @@ public final class CyclopediaEndpoints {
      * the project's reference range for its unit (and for the sex and age where the item is flagged so), a sign
      * against the project's normal mark.
      */
-    private Object reading(Req r) {
-        String json = r.param("jkgjJson");
+    private Object reading(Request request) {
+        String json = request.param("jkgjJson");
         if (json == null || json.trim().isEmpty()) return Backend.fail(1, "缺少解读数据");
-        JsonObject request;
+        JsonObject readingData;
         try {
-            request = JsonParser.parseString(json).getAsJsonObject();
+            readingData = JsonParser.parseString(json).getAsJsonObject();
         } catch (JsonParseException | IllegalStateException e) {
             return Backend.fail(1, "解读数据格式有误");
         }
-        int age = request.has("age") ? request.get("age").getAsInt() : 0;
-        int sex = request.has("sex") ? request.get("sex").getAsInt() : 0;
-        JsonArray items = request.has("jkgjResultPros") && request.get("jkgjResultPros").isJsonArray()
-                ? request.getAsJsonArray("jkgjResultPros") : new JsonArray();
-        request.add("jkgjResultPros", items);
+        int age = readingData.has("age") ? readingData.get("age").getAsInt() : 0;
+        int sex = readingData.has("sex") ? readingData.get("sex").getAsInt() : 0;
+        JsonArray items = readingData.has("jkgjResultPros") && readingData.get("jkgjResultPros").isJsonArray()
+                ? readingData.getAsJsonArray("jkgjResultPros") : new JsonArray();
+        readingData.add("jkgjResultPros", items);
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             JsonObject project = projects.get(item.has("projectId") ? item.get("projectId").getAsInt() : -1);
@@ -201,7 +201,7 @@ public final class CyclopediaEndpoints {
             }
             item.addProperty("isNormal", normal ? 0 : 1);
         }
-        return Backend.ok(request);
+        return Backend.ok(readingData);
     }
 
     /**

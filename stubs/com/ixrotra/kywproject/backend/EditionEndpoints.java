@@ -19,12 +19,12 @@ public final class EditionEndpoints {
     private byte[] apk;
     private final Map<String, byte[]> logs = new LinkedHashMap<>();
 
-    EditionEndpoints(Backend b) {
+    EditionEndpoints(Backend backend) {
         JsonObject edition = Backend.seed("accounts.json", JsonObject.class).getAsJsonObject("edition");
         release(edition.get("editionCode").getAsInt(), edition.get("editionName").getAsString(), null);
-        b.route("edition/android", b.accounts.locked(this::android));
-        b.route("edition/testDownload", b.accounts.locked(this::download));
-        b.route("edition/uploadLog", b.accounts.locked(this::uploadLog));
+        backend.route("edition/android", backend.accounts.locked(this::android));
+        backend.route("edition/testDownload", backend.accounts.locked(this::download));
+        backend.route("edition/uploadLog", backend.accounts.locked(this::uploadLog));
     }
 
     /** Publishes a new edition; apk null builds a small package that names the edition. */
@@ -39,24 +39,24 @@ public final class EditionEndpoints {
         return new ArrayList<>(logs.keySet());
     }
 
-    private synchronized Object android(Req r) {
+    private synchronized Object android(Request request) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("editionCode", editionCode);
         data.put("editionName", editionName);
-        data.put("channel", Accounts.text(r.param("name")));
+        data.put("channel", Accounts.text(request.param("name")));
         data.put("size", apk.length);
         return Backend.ok(data);
     }
 
-    private synchronized Object download(Req r) {
+    private synchronized Object download(Request request) {
         return new Raw("application/vnd.android.package-archive", apk)
                 .header("Content-Disposition", "attachment; filename=\"kyw_" + editionName + ".apk\"");
     }
 
-    private synchronized Object uploadLog(Req r) {
-        Upload file = r.file("file");
+    private synchronized Object uploadLog(Request request) {
+        Upload file = request.file("file");
         if (file == null) return Backend.fail(1, "没有上传文件");
-        String name = Accounts.none(r.param("fileName")) ? file.fileName : r.param("fileName");
+        String name = Accounts.none(request.param("fileName")) ? file.fileName : request.param("fileName");
         logs.put(name, file.bytes);
         System.out.println("crash log uploaded: " + name + " (" + file.bytes.length + " bytes)");
         Map<String, Object> data = new LinkedHashMap<>();

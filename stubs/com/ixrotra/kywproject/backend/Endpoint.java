@@ -2,5 +2,5 @@
 package com.ixrotra.kywproject.backend;
 
 public interface Endpoint {
-    Object handle(Req r) throws Exception;
+    Object handle(Request request) throws Exception;
 }

@@ -50,20 +50,20 @@ public final class HomeEndpoints {
     private final List<Entry> timeline = new ArrayList<>();
     private int nextDataId = 1, nextRowId = 1, nextSeq = 1;
 
-    HomeEndpoints(Backend b) {
-        backend = b;
+    HomeEndpoints(Backend backend) {
+        this.backend = backend;
         Seed seed = Backend.seed("accounts.json", Seed.class);
         for (Project project : seed.projects) projects.put(project.projectid, project);
         defaultCommon = seed.commonProjects;
-        Accounts lock = b.accounts;
-        b.route("project/timeline", lock.locked(this::timeline));
-        b.route("project/common/index", lock.locked(this::commonIndex));
-        b.route("project/more/index", lock.locked(this::moreIndex));
-        b.route("project/common/set", lock.locked(this::commonSet));
-        b.route("project/data/add", lock.locked(this::initAdd));
-        b.route("project/add/data", lock.locked(this::addData));
-        b.route("project/data/edit", lock.locked(this::dataRows));
-        b.route("project/edit/data", lock.locked(this::editData));
+        Accounts lock = backend.accounts;
+        backend.route("project/timeline", lock.locked(this::timeline));
+        backend.route("project/common/index", lock.locked(this::commonIndex));
+        backend.route("project/more/index", lock.locked(this::moreIndex));
+        backend.route("project/common/set", lock.locked(this::commonSet));
+        backend.route("project/data/add", lock.locked(this::initAdd));
+        backend.route("project/add/data", lock.locked(this::addData));
+        backend.route("project/data/edit", lock.locked(this::dataRows));
+        backend.route("project/edit/data", lock.locked(this::editData));
     }
 
     // ---- API for the other endpoint classes ----
@@ -90,11 +90,11 @@ public final class HomeEndpoints {
 
     // ---- endpoints ----
 
-    private Object timeline(Req r) {
-        int roleid = r.intParam("roleid", -1);
+    private Object timeline(Request request) {
+        int roleid = request.intParam("roleid", -1);
         if (backend.accounts.role(roleid) == null) return Backend.fail(1, "角色不存在");
-        int page = Math.max(1, r.intParam("p", 1));
-        int size = Math.max(1, r.intParam("psize", 10));
+        int page = Math.max(1, request.intParam("p", 1));
+        int size = Math.max(1, request.intParam("psize", 10));
         List<Entry> mine = new ArrayList<>();
         for (Entry entry : timeline) {
             if (entry.roleid == roleid) mine.add(entry);
@@ -107,20 +107,20 @@ public final class HomeEndpoints {
         return Backend.ok(data);
     }
 
-    private Object commonIndex(Req r) {
-        int roleid = r.intParam("roleid", -1);
+    private Object commonIndex(Request request) {
+        int roleid = request.intParam("roleid", -1);
         if (backend.accounts.role(roleid) == null) return Backend.fail(1, "角色不存在");
         List<Object> data = new ArrayList<>();
         for (int projectid : commonOf(roleid)) data.add(brief(projects.get(projectid)));
         return Backend.ok(data);
     }
 
-    private Object moreIndex(Req r) {
-        int roleid = r.intParam("roleid", -1);
+    private Object moreIndex(Request request) {
+        int roleid = request.intParam("roleid", -1);
         if (backend.accounts.role(roleid) == null) return Backend.fail(1, "角色不存在");
-        int page = Math.max(1, r.intParam("p", 1));
-        int size = Math.max(1, r.intParam("psize", 10));
-        String key = Accounts.text(r.param("key")).trim();
+        int page = Math.max(1, request.intParam("p", 1));
+        int size = Math.max(1, request.intParam("psize", 10));
+        String key = Accounts.text(request.param("key")).trim();
         List<Integer> mine = commonOf(roleid);
         List<Project> found = new ArrayList<>();
         for (Project project : projects.values()) {
@@ -131,11 +131,11 @@ public final class HomeEndpoints {
         return Backend.ok(data);
     }
 
-    private Object commonSet(Req r) {
-        int roleid = r.intParam("roleid", -1);
+    private Object commonSet(Request request) {
+        int roleid = request.intParam("roleid", -1);
         if (backend.accounts.role(roleid) == null) return Backend.fail(1, "角色不存在");
         List<Integer> ids = new ArrayList<>();
-        for (String id : Accounts.text(r.param("projectidArr")).split(",")) {
+        for (String id : Accounts.text(request.param("projectidArr")).split(",")) {
             if (id.trim().isEmpty()) continue;
             try {
                 int projectid = Integer.parseInt(id.trim());
@@ -152,9 +152,9 @@ public final class HomeEndpoints {
     }
 
     /** The input rows of a project, fetched before its add screen opens. */
-    private Object initAdd(Req r) {
-        if (backend.accounts.role(r.intParam("roleid", -1)) == null) return Backend.fail(1, "角色不存在");
-        Project project = projects.get(r.intParam("projectid", -1));
+    private Object initAdd(Request request) {
+        if (backend.accounts.role(request.intParam("roleid", -1)) == null) return Backend.fail(1, "角色不存在");
+        Project project = projects.get(request.intParam("projectid", -1));
         if (project == null) return Backend.fail(1, "项目不存在");
         List<Object> data = new ArrayList<>();
         for (Range range : project.ranges) {
@@ -171,16 +171,16 @@ public final class HomeEndpoints {
         return Backend.ok(data);
     }
 
-    private Object addData(Req r) {
-        int roleid = r.intParam("roleid", -1);
+    private Object addData(Request request) {
+        int roleid = request.intParam("roleid", -1);
         if (backend.accounts.role(roleid) == null) return Backend.fail(1, "角色不存在");
-        Project project = projects.get(r.intParam("projectid", -1));
+        Project project = projects.get(request.intParam("projectid", -1));
         if (project == null) return Backend.fail(1, "项目不存在");
-        if (r.intParam("valuetype", project.value_type) != project.value_type) return Backend.fail(1, "数据类型不正确");
-        Long time = time(r.param("testtime"));
+        if (request.intParam("valuetype", project.value_type) != project.value_type) return Backend.fail(1, "数据类型不正确");
+        Long time = time(request.param("testtime"));
         if (time == null) return Backend.fail(1, "时间格式不正确");
         Entry entry = new Entry();
-        String invalid = fill(entry, project, r, false);
+        String invalid = fill(entry, project, request, false);
         if (invalid != null) return Backend.fail(1, invalid);
         Entry record = newEntry(roleid, 0, project.projectid, time);
         record.id = nextDataId++;
@@ -194,8 +194,8 @@ public final class HomeEndpoints {
     }
 
     /** The stored rows of a record, for its edit screen. */
-    private Object dataRows(Req r) {
-        Entry record = records.get(r.intParam("dataid", -1));
+    private Object dataRows(Request request) {
+        Entry record = records.get(request.intParam("dataid", -1));
         if (record == null) return Backend.fail(1, "记录不存在");
         Project project = projects.get(record.projectid);
         List<Object> data = new ArrayList<>();
@@ -211,17 +211,17 @@ public final class HomeEndpoints {
         return Backend.ok(data);
     }
 
-    private Object editData(Req r) {
-        Entry record = records.get(r.intParam("dataid", -1));
-        if (record == null || record.roleid != r.intParam("roleid", -1)) return Backend.fail(1, "记录不存在");
+    private Object editData(Request request) {
+        Entry record = records.get(request.intParam("dataid", -1));
+        if (record == null || record.roleid != request.intParam("roleid", -1)) return Backend.fail(1, "记录不存在");
         Project project = projects.get(record.projectid);
-        if (r.intParam("projectid", project.projectid) != project.projectid) return Backend.fail(1, "参数不正确");
-        if (r.intParam("valuetype", project.value_type) != project.value_type) return Backend.fail(1, "数据类型不正确");
-        Long time = time(r.param("testtime"));
+        if (request.intParam("projectid", project.projectid) != project.projectid) return Backend.fail(1, "参数不正确");
+        if (request.intParam("valuetype", project.value_type) != project.value_type) return Backend.fail(1, "数据类型不正确");
+        Long time = time(request.param("testtime"));
         if (time == null) return Backend.fail(1, "时间格式不正确");
         Entry edited = new Entry();
         for (Row row : record.rows) edited.rows.add(copy(row));
-        String invalid = fill(edited, project, r, true);
+        String invalid = fill(edited, project, request, true);
         if (invalid != null) return Backend.fail(1, invalid);
         record.rows.clear();
         record.rows.addAll(edited.rows);
@@ -238,12 +238,12 @@ public final class HomeEndpoints {
      * its display value: the number (types 1/2/3), the numbers joined by "/" (6), the text (4), "number text" (5).
      * Returns the message of the first bad value, or null.
      */
-    private String fill(Entry entry, Project project, Req r, boolean editing) {
+    private String fill(Entry entry, Project project, Request request, boolean editing) {
         int type = project.value_type;
         if (type == 6) {
-            String[] values = Accounts.text(r.param("valueArray")).split(",");
-            String[] rangeIds = Accounts.text(r.param("rangeidArray")).split(",");
-            String[] ids = editing ? Accounts.text(r.param("idArray")).split(",") : null;
+            String[] values = Accounts.text(request.param("valueArray")).split(",");
+            String[] rangeIds = Accounts.text(request.param("rangeidArray")).split(",");
+            String[] ids = editing ? Accounts.text(request.param("idArray")).split(",") : null;
             if (values.length != rangeIds.length || (ids != null && ids.length != values.length)) return "参数不正确";
             List<Row> rows = new ArrayList<>();
             for (int i = 0; i < values.length; i++) {
@@ -276,19 +276,19 @@ public final class HomeEndpoints {
             row.rangeid = project.ranges.get(0).rangeid;
             entry.rows.add(row);
         }
-        String rangeid = r.param("rangeid");
+        String rangeid = request.param("rangeid");
         if (type == 4) {
-            String text = r.param("valuestring");
+            String text = request.param("valuestring");
             if (Accounts.none(text)) return "请输入内容";
             if (!Accounts.none(rangeid) && range(project, rangeid) == null) return "参数不正确";
             entry.rows.clear();
             entry.text = entry.value = text.trim();
             return null;
         }
-        String invalid = setRow(row, project, Accounts.none(rangeid) ? String.valueOf(row.rangeid) : rangeid, r.param("valuefloat"));
+        String invalid = setRow(row, project, Accounts.none(rangeid) ? String.valueOf(row.rangeid) : rangeid, request.param("valuefloat"));
         if (invalid != null) return invalid;
         if (type == 5) {
-            String text = r.param("valuestring");
+            String text = request.param("valuestring");
             if (Accounts.none(text)) return "请输入内容";
             entry.text = text.trim();
             entry.value = row.number + " " + entry.text;

@@ -49,8 +49,8 @@ public final class ReportEndpoints {
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    public ReportEndpoints(Backend b) {
-        backend = b;
+    public ReportEndpoints(Backend backend) {
+        this.backend = backend;
         seed = Backend.seed("reports.json", JsonObject.class);
         index("provinces", "code", provinces);
         index("cities", "code", cities);
@@ -61,16 +61,16 @@ public final class ReportEndpoints {
         for (JsonElement person : seed.getAsJsonArray("people")) {
             people.put(person.getAsJsonObject().get("idCard").getAsString().toUpperCase(), person.getAsJsonObject());
         }
-        Accounts lock = b.accounts;
-        b.route("agency/newGetAgency", lock.locked(this::agencies));
-        b.route("hospital/getHospital", lock.locked(this::hospitals));
-        b.route("agency/getNewJson", lock.locked(this::reportsByPhone));
-        b.route("agency/agencyReport", lock.locked(this::reportsByAccount));
-        b.route("agency/getJsonById", lock.locked(this::reportDetail));
-        b.route("hospital/getHospitalResult", lock.locked(this::outpatientResults));
-        b.route("hospital/getResultById", lock.locked(this::outpatientResult));
-        b.route("project/getJson", lock.locked(this::outpatientResultFromHome));
-        b.route(CAPTCHA_PATH, lock.locked(this::captcha));
+        Accounts lock = backend.accounts;
+        backend.route("agency/newGetAgency", lock.locked(this::agencies));
+        backend.route("hospital/getHospital", lock.locked(this::hospitals));
+        backend.route("agency/getNewJson", lock.locked(this::reportsByPhone));
+        backend.route("agency/agencyReport", lock.locked(this::reportsByAccount));
+        backend.route("agency/getJsonById", lock.locked(this::reportDetail));
+        backend.route("hospital/getHospitalResult", lock.locked(this::outpatientResults));
+        backend.route("hospital/getResultById", lock.locked(this::outpatientResult));
+        backend.route("project/getJson", lock.locked(this::outpatientResultFromHome));
+        backend.route(CAPTCHA_PATH, lock.locked(this::captcha));
     }
 
     private void index(String list, String key, Map<Integer, JsonObject> into) {
@@ -86,8 +86,8 @@ public final class ReportEndpoints {
 
     // ---- provinces, cities, agencies, hospitals
 
-    private Object agencies(Req r) {
-        int type = r.intParam("type", 0);
+    private Object agencies(Request request) {
+        int type = request.intParam("type", 0);
         if (type == 1) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject province : provinces.values()) {
@@ -98,7 +98,7 @@ public final class ReportEndpoints {
             return listOrFail(list, "暂无体检机构");
         }
         if (type == 2) {
-            int provinceCode = r.intParam("proCode", -1);
+            int provinceCode = request.intParam("proCode", -1);
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject city : cities.values()) {
                 if (city.get("province").getAsInt() == provinceCode && hasPlaces(agencies.values(), -1, city.get("code").getAsInt())) {
@@ -108,7 +108,7 @@ public final class ReportEndpoints {
             return listOrFail(list, "该省暂无体检机构");
         }
         if (type == 3) {
-            int cityCode = r.intParam("cityCode", -1);
+            int cityCode = request.intParam("cityCode", -1);
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject agency : agencies.values()) {
                 if (agency.get("city").getAsInt() != cityCode) continue;
@@ -130,8 +130,8 @@ public final class ReportEndpoints {
         return Backend.fail(1, "type 参数有误");
     }
 
-    private Object hospitals(Req r) {
-        int type = r.intParam("type", 0);
+    private Object hospitals(Request request) {
+        int type = request.intParam("type", 0);
         if (type == 1) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject province : provinces.values()) {
@@ -142,7 +142,7 @@ public final class ReportEndpoints {
             return listOrFail(list, "暂无医院");
         }
         if (type == 2) {
-            int provinceCode = r.intParam("Procode", -1);
+            int provinceCode = request.intParam("Procode", -1);
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject city : cities.values()) {
                 if (city.get("province").getAsInt() == provinceCode && hasPlaces(hospitals.values(), -1, city.get("code").getAsInt())) {
@@ -152,8 +152,8 @@ public final class ReportEndpoints {
             return listOrFail(list, "该省暂无医院");
         }
         if (type == 3) {
-            int cityCode = r.intParam("Citycode", -1);
-            int provinceCode = r.intParam("Procode", -1);
+            int cityCode = request.intParam("Citycode", -1);
+            int provinceCode = request.intParam("Procode", -1);
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject hospital : hospitals.values()) {
                 JsonObject city = cities.get(hospital.get("city").getAsInt());
@@ -187,13 +187,13 @@ public final class ReportEndpoints {
 
     // ---- checkup reports
 
-    private Object reportsByPhone(Req r) {
-        JsonObject agency = agencies.get(r.intParam("mctCode", -1));
+    private Object reportsByPhone(Request request) {
+        JsonObject agency = agencies.get(request.intParam("mctCode", -1));
         if (agency == null) return Backend.fail(2, "体检机构不存在");
         if (agency.get("queryStatus").getAsInt() != 0) return Backend.fail(2, "该机构不支持手机号查询");
-        String phone = r.param("phone");
-        String name = r.param("name") == null ? "" : r.param("name").trim();
-        String code = r.param("code");
+        String phone = request.param("phone");
+        String name = request.param("name") == null ? "" : request.param("name").trim();
+        String code = request.param("code");
         if (phone == null || phone.isEmpty()) return Backend.fail(1, "手机号不能为空");
         if (code == null || code.isEmpty()) return Backend.fail(1, "验证码不能为空");
         if (!backend.accounts.checkCode(phone, "select", code.trim())) return Backend.fail(1, "验证码错误");
@@ -203,32 +203,32 @@ public final class ReportEndpoints {
                 owners.add(text(person, "idCard").toUpperCase());
             }
         }
-        return Backend.ok(reportList(agency, owners, r.intParam("userid", -1)));
+        return Backend.ok(reportList(agency, owners, request.intParam("userid", -1)));
     }
 
-    private Object reportsByAccount(Req r) {
-        JsonObject agency = agencies.get(r.intParam("mctCode", -1));
+    private Object reportsByAccount(Request request) {
+        JsonObject agency = agencies.get(request.intParam("mctCode", -1));
         if (agency == null) return Backend.fail(2, "体检机构不存在");
         if (agency.get("queryStatus").getAsInt() != 1) return Backend.fail(2, "该机构不支持帐号查询");
-        String code = r.param("code");
+        String code = request.param("code");
         if (agency.has("captcha") && agency.get("captcha").getAsBoolean()) {
             int comma = code == null ? -1 : code.lastIndexOf(',');
             if (comma < 0) return Backend.fail(1, "验证码不能为空");
             String issued = captchas.remove(cookieValue(code.substring(0, comma)));
             if (issued == null || !issued.equalsIgnoreCase(code.substring(comma + 1).trim())) return Backend.fail(1, "验证码错误");
         }
-        String userName = r.param("userName");
-        String pwd = r.param("pwd");
+        String userName = request.param("userName");
+        String password = request.param("pwd");
         JsonObject account = null;
         if (agency.has("accounts")) {
             for (JsonElement element : agency.getAsJsonArray("accounts")) {
                 JsonObject candidate = element.getAsJsonObject();
-                if (text(candidate, "userName").equals(userName) && text(candidate, "pwd").equals(pwd)) account = candidate;
+                if (text(candidate, "userName").equals(userName) && text(candidate, "pwd").equals(password)) account = candidate;
             }
         }
         if (account == null) return Backend.fail(1, "帐号或密码错误");
         Set<String> owners = Collections.singleton(text(account, "idCard").toUpperCase());
-        return Backend.ok(reportList(agency, owners, r.intParam("userId", -1)));
+        return Backend.ok(reportList(agency, owners, request.intParam("userId", -1)));
     }
 
     /** The reports of the agency whose owner is one of owners (id cards), newest first; each goes on the timeline of userid's role for its owner. */
@@ -253,8 +253,8 @@ public final class ReportEndpoints {
         return list;
     }
 
-    private Object reportDetail(Req r) {
-        JsonObject report = checkups.get(r.intParam("id", -1));
+    private Object reportDetail(Request request) {
+        JsonObject report = checkups.get(request.intParam("id", -1));
         if (report == null) return Backend.fail(1, "报告不存在");
         report.addProperty("status", 0);
         JsonObject owner = people.get(text(report, "idCard").toUpperCase());
@@ -283,8 +283,8 @@ public final class ReportEndpoints {
             row.put("pinyin", "");
             row.put("sex", "");
             row.put("tariffId", text(tariff, "key"));
-            departments.computeIfAbsent(department, d -> new ArrayList<>()).add(row);
-            List<String> departmentFindings = findings.computeIfAbsent(department, d -> new ArrayList<>());
+            departments.computeIfAbsent(department, key -> new ArrayList<>()).add(row);
+            List<String> departmentFindings = findings.computeIfAbsent(department, key -> new ArrayList<>());
             if (!prompt.isEmpty()) departmentFindings.add(finding(tariff, result, prompt));
         }
         List<Map<String, Object>> reportDeptInfos = new ArrayList<>();
@@ -358,21 +358,21 @@ public final class ReportEndpoints {
 
     // ---- outpatient results
 
-    private Object outpatientResults(Req r) {
-        String phone = r.param("phone");
-        String code = r.param("code");
+    private Object outpatientResults(Request request) {
+        String phone = request.param("phone");
+        String code = request.param("code");
         if (phone == null || phone.isEmpty()) return Backend.fail(1, "手机号不能为空");
         if (code == null || code.isEmpty()) return Backend.fail(1, "验证码不能为空");
         if (!backend.accounts.checkCode(phone, "select", code.trim())) return Backend.fail(1, "验证码错误");
-        String idCard = r.param("idCard") == null ? "" : r.param("idCard").trim().toUpperCase();
+        String idCard = request.param("idCard") == null ? "" : request.param("idCard").trim().toUpperCase();
         JsonObject person = people.get(idCard);
-        String name = r.param("name") == null ? "" : r.param("name").trim();
+        String name = request.param("name") == null ? "" : request.param("name").trim();
         if (person == null || !name.equals(text(person, "name")) || !phone.equals(text(person, "phone"))) {
             return Backend.fail(2, "未查询到就诊人信息");
         }
         boolean cardFound = false;
         for (JsonElement card : person.getAsJsonArray("cards")) {
-            if (text(card.getAsJsonObject(), "medicalCode").equalsIgnoreCase(String.valueOf(r.param("medicalCode")).trim())) cardFound = true;
+            if (text(card.getAsJsonObject(), "medicalCode").equalsIgnoreCase(String.valueOf(request.param("medicalCode")).trim())) cardFound = true;
         }
         if (!cardFound) return Backend.fail(2, "就诊卡号与就诊人不符");
         List<JsonObject> found = new ArrayList<>();
@@ -381,7 +381,7 @@ public final class ReportEndpoints {
         }
         if (found.isEmpty()) return Backend.fail(2, "暂无门诊报告");
         found.sort(Comparator.comparingLong(this::millis).reversed());
-        int userid = r.intParam("userid", -1);
+        int userid = request.intParam("userid", -1);
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject result : found) {
             toTimeline(userid, result, "门诊报告", text(hospitals.get(result.get("hospital").getAsInt()), "hospital"), diagnosis(result));
@@ -396,8 +396,8 @@ public final class ReportEndpoints {
     }
 
     /** data = [{id, result: the result's rows as JSON text}], or [] when there is no such result; marks it read. */
-    private Object outpatientResult(Req r) {
-        JsonObject result = outpatients.get(r.intParam("id", -1));
+    private Object outpatientResult(Request request) {
+        JsonObject result = outpatients.get(request.intParam("id", -1));
         List<Map<String, Object>> data = new ArrayList<>();
         if (result != null) {
             result.addProperty("status", 1);
@@ -410,8 +410,8 @@ public final class ReportEndpoints {
     }
 
     /** A result opened from the home timeline: data = {id, resultjson: the rows as JSON text ("[]" if none)}. */
-    private Object outpatientResultFromHome(Req r) {
-        int id = r.intParam("id", -1);
+    private Object outpatientResultFromHome(Request request) {
+        int id = request.intParam("id", -1);
         JsonObject result = outpatients.get(id);
         if (result != null) result.addProperty("status", 1);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -430,8 +430,8 @@ public final class ReportEndpoints {
     // ---- captcha
 
     /** A new 4-letter captcha as a PNG, kept under the cookie the request brings, or under a new one it sets. */
-    private Object captcha(Req r) throws IOException {
-        String cookie = r.cookie() == null ? null : cookieOf(r.cookie());
+    private Object captcha(Request request) throws IOException {
+        String cookie = request.cookie() == null ? null : cookieOf(request.cookie());
         if (cookie == null) {
             cookie = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         }
@@ -440,21 +440,21 @@ public final class ReportEndpoints {
         captchas.put(cookie, text.toString());
         System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(100, 36, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setColor(new Color(0xF2F6FA));
-        g.fillRect(0, 0, 100, 36);
-        g.setStroke(new BasicStroke(1f));
+        Graphics2D graphics = image.createGraphics();
+        graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        graphics.setColor(new Color(0xF2F6FA));
+        graphics.fillRect(0, 0, 100, 36);
+        graphics.setStroke(new BasicStroke(1f));
         for (int i = 0; i < 4; i++) {
-            g.setColor(new Color(150 + random.nextInt(80), 150 + random.nextInt(80), 150 + random.nextInt(80)));
-            g.drawLine(random.nextInt(100), random.nextInt(36), random.nextInt(100), random.nextInt(36));
+            graphics.setColor(new Color(150 + random.nextInt(80), 150 + random.nextInt(80), 150 + random.nextInt(80)));
+            graphics.drawLine(random.nextInt(100), random.nextInt(36), random.nextInt(100), random.nextInt(36));
         }
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
+        graphics.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 24));
         for (int i = 0; i < text.length(); i++) {
-            g.setColor(new Color(random.nextInt(120), random.nextInt(120), random.nextInt(120)));
-            g.drawString(String.valueOf(text.charAt(i)), 10 + i * 22, 27 + random.nextInt(5) - 2);
+            graphics.setColor(new Color(random.nextInt(120), random.nextInt(120), random.nextInt(120)));
+            graphics.drawString(String.valueOf(text.charAt(i)), 10 + i * 22, 27 + random.nextInt(5) - 2);
         }
-        g.dispose();
+        graphics.dispose();
         return new Raw("image/png", png(image)).header("Set-Cookie", CAPTCHA_COOKIE + "=" + cookie + "; Path=/");
     }
 
@@ -478,15 +478,15 @@ public final class ReportEndpoints {
 
     /** A small solid logo for an agency or hospital, stored once and served under imageBase(). */
     private String logo(int code, String color) {
-        return logos.computeIfAbsent(code, c -> {
+        return logos.computeIfAbsent(code, key -> {
             System.setProperty("java.awt.headless", "true");
             BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(new Color(Integer.parseInt(color.isEmpty() ? "2dc6dd" : color, 16)));
-            g.fillRect(0, 0, 48, 48);
-            g.dispose();
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new Color(Integer.parseInt(color.isEmpty() ? "2dc6dd" : color, 16)));
+            graphics.fillRect(0, 0, 48, 48);
+            graphics.dispose();
             try {
-                return backend.putImage("logo-" + c + ".png", png(image));
+                return backend.putImage("logo-" + key + ".png", png(image));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

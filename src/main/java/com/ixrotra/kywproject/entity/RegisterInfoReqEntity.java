@@ -63,10 +63,6 @@ public class RegisterInfoReqEntity {
         this.nickname = nickname;
     }
 
-    public int getUserid() {
-        return userid;
-    }
-
     public void setUserid(int userid) {
         this.userid = userid;
     }

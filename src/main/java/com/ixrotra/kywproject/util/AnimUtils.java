@@ -13,8 +13,6 @@ public class AnimUtils {
      * Makes the view VISIBLE and slides it in from the right.
      */
     public static void slideIn(View view, long duration, long delay) {
-        // A slide-out still running must not hide the view at its end.
-        view.animate().setListener(null).cancel();
         view.setVisibility(View.VISIBLE);
         view.setTranslationX(view.getResources().getDisplayMetrics().widthPixels);
         view.animate().translationX(0).setDuration(duration).setStartDelay(delay).start();
@@ -24,7 +22,6 @@ public class AnimUtils {
      * Slides the view out to the right and leaves it GONE.
      */
     public static void slideOut(final View view, long duration, long delay) {
-        view.animate().setListener(null).cancel();
         view.animate().translationX(view.getResources().getDisplayMetrics().widthPixels)
                 .setDuration(duration).setStartDelay(delay)
                 .setListener(new AnimatorListenerAdapter() {

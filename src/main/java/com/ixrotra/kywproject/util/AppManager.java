@@ -18,9 +18,7 @@ public class AppManager {
 
     public static void finishAll() {
         for (Activity activity : activities) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         activities.clear();
     }

@@ -12,10 +12,7 @@ public class ChannelUtils {
     public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
-                Object value = info.metaData.get(key);
-                return value == null ? null : String.valueOf(value);
-            }
+            return info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

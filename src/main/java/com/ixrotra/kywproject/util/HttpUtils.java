@@ -14,7 +14,7 @@ import java.util.Map;
 public class HttpUtils {
 
     /**
-     * 表单 POST；参数中含文件时改为 multipart
+     * 表单 POST
      */
     public static <T> void post(String url, Map<String, Object> params, Callback.CommonCallback<T> callback, Object unused) {
         send(HttpMethod.POST, url, params, false, callback);
@@ -53,7 +53,6 @@ public class HttpUtils {
                 if (method == HttpMethod.GET) {
                     requestParams.addQueryStringParameter(entry.getKey(), String.valueOf(value));
                 } else if (value instanceof File) {
-                    multipart = true;
                     requestParams.addBodyParameter(entry.getKey(), (File) value);
                 } else {
                     requestParams.addBodyParameter(entry.getKey(), String.valueOf(value));

@@ -15,11 +15,9 @@ public class BottomPopView {
         void onRemoveView();
     }
 
-    private final Activity activity;
     private OnViewItemClickListener listener;
 
     public BottomPopView(Activity activity) {
-        this.activity = activity;
     }
 
     public void setOnViewItemClickListener(OnViewItemClickListener listener) {
@@ -27,8 +25,6 @@ public class BottomPopView {
     }
 
     public void dismissPop() {
-        if (listener != null && !activity.isFinishing()) {
-            listener.onRemoveView();
-        }
+        listener.onRemoveView();
     }
 }

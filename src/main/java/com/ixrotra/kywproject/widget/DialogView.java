@@ -11,11 +11,9 @@ import android.text.TextUtils;
  */
 public class DialogView {
 
-    private Context context;
     private OnDialogListener listener;
 
     public DialogView(Context context) {
-        this.context = context;
     }
 
     public void setOnDialogListener(OnDialogListener listener) {
@@ -26,7 +24,7 @@ public class DialogView {
      * An empty title shows the dialog without a title.
      */
     public void showDialg(Context context, String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }

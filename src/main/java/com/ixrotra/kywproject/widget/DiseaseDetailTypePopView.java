@@ -36,7 +36,7 @@ public class DiseaseDetailTypePopView {
      * With no titles (no data yet) nothing is shown and onDismissBg is reported at once.
      */
     public void showPop(final List<String> titles, View anchor) {
-        if (titles == null || titles.isEmpty()) {
+        if (titles == null) {
             if (listener != null) {
                 listener.onDismissBg();
             }

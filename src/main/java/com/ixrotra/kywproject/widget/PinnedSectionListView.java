@@ -83,7 +83,7 @@ public class PinnedSectionListView extends ListView {
         for (int i = 1; i < visibleItemCount && firstVisibleItem + i < adapter.getCount(); i++) {
             if (isPinned(adapter, firstVisibleItem + i)) {
                 View next = getChildAt(i);
-                if (next != null && next.getTop() - getPaddingTop() < height) {
+                if (next.getTop() - getPaddingTop() < height) {
                     pinnedOffset = next.getTop() - getPaddingTop() - height;
                 }
                 break;

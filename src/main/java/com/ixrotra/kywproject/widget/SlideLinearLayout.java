@@ -18,10 +18,6 @@ public class SlideLinearLayout extends LinearLayout {
     private float downY;
     private boolean reported;
 
-    public SlideLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -56,7 +56,7 @@ public class SwapListView extends ListView implements AdapterView.OnItemLongClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         BaseHomeItemEntity item = (BaseHomeItemEntity) getItemAtPosition(position);
-        if (item == null || item.getItem_type() == BaseHomeItemEntity.TITLE_TYPE) {
+        if (item.getItem_type() == BaseHomeItemEntity.TITLE_TYPE) {
             return false;
         }
         dragPosition = position;

@@ -452,9 +452,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                             roleList.add(new RoleBriefInfo("", "", -1, false, true, "", true));
                                         }
                                     }
-                                    if (MyApplication.roles != null) {
-                                        MyApplication.roles.remove(roleInfo);
-                                    }
+                                    MyApplication.roles.remove(roleInfo);
                                     roleAdapter.notifyDataSetChanged();
                                     PromptUtils.showToast(HomeActivity.this, "删除成功");
                                 } else {

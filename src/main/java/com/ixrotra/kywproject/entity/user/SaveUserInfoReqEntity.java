@@ -40,10 +40,6 @@ public class SaveUserInfoReqEntity {
         this.address = address;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

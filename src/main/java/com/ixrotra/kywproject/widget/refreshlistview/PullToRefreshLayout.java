@@ -16,9 +16,6 @@ import android.widget.TextView;
  */
 public class PullToRefreshLayout extends LinearLayout {
 
-    public static final int SUCCEED = 0;
-    public static final int FAIL = 1;
-
     public interface OnRefreshListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);
 
@@ -107,7 +104,7 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     /**
-     * Hides the header; the result (SUCCEED or FAIL) is shown by the caller if at all.
+     * Hides the header; the result (0 for success) is shown by the caller if at all.
      */
     public void refreshFinish(int refreshResult) {
         refreshing = false;
@@ -115,7 +112,7 @@ public class PullToRefreshLayout extends LinearLayout {
     }
 
     /**
-     * Hides the footer; the result (SUCCEED or FAIL) is shown by the caller if at all.
+     * Hides the footer; the result (0 for success) is shown by the caller if at all.
      */
     public void loadmoreFinish(int loadResult) {
         loading = false;

@@ -12,28 +12,25 @@ import android.widget.FrameLayout;
 /**
  * A sliding menu drawer. {@link #attach} makes it the activity's content view; it holds the
  * content layout and the menu layout, so views of both are found with Activity.findViewById.
- * openMenu shows the menu at its side (BEHIND and STATIC move the content aside, OVERLAY lays
+ * openMenu shows the menu at its side (BEHIND moves the content aside, OVERLAY lays
  * the menu over the content); closeMenu hides it. While the menu is open, a tap on the content
  * closes it; unless the touch mode is TOUCH_MODE_NONE, a swipe from the menu's edge opens it.
  */
 public class MenuDrawer extends FrameLayout {
 
     public enum Type {
-        BEHIND, STATIC, OVERLAY
+        BEHIND, OVERLAY
     }
 
     public static final int STATE_CLOSED = 0;
-    public static final int STATE_CLOSING = 1;
     public static final int STATE_DRAGGING = 2;
     public static final int STATE_OPENING = 4;
     public static final int STATE_OPEN = 8;
 
-    public static final int MENU_DRAG_CONTENT = 0;
     public static final int MENU_DRAG_WINDOW = 1;
 
     public static final int TOUCH_MODE_NONE = 0;
     public static final int TOUCH_MODE_BEZEL = 1;
-    public static final int TOUCH_MODE_FULLSCREEN = 2;
 
     private final Type type;
     private final Position position;
@@ -43,7 +40,6 @@ public class MenuDrawer extends FrameLayout {
     private int drawerState = STATE_CLOSED;
     private int touchMode = TOUCH_MODE_BEZEL;
     private float downX;
-    private float downY;
     private boolean edgeTouch;
 
     public static MenuDrawer attach(Activity activity, Type type, Position position, int dragMode) {
@@ -70,38 +66,16 @@ public class MenuDrawer extends FrameLayout {
         menuContainer.setVisibility(View.GONE);
     }
 
-    private boolean isHorizontal() {
-        return position != Position.TOP && position != Position.BOTTOM;
-    }
-
     /**
-     * 1 when the menu opens by moving the content right or down, -1 when left or up.
+     * 1 when the menu opens by moving the content right, -1 when left.
      */
     private int openDirection() {
-        return (position == Position.RIGHT || position == Position.END || position == Position.BOTTOM) ? -1 : 1;
+        return position == Position.RIGHT ? -1 : 1;
     }
 
     private LayoutParams menuLayoutParams() {
-        int gravity;
-        switch (position) {
-            case RIGHT:
-            case END:
-                gravity = Gravity.RIGHT;
-                break;
-            case TOP:
-                gravity = Gravity.TOP;
-                break;
-            case BOTTOM:
-                gravity = Gravity.BOTTOM;
-                break;
-            default:
-                gravity = Gravity.LEFT;
-                break;
-        }
-        LayoutParams params = isHorizontal()
-                ? new LayoutParams(menuSize, LayoutParams.MATCH_PARENT)
-                : new LayoutParams(LayoutParams.MATCH_PARENT, menuSize);
-        params.gravity = gravity;
+        LayoutParams params = new LayoutParams(menuSize, LayoutParams.MATCH_PARENT);
+        params.gravity = position == Position.RIGHT ? Gravity.RIGHT : Gravity.LEFT;
         return params;
     }
 
@@ -131,10 +105,6 @@ public class MenuDrawer extends FrameLayout {
         return drawerState;
     }
 
-    public boolean isMenuVisible() {
-        return drawerState == STATE_OPEN;
-    }
-
     public void openMenu() {
         menuContainer.setVisibility(View.VISIBLE);
         offsetContent(menuSize);
@@ -145,14 +115,6 @@ public class MenuDrawer extends FrameLayout {
         offsetContent(0);
         menuContainer.setVisibility(View.GONE);
         drawerState = STATE_CLOSED;
-    }
-
-    public void toggleMenu() {
-        if (drawerState == STATE_OPEN || drawerState == STATE_OPENING) {
-            closeMenu();
-        } else {
-            openMenu();
-        }
     }
 
     /**
@@ -178,17 +140,12 @@ public class MenuDrawer extends FrameLayout {
         if (type == Type.OVERLAY) {
             return;
         }
-        int offset = distance * openDirection();
-        if (isHorizontal()) {
-            contentContainer.setTranslationX(offset);
-        } else {
-            contentContainer.setTranslationY(offset);
-        }
+        contentContainer.setTranslationX(distance * openDirection());
     }
 
     private boolean isInsideContent(MotionEvent event) {
         float x = event.getX() - contentContainer.getTranslationX();
-        float y = event.getY() - contentContainer.getTranslationY();
+        float y = event.getY();
         if (type == Type.OVERLAY) {
             // The overlay menu covers the content, so a touch on the menu is not a touch on the content.
             return !(x >= menuContainer.getLeft() && x < menuContainer.getRight()
@@ -199,17 +156,7 @@ public class MenuDrawer extends FrameLayout {
 
     private boolean isAtOpeningEdge(MotionEvent event) {
         int bezel = (int) (24 * getResources().getDisplayMetrics().density);
-        switch (position) {
-            case RIGHT:
-            case END:
-                return event.getX() >= getWidth() - bezel;
-            case TOP:
-                return event.getY() <= bezel;
-            case BOTTOM:
-                return event.getY() >= getHeight() - bezel;
-            default:
-                return event.getX() <= bezel;
-        }
+        return position == Position.RIGHT ? event.getX() >= getWidth() - bezel : event.getX() <= bezel;
     }
 
     @Override
@@ -217,9 +164,7 @@ public class MenuDrawer extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
-                downY = event.getY();
-                edgeTouch = drawerState == STATE_CLOSED && (touchMode == TOUCH_MODE_FULLSCREEN
-                        || (touchMode == TOUCH_MODE_BEZEL && isAtOpeningEdge(event)));
+                edgeTouch = drawerState == STATE_CLOSED && touchMode == TOUCH_MODE_BEZEL && isAtOpeningEdge(event);
                 // While the menu is open, a touch on the content goes to the drawer, which closes it.
                 return drawerState == STATE_OPEN && isInsideContent(event);
             case MotionEvent.ACTION_MOVE:
@@ -230,8 +175,7 @@ public class MenuDrawer extends FrameLayout {
     }
 
     private float swipeDistance(MotionEvent event) {
-        float distance = isHorizontal() ? event.getX() - downX : event.getY() - downY;
-        return distance * openDirection();
+        return (event.getX() - downX) * openDirection();
     }
 
     @Override

@@ -18,10 +18,6 @@ public class NiceSpinner extends TextView {
     private final List<String> items = new ArrayList<>();
     private int selectedIndex;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
@@ -37,13 +33,10 @@ public class NiceSpinner extends TextView {
         items.clear();
         items.addAll(dataSet);
         selectedIndex = 0;
-        setText(items.isEmpty() ? "" : items.get(0));
+        setText(items.get(0));
     }
 
     private void showDropDown() {
-        if (items.isEmpty()) {
-            return;
-        }
         new AlertDialog.Builder(getContext())
                 .setSingleChoiceItems(items.toArray(new String[0]), selectedIndex, new DialogInterface.OnClickListener() {
                     @Override

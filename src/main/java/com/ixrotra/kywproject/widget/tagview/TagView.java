@@ -42,7 +42,7 @@ public class TagView extends ViewGroup {
         }
     }
 
-    public void addTag(final Tag tag) {
+    private void addTag(final Tag tag) {
         TextView tagText = new TextView(getContext());
         tagText.setText(tag.text);
         tagText.setTextColor(tag.tagTextColor);

@@ -324,7 +324,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
             }
             MyApplication.roleNickName = name;
             MyApplication.accessKey = accessKey;
-            // roleIcon takes the temp icon name before it is nulled below. With no new icon in
+            // roleIconPath takes the temp icon name before it is nulled below. With no new icon in
             // this session, that value is null.
             MyApplication.roleIconPath = tempIconName;
             EventBus.getDefault().post("updateRoleIcon");

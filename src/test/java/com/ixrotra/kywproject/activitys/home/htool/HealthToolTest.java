@@ -105,33 +105,10 @@ public class HealthToolTest extends KywTestBase {
     }
 
     @Test
-    public void tabsReadTheFormShowing() throws Exception {
-        HealthToolActivity a = start(HealthToolActivity.class, null);
-        TabLayout tabs = a.findViewById(R.id.tl_htool);
-        ViewPager pager = a.findViewById(R.id.tl_htool_viewpager);
-        assertEquals(3, tabs.getTabCount());
-        assertEquals("三大常规", tabs.getTabAt(0).getText().toString());
-        assertEquals("肝脏类", tabs.getTabAt(1).getText().toString());
-        assertEquals("肾脏类", tabs.getTabAt(2).getText().toString());
-        // a swipe to the left shows the liver form; with its age and sex set, 解读 reads it
-        CyclopediaTest.drag(pager, -500, 0);
-        idleFor(1000);
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(tabs.getTabAt(1).isSelected());
-        pick(a.findViewById(R.id.tv_comm_rule_liver_birthday), "40");
-        pick(a.findViewById(R.id.tv_comm_rule_liver_sex), "女");
-        assertEquals("肝功能", text(read(a), R.id.tv_parser_result_list_title));
-        // back on the routine tab, 解读 reads the routine form, which has no age yet
-        tabs.getTabAt(0).select();
-        idleFor(1000);
-        click(a, R.id.btn_htool_parse);
-        assertEquals("年龄不能为空", toast());
-        assertNull(nextIntent());
-    }
-
-    @Test
     public void readsBloodRoutine() throws Exception {
         HealthToolActivity a = start(HealthToolActivity.class, null);
+        click(a, R.id.btn_htool_parse);
+        assertEquals("年龄不能为空", toast());
         pick(a.findViewById(R.id.tv_comm_rule_birthday), "30");
         assertEquals("30", text(a, R.id.tv_comm_rule_birthday));
         click(a, R.id.btn_htool_parse);
@@ -172,8 +149,10 @@ public class HealthToolTest extends KywTestBase {
     public void readsLiverAndKidney() throws Exception {
         HealthToolActivity a = start(HealthToolActivity.class, null);
         TabLayout tabs = a.findViewById(R.id.tl_htool);
-        tabs.getTabAt(1).select();
+        // a swipe to the left shows the liver tab, whose form 解读 then reads
+        CyclopediaTest.drag(a.findViewById(R.id.tl_htool_viewpager), -500, 0);
         idleFor(1000);
+        assertTrue(tabs.getTabAt(1).isSelected());
         pick(a.findViewById(R.id.tv_comm_rule_liver_birthday), "30");
         pick(a.findViewById(R.id.tv_comm_rule_liver_sex), "男");
         // rows 4..7: ALT/GPT, LDH, ALB, TBIL/STB (its unit picked)
@@ -190,8 +169,10 @@ public class HealthToolTest extends KywTestBase {
 
         tabs.getTabAt(2).select();
         idleFor(1000);
+        // only the kidney form, which has no age yet, reads: the filled liver form stays put
         click(a, R.id.btn_htool_parse);
         assertEquals("年龄不能为空", toast());
+        assertNull(nextIntent());
         pick(a.findViewById(R.id.tv_comm_rule_kidney_birthday), "30");
         pick(a.findViewById(R.id.tv_comm_rule_kidney_sex), "女");
         // rows 4..6: BUN, Cr, UA; row 7: urine protein

@@ -9,16 +9,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class Req {
-    private final String method;
-    private final String path;
+public final class Request {
     private final String cookie;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
 
-    Req(HttpExchange exchange) throws IOException {
-        method = exchange.getRequestMethod();
-        path = exchange.getRequestURI().getPath();
+    Request(HttpExchange exchange) throws IOException {
         cookie = exchange.getRequestHeaders().getFirst("Cookie");
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
@@ -32,23 +28,17 @@ public final class Req {
         }
     }
 
-    public String method() { return method; }
-
-    public String path() { return path; }
-
     public String param(String name) { return params.get(name); }
 
-    public int intParam(String name, int def) {
+    public int intParam(String name, int defaultValue) {
         String value = params.get(name);
-        if (value == null || value.trim().isEmpty()) return def;
+        if (value == null || value.trim().isEmpty()) return defaultValue;
         try {
             return Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
-            return def;
+            return defaultValue;
         }
     }
-
-    public Map<String, String> params() { return params; }
 
     public Upload file(String name) { return files.get(name); }
 
@@ -58,17 +48,17 @@ public final class Req {
         if (text == null || text.isEmpty()) return;
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            int equalsSign = pair.indexOf('=');
+            String name = equalsSign < 0 ? pair : pair.substring(0, equalsSign);
+            String value = equalsSign < 0 ? "" : pair.substring(equalsSign + 1);
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
     }
 
     private void parseMultipart(byte[] body, String type) {
-        int at = type.indexOf("boundary=");
-        if (at < 0) return;
-        String boundary = type.substring(at + 9).split(";")[0].trim();
+        int boundaryStart = type.indexOf("boundary=");
+        if (boundaryStart < 0) return;
+        String boundary = type.substring(boundaryStart + 9).split(";")[0].trim();
         if (boundary.startsWith("\"")) boundary = boundary.substring(1, boundary.length() - 1);
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
