@@ -123,8 +123,8 @@ public final class Accounts {
         role.userid = userid;
         role.sortid = rolesOf(userid).size() + 1;
         role.nickname = nickname;
-        role.gender = none(gender) ? "" : gender;
-        role.birthday = none(birthday) ? "" : birthday;
+        role.gender = text(gender);
+        role.birthday = text(birthday);
         role.ctime = role.mtime = System.currentTimeMillis();
         roles.put(role.roleid, role);
         User user = users.get(userid);
@@ -176,9 +176,9 @@ public final class Accounts {
         int status = user == null ? 0 : 1;
         if (user == null) {
             user = newUser();
-            user.uuid = none(uuid) ? "" : uuid;
+            user.uuid = text(uuid);
             user.deviceNo = user.uuid;
-            user.deviceType = none(request.param("device")) ? "" : request.param("device");
+            user.deviceType = text(request.param("device"));
         }
         List<Object> data = new ArrayList<>();
         data.add(userInfo(user));

@@ -71,13 +71,9 @@ public final class Backend {
         return "http://127.0.0.1:" + port() + "/img";
     }
 
-    /** The URL of the captcha image route that ReportEndpoints registered (the route whose path names a captcha image). */
+    /** The URL of the captcha image route that ReportEndpoints registered. */
     public String captchaUrl() {
-        for (String path : routes.keySet()) {
-            String name = path.toLowerCase();
-            if (name.contains("captcha") || name.contains("createimage")) return "http://127.0.0.1:" + port() + path;
-        }
-        return null;
+        return apiBase() + ReportEndpoints.CAPTCHA_PATH;
     }
 
     public String smsCode(String phone, String action) {
@@ -111,6 +107,11 @@ public final class Backend {
         String path = "/up/" + name;
         images.put(path, bytes);
         return path;
+    }
+
+    /** A number as the answers write it: a whole one without ".0". */
+    static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     /** Reads a seed file that lies beside these classes. */

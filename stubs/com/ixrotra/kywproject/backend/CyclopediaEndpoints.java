@@ -139,8 +139,8 @@ public final class CyclopediaEndpoints {
                 JsonObject range = element.getAsJsonObject();
                 String who = (range.has("sex") ? (range.get("sex").getAsInt() == 1 ? "男" : "女") : "")
                         + (range.has("ageMin") || range.has("ageMax") ? ageText(range) : "");
-                ranges.add((who.isEmpty() ? "" : who + " ") + number(range.get("low").getAsDouble()) + "-"
-                        + number(range.get("high").getAsDouble()) + " " + text(range, "unit"));
+                ranges.add((who.isEmpty() ? "" : who + " ") + Backend.number(range.get("low").getAsDouble()) + "-"
+                        + Backend.number(range.get("high").getAsDouble()) + " " + text(range, "unit"));
             }
             html.append(String.join("；", ranges)).append("</p>");
             html.append("<p>偏高：").append(text(project, "high")).append("</p>");
@@ -250,10 +250,6 @@ public final class CyclopediaEndpoints {
 
     private static String plain(String html) {
         return html.replaceAll("<[^>]*>", "").trim();
-    }
-
-    private static String number(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     private static String text(JsonObject object, String key) {

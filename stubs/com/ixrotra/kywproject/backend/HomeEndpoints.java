@@ -344,14 +344,10 @@ public final class HomeEndpoints {
             String verdict = value < range.svalue ? "偏低" : value > range.bvalue ? "偏高" : "正常";
             String label = project.ranges.size() > 1 ? range.rangename.replaceAll("\\(.*\\)", "") : project.name;
             if (reading.length() > 0) reading.append("；");
-            reading.append(label).append(verdict).append("（参考范围").append(number(range.svalue)).append("-")
-                    .append(number(range.bvalue)).append(project.unit1).append("）");
+            reading.append(label).append(verdict).append("（参考范围").append(Backend.number(range.svalue)).append("-")
+                    .append(Backend.number(range.bvalue)).append(project.unit1).append("）");
         }
         return reading.toString();
-    }
-
-    private static String number(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     private Entry newEntry(int roleid, int typepaper, int projectid, long otime) {

@@ -51,6 +51,7 @@ public final class ReportEndpoints {
 
     public ReportEndpoints(Backend backend) {
         this.backend = backend;
+        System.setProperty("java.awt.headless", "true");
         seed = Backend.seed("reports.json", JsonObject.class);
         index("provinces", "code", provinces);
         index("cities", "code", cities);
@@ -335,8 +336,7 @@ public final class ReportEndpoints {
 
     private static String limit(JsonObject tariff, String sex, int index) {
         if (!tariff.has(sex)) return "";
-        double value = tariff.getAsJsonArray(sex).get(index).getAsDouble();
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+        return Backend.number(tariff.getAsJsonArray(sex).get(index).getAsDouble());
     }
 
     /** The report's abnormal findings, numbered, or a line saying there are none. */
@@ -438,7 +438,6 @@ public final class ReportEndpoints {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 4; i++) text.append(CAPTCHA_LETTERS.charAt(random.nextInt(CAPTCHA_LETTERS.length())));
         captchas.put(cookie, text.toString());
-        System.setProperty("java.awt.headless", "true");
         BufferedImage image = new BufferedImage(100, 36, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -479,7 +478,6 @@ public final class ReportEndpoints {
     /** A small solid logo for an agency or hospital, stored once and served under imageBase(). */
     private String logo(int code, String color) {
         return logos.computeIfAbsent(code, key -> {
-            System.setProperty("java.awt.headless", "true");
             BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
             Graphics2D graphics = image.createGraphics();
             graphics.setColor(new Color(Integer.parseInt(color.isEmpty() ? "2dc6dd" : color, 16)));

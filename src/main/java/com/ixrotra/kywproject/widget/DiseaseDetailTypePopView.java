@@ -3,11 +3,11 @@ package com.ixrotra.kywproject.widget;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.ixrotra.kywproject.util.DensityUtil;
 import com.ixrotra.kywproject.widget.tagview.Tag;
 import com.ixrotra.kywproject.widget.tagview.TagView;
 
@@ -43,7 +43,7 @@ public class DiseaseDetailTypePopView {
             return;
         }
         TagView tagView = new TagView(activity);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, activity.getResources().getDisplayMetrics());
+        int padding = DensityUtil.dpToPx(activity, 12);
         tagView.setPadding(padding, padding, padding, padding);
         tagView.setBackgroundColor(Color.WHITE);
         List<Tag> tags = new ArrayList<>();

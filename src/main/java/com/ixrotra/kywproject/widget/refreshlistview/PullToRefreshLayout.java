@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixrotra.kywproject.util.DensityUtil;
+
 /**
  * Wraps one scrolling view (its only child in the layout). Pulling down while that view is at its
  * top and letting go shows the header and calls onRefresh; pulling up while it is at its bottom
@@ -39,7 +41,7 @@ public class PullToRefreshLayout extends LinearLayout {
 
     private TextView createStateView(Context context, String text) {
         TextView view = new TextView(context);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dpToPx(context, 12);
         view.setPadding(padding, padding, padding, padding);
         view.setGravity(Gravity.CENTER);
         view.setText(text);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.ixrotra.kywproject.util.DensityUtil;
+
 /**
  * A sliding menu drawer. {@link #attach} makes it the activity's content view; it holds the
  * content layout and the menu layout, so views of both are found with Activity.findViewById.
@@ -155,7 +157,7 @@ public class MenuDrawer extends FrameLayout {
     }
 
     private boolean isAtOpeningEdge(MotionEvent event) {
-        int bezel = (int) (24 * getResources().getDisplayMetrics().density);
+        int bezel = DensityUtil.dpToPx(getContext(), 24);
         return position == Position.RIGHT ? event.getX() >= getWidth() - bezel : event.getX() <= bezel;
     }
 

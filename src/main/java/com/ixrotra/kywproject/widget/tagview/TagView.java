@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixrotra.kywproject.util.DensityUtil;
+
 import java.util.List;
 
 /**
@@ -114,6 +116,6 @@ public class TagView extends ViewGroup {
     }
 
     private int dpToPx(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+        return DensityUtil.dpToPx(getContext(), dp);
     }
 }
