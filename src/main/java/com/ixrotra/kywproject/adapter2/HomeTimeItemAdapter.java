@@ -73,10 +73,11 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             vh.timeText.setText(timeFormat.format(new Date(time)));
             if (!TextUtils.isEmpty(title)) {
                 // The value is split on single spaces: "A B C" gives title "A" and content "B",
-                // and the rest is dropped. A value without a space has no content.
+                // and the rest is dropped. A non-empty value must hold at least one space, since
+                // str[1] is read.
                 String[] str = title.split(" ");
                 vh.titleText.setText(str[0]);
-                vh.contentText.setText(str.length > 1 ? str[1] : "");
+                vh.contentText.setText(str[1]);
             }
 
         }

@@ -167,7 +167,7 @@ public class DownloadService extends Service {
         }
 
         public void appendNameParam(String name) {
-            apkUrl = ApiConfig.buildApiUrl("edition/testDownload") + "?name=" + name;
+            apkUrl += "?name=" + name;
             LogUtils.print("debug", "apkUrl--->" + apkUrl);
         }
 

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * 专门用于实现滑动关闭功能的Activity，所有需要添加滑动功能的Activity
  * 都需要直接或者间接地继承该Activity
  */
-public class SwipeFinishActivity extends BaseActivity {
+public class SwipeFinishActivity extends Activity {
     /**
      * 速度追踪器
      */
@@ -110,5 +110,24 @@ public class SwipeFinishActivity extends BaseActivity {
         // The event is always passed on, so child views still receive every touch, including the
         // move that called finish().
         return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.setStatusBarColor(this, R.color.blueColor);
+        AppManager.addActivity(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
     }
 }

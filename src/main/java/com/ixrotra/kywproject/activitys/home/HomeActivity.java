@@ -1103,9 +1103,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             }, null);
-        } else {
-            refreshLayout.refreshFinish(0);
-            refreshLayout.loadmoreFinish(0);
         }
     }
 
@@ -1213,9 +1210,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onRemoveView() {
-        popContent.setVisibility(View.GONE);
-        moreMenuShown = false;
-        homeAddButton.setImageResource(R.mipmap.timeline_add);
         contentFrame.removeView(maskView);
     }
 

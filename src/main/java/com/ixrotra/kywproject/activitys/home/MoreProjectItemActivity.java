@@ -306,7 +306,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
         LogUtils.print("debug", "常用项数据-->" + selectedItems.toString());
         // Only membership is compared, so the same ids in a different order count as unchanged and
         // trigger no save. When the sizes differ, a save is always sent.
-        if (MyApplication.homeItems != null && MyApplication.homeItems.size() == selectedItems.size()) {
+        if (MyApplication.homeItems.size() == selectedItems.size()) {
             for (int i = 0; i < MyApplication.homeItems.size(); i++) {
                 // 常用快捷项的项目id
                 int projectid = MyApplication.homeItems.get(i).getProjectid();
@@ -443,7 +443,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+
     }
 
     @Override

@@ -299,7 +299,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
         // Unchanged means the same count and every old project ID found among the new ones, so a
         // pure reorder is not saved. For example, old IDs 3,5,7 and new IDs 7,3,5 give
         // matchedCount 3, which equals the size of 3, so nothing is sent.
-        if(MyApplication.homeItems != null && MyApplication.homeItems.size() == commonItems.size()){
+        if(MyApplication.homeItems.size() == commonItems.size()){
             for(int i = 0; i < MyApplication.homeItems.size(); i ++){
                 int oldProjectId = MyApplication.homeItems.get(i).getProjectid();
                 for(int j = 0; j < commonItems.size(); j ++){
@@ -363,7 +363,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             //隐藏软键盘
             InputMethodManager imm = (InputMethodManager) searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(v
+            imm.hideSoftInputFromWindow(getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             keyword = v.getText().toString();
             // An empty keyword shows a prompt instead of sending a request.
@@ -382,7 +382,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
     /**
      * EventBus calls this on the main thread. On "SearchProItem" the list is rebuilt with new
      * header objects, which are stored back into the fields so onDataChange still finds the
-     * groups. A search with a keyword then runs again from page 1.
+     * groups. The search then runs again with the current keyword and page.
      */
     public void onEventMainThread(String result) {
         if ("SearchProItem".equals(result)) {
@@ -399,10 +399,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
 
             adapter = new MoreListAdapter(items);
             listView.setAdapter(adapter);
-            if (!TextUtils.isEmpty(keyword)) {
-                page = 1;
-                loadSearchResults();
-            }
+            loadSearchResults();
         }
     }
 
@@ -492,7 +489,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+
     }
 
     @Override

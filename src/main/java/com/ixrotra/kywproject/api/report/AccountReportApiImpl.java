@@ -70,7 +70,7 @@ public class AccountReportApiImpl implements AccountReportApi {
                                 } else {
                                     callback.onNoReport();
                                 }
-                            } else {
+                            } else if (status == 1 || status == 2) {
                                 callback.onNoReport();
                             }
                         } catch (Exception e) {

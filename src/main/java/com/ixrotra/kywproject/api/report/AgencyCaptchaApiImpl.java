@@ -76,7 +76,7 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
                             } else {
                                 callback.onNoReport();
                             }
-                        } else {
+                        } else if (status == 1 || status == 2) {
                             callback.onNoReport();
                         }
                     } catch (Exception e) {

@@ -66,7 +66,7 @@ public class PhoneReportApiImpl implements PhoneReportApi {
                                 } else {
                                     callback.onNoReport();
                                 }
-                            } else {
+                            } else if (status == 1 || status == 2) {
                                 callback.onNoReport();
                             }
                         } catch (Exception e) {

@@ -62,7 +62,8 @@ public class CityListApiImpl implements CityListApi {
                                     if (status == 0) {
                                         //成功
                                         JSONArray data = jsonObject.getJSONArray("data");
-                                        // An empty data array on status 0 is told as "暂无数据".
+                                        // An empty data array on status 0 calls no callback, so
+                                        // the caller gets neither a list nor an error.
                                         if (data.length() > 0) {
                                             //有数据
                                             //市列表数据
@@ -78,8 +79,6 @@ public class CityListApiImpl implements CityListApi {
                                                 }, data.toString());
                                                 callback.onOutCities(cityByOutResEntities);
                                             }
-                                        } else {
-                                            callback.showError("暂无数据");
                                         }
                                     } else {
                                         //失败

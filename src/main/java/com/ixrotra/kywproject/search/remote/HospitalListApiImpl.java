@@ -62,7 +62,8 @@ public class HospitalListApiImpl implements HospitalListApi {
                                     if (status == 0) {
                                         //成功
                                         JSONArray data = jsonObject.getJSONArray("data");
-                                        // An empty list on status 0 is told as "暂无数据".
+                                        // An empty list on status 0 calls no callback, so the
+                                        // caller sees neither data nor an error.
                                         if (data.length() > 0) {
                                             //有数据
                                             //医院列表数据
@@ -75,8 +76,6 @@ public class HospitalListApiImpl implements HospitalListApi {
                                                 }, data.toString());
                                                 callback.onOutHospitals(outSearchHospitalResEntities);
                                             }
-                                        } else {
-                                            callback.showError("暂无数据");
                                         }
                                     } else {
                                         //失败

@@ -53,7 +53,8 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                 if (status == 0) {
                                     //成功
                                     JSONArray data = jsonObject.getJSONArray("data");
-                                    // An empty array on status 0 is told as "暂无数据".
+                                    // An empty array calls no callback, so the caller sees neither
+                                    // data nor an error.
                                     if (data.length()>0){
                                         //省列表数据
                                         if ("report_s".equals(actionType)) {
@@ -65,8 +66,6 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                             List<ProvinceByOutResEntity> provinceByOutResEntities = JsonUtils.fromJson2(new TypeToken<List<ProvinceByOutResEntity>>(){}, data.toString());
                                             callback.onOutProvinces(provinceByOutResEntities);
                                         }
-                                    } else {
-                                        callback.showError("暂无数据");
                                     }
                                 } else {
                                     //失败

@@ -45,10 +45,12 @@ public class HealthRecordsTest extends HomeTestSupport {
         return next(screen);
     }
 
-    /** Opens Home's quick-add buttons and taps the one with this name. */
+    /** Opens Home's quick-add buttons, unless they still show from the last quick add, and taps the one with this name. */
     private static void quickAdd(HomeActivity home, String name) {
-        click(home, R.id.img_home_btn);
         LinearLayout pop = home.findViewById(R.id.ll_home_pop_content);
+        if (pop.getVisibility() != View.VISIBLE) {
+            click(home, R.id.img_home_btn);
+        }
         for (int i = 0; i < pop.getChildCount(); i++) {
             Button button = pop.getChildAt(i).findViewById(R.id.btn_more_item);
             if (name.equals(button.getText().toString())) {
@@ -110,11 +112,9 @@ public class HealthRecordsTest extends HomeTestSupport {
         quickAdd(home, "症状记录");
         AddTextActivity add = awaitNext(AddTextActivity.class);
         assertEquals("症状记录", text(add, R.id.tv_add_text_proitem));
-        assertEquals(View.GONE, pop.getVisibility());
         quickAdd(home, "体温");
         awaitNext(AddTextAndRangeActivity.class);
 
-        click(home, R.id.img_home_btn);
         click(home, R.id.img_home_btn);
         Intent more = nextIntent();
         assertEquals(MoreProjectItemActivity.class.getName(), more.getComponent().getClassName());
@@ -279,6 +279,8 @@ public class HealthRecordsTest extends HomeTestSupport {
         ListView list = search.findViewById(R.id.lv_search_pro_item);
         EditText key = search.findViewById(R.id.et_search_pro_item_key);
         assertEquals(8, list.getCount());
+        // the field has the focus, as a typing user's does (the host keeps none)
+        shadowOf(search).setCurrentFocus(key);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", toast());
 

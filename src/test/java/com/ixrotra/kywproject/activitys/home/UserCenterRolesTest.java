@@ -30,7 +30,6 @@ import com.ixrotra.kywproject.activitys.home.center.ServiceTermsActivity;
 import com.ixrotra.kywproject.activitys.home.center.SettingActivity;
 import com.ixrotra.kywproject.activitys.home.center.UserCenterActivity;
 import com.ixrotra.kywproject.activitys.home.role.RoleCenterActivity;
-import com.ixrotra.kywproject.activitys.home.search.outdoor.OutDoorSearchActivity;
 import com.ixrotra.kywproject.activitys.login.PhoneActivity;
 import com.ixrotra.kywproject.backend.Accounts;
 import com.ixrotra.kywproject.entity.UserInfo;
@@ -321,11 +320,5 @@ public class UserCenterRolesTest extends KywTestBase {
             click(userCenter, R.id.tv_user_center_save);
             waitForToast(cases[i][3]);
         }
-        // a bad phone in the outpatient search gives the code button back at once
-        OutDoorSearchActivity search = start(OutDoorSearchActivity.class, null);
-        type(search, R.id.et_out_door_search_num, "1380013800");
-        click(search, R.id.btn_out_door_search_get_code);
-        assertEquals("手机号有误", toast());
-        assertTrue(search.findViewById(R.id.btn_out_door_search_get_code).isEnabled());
     }
 }

@@ -180,9 +180,6 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
                 }
                 toSearch.putExtra("agencyCode", brandId);
                 toSearch.setClass(this, UserSearchActivity.class);
-            } else {
-                // No search screen for any other queryStatus.
-                return;
             }
         } else if ("out_s".equals(reportOrOut)) {
             // Outpatient mode opens OutDoorSearchActivity with no extras taken from the chosen

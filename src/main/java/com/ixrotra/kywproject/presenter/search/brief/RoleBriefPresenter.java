@@ -61,7 +61,7 @@ public class RoleBriefPresenter implements HospitalApi.HospitalCallback,RoleBrie
     @Override
     public void onInvalidPhone(String msgError) {
         if (view != null) {
-            view.showTitle(msgError);
+            view.showMessage(msgError);
         }
     }
 

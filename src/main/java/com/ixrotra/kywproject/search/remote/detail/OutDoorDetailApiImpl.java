@@ -46,8 +46,8 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                 LogUtils.print("debug", "门诊查询详情数据--》" + jsonObject);
                                 try {
                                     int status = jsonObject.getInt("status");
-                                    // A non-zero status passes the server's msg to showError, as
-                                    // the list loaders do.
+                                    // A non-zero status calls no callback here, whereas the list
+                                    // loaders call showError.
                                     if (status == 0) {
                                         // A non-empty fromWhere other than "fromhome" parses
                                         // nothing and calls no callback.
@@ -81,8 +81,6 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                             }
 
                                         }
-                                    } else {
-                                        callback.showError(jsonObject.optString("msg"));
                                     }
                                 } catch (Exception e) {
                                     // A missing key or malformed nested JSON on either path is

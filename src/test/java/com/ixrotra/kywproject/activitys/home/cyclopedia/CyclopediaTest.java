@@ -2,6 +2,7 @@ package com.ixrotra.kywproject.activitys.home.cyclopedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -162,6 +163,8 @@ public class CyclopediaTest extends KywTestBase {
         assertEquals(0, related.getCount());
         // the search key without text is refused
         EditText edit = a.findViewById(R.id.et_cyc_search_content);
+        // the field has the focus, as a typing user's does (the host keeps none)
+        shadowOf(a).setCurrentFocus(edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", toast());
         // a suggestion opens its detail

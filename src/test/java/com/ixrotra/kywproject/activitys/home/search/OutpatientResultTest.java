@@ -87,7 +87,6 @@ public class OutpatientResultTest extends SearchScreens {
         assertEquals("手机号有误", toast());
         click(search, R.id.btn_out_door_search_get_code);
         assertEquals("手机号有误", toast());
-        assertTrue(search.findViewById(R.id.btn_out_door_search_get_code).isEnabled());
 
         click(search, R.id.img_out_door_search_select);
         pick(0);

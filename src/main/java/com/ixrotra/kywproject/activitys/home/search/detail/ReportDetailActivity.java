@@ -117,11 +117,12 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
         // With three pages, a limit of 2 keeps all three fragments alive whichever tab is showing.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
+        // The load is started before menuAdapter is created. showReportDetail uses menuAdapter, so
+        // it must arrive after onCreate returns.
+        presenter.loadReport(String.valueOf(reportId));
         menuAdapter = new ReportMenuAdapter(this);
         menuList.setAdapter(menuAdapter);
         menuAdapter.notifyDataSetChanged();
-        // The load is started once menuAdapter exists, since showReportDetail fills it.
-        presenter.loadReport(String.valueOf(reportId));
         menuBackText.setOnClickListener(this);
         backImage.setOnClickListener(this);
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

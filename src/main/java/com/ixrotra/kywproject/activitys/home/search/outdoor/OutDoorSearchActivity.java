@@ -186,11 +186,6 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
 
     @Override
     public void showHospitalList(List<OutDoorHospitalEntity> hospitals) {
-        // No result at all is shown as the no-data screen.
-        if(hospitals==null||hospitals.isEmpty()){
-            getAbsYVelocity();
-            return;
-        }
         Intent intent = new Intent();
         if(hospitals!=null){
             // More than one hospital is passed through MyApplication.hospitals, which

@@ -70,7 +70,6 @@ public class UserSearchActivity extends SwipeFinishActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        presenter.detachView();
         super.onDestroy();
     }
 
