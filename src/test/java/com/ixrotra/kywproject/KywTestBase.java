@@ -20,6 +20,7 @@ import com.ixrotra.kywproject.util.PromptUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,8 +60,9 @@ public abstract class KywTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        // a device with its SD card mounted
+        // a device with its SD card mounted: /sdcard, the path that the app writes, is the external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         // the crash handler ends the process on an uncaught exception; a test shows the exception instead
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

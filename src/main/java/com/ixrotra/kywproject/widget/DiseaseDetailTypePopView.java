@@ -33,21 +33,15 @@ public class DiseaseDetailTypePopView {
     }
 
     /**
-     * With no titles (no data yet) nothing is shown and onDismissBg is reported at once.
+     * With no titles (no data yet) the popup shows empty, and closing it reports onDismissBg too.
      */
     public void showPop(final List<String> titles, View anchor) {
-        if (titles == null) {
-            if (listener != null) {
-                listener.onDismissBg();
-            }
-            return;
-        }
         TagView tagView = new TagView(activity);
         int padding = DensityUtil.dpToPx(activity, 12);
         tagView.setPadding(padding, padding, padding, padding);
         tagView.setBackgroundColor(Color.WHITE);
         List<Tag> tags = new ArrayList<>();
-        for (String title : titles) {
+        for (String title : titles != null ? titles : new ArrayList<String>()) {
             Tag tag = new Tag(title);
             tag.tagTextColor = Color.rgb(51, 51, 51);
             tag.layoutBorderColor = Color.rgb(45, 204, 228);

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -70,8 +71,11 @@ public class PinnedSectionListView extends ListView {
             PinnedSection section = new PinnedSection();
             section.view = adapter.getView(sectionPosition, null, this);
             int width = getWidth() - getPaddingLeft() - getPaddingRight();
+            // Measured as the list measures the row: its layout height when it gives one.
+            ViewGroup.LayoutParams params = section.view.getLayoutParams();
             section.view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                    params != null && params.height > 0 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
+                            : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             section.view.layout(0, 0, section.view.getMeasuredWidth(), section.view.getMeasuredHeight());
             section.position = sectionPosition;
             section.id = adapter.getItemId(sectionPosition);

@@ -370,6 +370,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
             if(!TextUtils.isEmpty(keyword)){
                 page = 1;
                 items.subList(items.indexOf(searchHeaderItem) + 1, items.size()).clear();
+                adapter.notifyDataSetChanged();
                 loadSearchResults();
             }else {
                 PromptUtils.showToast(this, "请输入搜索内容");

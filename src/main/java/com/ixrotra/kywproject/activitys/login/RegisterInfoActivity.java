@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -79,6 +80,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         if (uri != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
@@ -174,7 +176,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                                 if (isSdCardMounted()) {
                                     // This path must match the one rebuilt in onActivityResult for
                                     // request code 1.
-                                    intent4.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")));
+                                    intent4.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(RegisterInfoActivity.this, "com.ixrotra.kywproject.service", new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")));
                                 }
                                 startActivityForResult(intent4, 1);
                                 break;
@@ -269,7 +271,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 1) {
             if (isSdCardMounted()) {
                 file = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
-                startCrop(Uri.fromFile(file));
+                startCrop(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", file));
             }
         } else if (requestCode == 3) {
             if (data != null) {

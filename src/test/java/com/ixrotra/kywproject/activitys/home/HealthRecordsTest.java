@@ -211,14 +211,14 @@ public class HealthRecordsTest extends HomeTestSupport {
         HomeActivity home = home("张三");
         int roleid = roles.get(0).roleid;
         post("project/add/data", "roleid=" + roleid + "&projectid=4&valuetype=4&rangeid=401&valuestring=头痛&testtime=20240101080000");
-        post("project/add/data", "roleid=" + roleid + "&projectid=5&valuetype=5&rangeid=501&valuefloat=38.5&valuestring=发热&testtime=20240102080000");
+        post("project/add/data", "roleid=" + roleid + "&projectid=5&valuetype=5&rangeid=501&valuefloat=38.5&valuestring=夜间+发热&testtime=20240102080000");
         pull(home.findViewById(R.id.refresh_layout), true);
         waitUntil("two records", () -> timeline(home).getCount() == 2);
 
         row(home, 0).findViewById(R.id.home_time_item_comm_edit).performClick();
         TextAndRangeActivity range = next(TextAndRangeActivity.class);
         assertEquals("38.5", text(range, R.id.et_text_and_range_value));
-        assertEquals("发热", text(range, R.id.et_text_and_range_content));
+        assertEquals("夜间 发热", text(range, R.id.et_text_and_range_content));
         type(range, R.id.et_text_and_range_value, "");
         click(range, R.id.tv_text_and_range_save);
         assertEquals("请输入值", toast());
@@ -288,6 +288,11 @@ public class HealthRecordsTest extends HomeTestSupport {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("two results", () -> list.getCount() == 10);
         assertEquals("血脂", name(list, 8));
+        // a keyword with no match leaves no row of the last search to tap
+        type(search, R.id.et_search_pro_item_key, "无此项");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the empty answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(8, list.getCount());
         type(search, R.id.et_search_pro_item_key, "身");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("one new result only", () -> list.getCount() == 9 && "身高".equals(name(list, 8)));

@@ -29,12 +29,10 @@ import com.ixrotra.kywproject.service.DownloadService;
 import com.ixrotra.kywproject.widget.slidemenu.MenuDrawer;
 
 import java.io.File;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import de.greenrobot.event.EventBus;
 
@@ -165,8 +163,6 @@ public class HomeTest extends HomeTestSupport {
     @Test
     public void newEditionDownloadsAndAsksToInstall() throws Exception {
         backend.editions.release(202100, "2.2.1", null);
-        // on a device /sdcard is the external storage that the FileProvider shares
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(null));
@@ -186,6 +182,7 @@ public class HomeTest extends HomeTestSupport {
         });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
         assertTrue(apk.length() > 0);
         apk.delete();
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -24,6 +25,7 @@ import com.ixrotra.kywproject.backend.Accounts;
 import com.ixrotra.kywproject.entity.UserInfo;
 import com.ixrotra.kywproject.util.SharedPrefsUtils;
 
+import java.io.OutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,14 +81,21 @@ public class RegisterInfoActivityTest extends KywTestBase {
         assertEquals("165", text(profile, R.id.et_register_info_height));
         assertEquals("1990-05-01", text(profile, R.id.tv_register_info_birthday));
 
+        // the camera writes its photo to the address that it is given, and the crop reads it from there
         click(profile, R.id.img_register_info_choose);
-        dialogView("从相册中选取").performClick();
-        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        dialogView("拍照").performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
+        assertTrue(app.getContentResolver().openInputStream(crop.getData()).read() >= 0);
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 

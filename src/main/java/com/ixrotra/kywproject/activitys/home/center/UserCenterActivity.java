@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.ixrotra.kywproject.ApiConfig;
@@ -202,7 +203,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                             // not mounted no output path is given, and onActivityResult then skips
                             // cropping the camera result.
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                    Uri.fromFile(new File(Environment
+                                    FileProvider.getUriForFile(UserCenterActivity.this, "com.ixrotra.kywproject.service", new File(Environment
                                             .getExternalStorageDirectory(),
                                             HEAD_IMAGE_TEMP)));
                         }
@@ -422,7 +423,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
             if (isSdCardMounted()) {
                 // Kept in a field so the crop branch can delete it once the crop has been saved.
                 cameraTempFile= new File(Environment.getExternalStorageDirectory(), HEAD_IMAGE_TEMP);
-                cropImage(Uri.fromFile(cameraTempFile));
+                cropImage(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", cameraTempFile));
             }
         } else if (requestCode == PHOTO_RESOULT) {
             if (data != null) {
@@ -451,6 +452,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         if (uri != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);

@@ -143,10 +143,10 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
             unitView.setText(item.getUnit1());
             String value = item.getValue();
             if (!TextUtils.isEmpty(value)) {
-                // The stored value is split on single spaces: "5.6 normal" puts "5.6" in valueEdit
-                // and "normal" in contentEdit. Only the first two parts are shown, so "5.6 a b"
-                // shows "5.6" and "a". With no space, contentEdit stays empty.
-                String[] split = value.split(" ");
+                // The stored value is split at its first space: "5.6 normal" puts "5.6" in valueEdit
+                // and "normal" in contentEdit, and "5.6 a b" puts "a b" in contentEdit. With no
+                // space, contentEdit stays empty.
+                String[] split = value.split(" ", 2);
                 valueEdit.setText(split[0]);
                 if (split.length > 1) {
                     contentEdit.setText(split[1]);

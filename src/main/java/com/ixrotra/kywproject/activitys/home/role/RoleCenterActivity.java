@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -113,6 +114,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
         if (uri != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
@@ -260,7 +262,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                                 // mounted.
                                 if(isSdcardMounted()){
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                            Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+                                            FileProvider.getUriForFile(RoleCenterActivity.this, "com.ixrotra.kywproject.service", new File(Environment.getExternalStorageDirectory(),
                                                     "temp_role_photo.jpg")));
                                 }
                                 // Request codes are 1 for camera, 2 for album and 3 for crop. All
@@ -511,7 +513,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
             if(isSdcardMounted()){
                 cameraPhotoFile = new File(Environment.getExternalStorageDirectory(),
                         "temp_role_photo.jpg");
-                startCrop(Uri.fromFile(cameraPhotoFile));
+                startCrop(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", cameraPhotoFile));
             }
         }
         else if (requestCode == 3) { // 返回剪裁的图片

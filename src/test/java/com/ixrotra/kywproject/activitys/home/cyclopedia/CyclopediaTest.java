@@ -232,8 +232,15 @@ public class CyclopediaTest extends KywTestBase {
         assertTrue(html, html.contains("鼻塞、流涕"));
 
         // an unknown disease shows the server's message
-        start(DiseaseDetailActivity.class, new Intent(app, DiseaseDetailActivity.class).putExtra("title", "?").putExtra("id", 999));
+        DiseaseDetailActivity none = start(DiseaseDetailActivity.class,
+                new Intent(app, DiseaseDetailActivity.class).putExtra("title", "?").putExtra("id", 999));
         waitForToast("疾病不存在");
+        // "more" with no sections pops up empty, and closing it takes the dim layer away
+        click(none, R.id.img_disease_detail_more);
+        PopupWindow empty = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertEquals(0, ((TagView) empty.getContentView()).getChildCount());
+        empty.dismiss();
+        assertEquals(View.GONE, none.findViewById(R.id.v_disease_detail_pop_bg).getVisibility());
     }
 
     @Test

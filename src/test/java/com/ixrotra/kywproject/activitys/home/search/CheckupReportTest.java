@@ -23,6 +23,7 @@ import com.ixrotra.kywproject.backend.Accounts;
 import com.ixrotra.kywproject.entity.search.ReportListResEntity;
 import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
 import com.ixrotra.kywproject.entity.search.detail.MenuItem;
+import com.ixrotra.kywproject.widget.PinnedSectionListView;
 import com.ixrotra.kywproject.widget.slidemenu.MenuDrawer;
 
 import java.util.ArrayList;
@@ -200,8 +201,11 @@ public class CheckupReportTest extends SearchScreens {
         assertEquals("专家建议", tabs.getTabAt(1).getText().toString());
         assertEquals("报告详情", tabs.getTabAt(2).getText().toString());
         assertTrue(text(detail, R.id.tv_summarize).contains("谷丙转氨酶偏高"));
-        assertTrue(text(detail, R.id.tv_advise).contains("清淡饮食"));
+        assertEquals("谷丙转氨酶及血尿酸偏高，建议清淡饮食、戒酒，三个月后复查肝功能和血尿酸。", text(detail, R.id.tv_advise));
         assertEquals("一般检查", rowText(rows, 0));
+        // the pinned department header covers the row that it copies
+        idle();
+        assertEquals(rows.getChildAt(0).getHeight(), ((PinnedSectionListView) rows).getmPinnedSection().view.getHeight());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             texts.add(rowText(rows, i));
