@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixrotra.kywproject.ApiConfig;
 import com.ixrotra.kywproject.R;
@@ -63,6 +64,7 @@ public class RoleAdapter extends BaseAdapter implements View.OnClickListener{
 			holder.deleteButton = (Button) convertView.findViewById(R.id.btn_pop_item_del);
 			holder.avatarImage = (ImageView) convertView.findViewById(R.id.img_pop_item_avatar);
 			holder.editImage = (ImageView) convertView.findViewById(R.id.img_pop_item_edit);
+			holder.addText = (TextView) convertView.findViewById(R.id.tv_pop_item_add);
 			convertView.setTag(holder);
 		}
 		RoleBriefInfo item = roles.get(position);
@@ -79,11 +81,13 @@ public class RoleAdapter extends BaseAdapter implements View.OnClickListener{
 			holder.avatarImage.setOnClickListener(this);
 			holder.avatarImage.setTag(position);
 			holder.deleteButton.setText("删除");
-			// An add entry shows the add icon instead of an avatar, and no image load starts for
-			// it.
+			// An add entry shows the add icon and its word instead of an avatar, and no image load
+			// starts for it.
 			if(item.isAdd()){
 				holder.avatarImage.setImageResource(R.mipmap.icon_addfriend);
+				holder.addText.setVisibility(View.VISIBLE);
 			}else {
+				holder.addText.setVisibility(View.GONE);
 				String url = item.getAvatar();
 				if(url == null || "".equals(url)){
 					holder.avatarImage.setImageResource(R.mipmap.icon_head_big);
@@ -134,5 +138,6 @@ public class RoleAdapter extends BaseAdapter implements View.OnClickListener{
 		Button deleteButton;
 		ImageView avatarImage;
 		ImageView editImage;
+		TextView addText;
 	}
 }
