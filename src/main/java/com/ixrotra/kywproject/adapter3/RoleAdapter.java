@@ -81,8 +81,8 @@ public class RoleAdapter extends BaseAdapter implements View.OnClickListener{
 			holder.avatarImage.setOnClickListener(this);
 			holder.avatarImage.setTag(position);
 			holder.deleteButton.setText("删除");
-			// An add entry shows the add icon and its word instead of an avatar, and no image load
-			// starts for it.
+			// An add entry shows the add icon instead of an avatar, and no image load starts for
+			// it.
 			if(item.isAdd()){
 				holder.avatarImage.setImageResource(R.mipmap.icon_addfriend);
 				holder.addText.setVisibility(View.VISIBLE);
