@@ -256,14 +256,18 @@ public class HealthRecordsTest extends HomeTestSupport {
         assertEquals("最多只能添加6项", toast());
         assertEquals("其他项目", name(list, 7));
 
+        Object shown = list.getAdapter();
         drag(list, 1, 7);
         waitForToast("保存成功");
         waitUntil("Home's quick-add without 体重", () -> MyApplication.homeItems.size() == 5);
-        waitUntil("the reloaded list", () -> list.getCount() == 15 && "其他项目".equals(name(list, 6)));
+        waitUntil("the reloaded list", () -> list.getAdapter() != shown && "其他项目".equals(name(list, 6)));
         idleFor(100);
+        Object reloaded = list.getAdapter();
         drag(list, 7, 6);
         waitForToast("保存成功");
         waitUntil("Home's quick-add with 体重 again", () -> MyApplication.homeItems.size() == 6);
+        waitUntil("the list reloaded again", () -> list.getAdapter() != reloaded);
+        idleFor(100);
 
         list.performItemClick(list.getChildAt(8), 8, 8);
         AddSingleOrMultiLineActivity add = awaitNext(AddSingleOrMultiLineActivity.class);
