@@ -340,7 +340,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
                     }
                     // With all four rows filled, values and units both have 4 entries, in display
                     // order ALT/GPT, LDH, ALB, TBIL/STB.
-                    presenter.parse(selectedItem, "19", sexIndex + "", values, units);
+                    presenter.parse(selectedItem, birthday, sexIndex + "", values, units);
                 }
             } else if ("乙肝五项".equals(selectedItem)) {
                 // Always five entries. Untouched rows contribute null.

@@ -158,7 +158,11 @@ public class HealthToolTest extends KywTestBase {
         // rows 4..7: ALT/GPT, LDH, ALB, TBIL/STB (its unit picked)
         enter(a, R.id.ll_comm_rule_liver, 4, "60", "200", "45", "1.0");
         pick(row(a, R.id.ll_comm_rule_liver, 7).findViewById(R.id.tv_comm_rule_blood_item_unit), "mg/dl");
-        assertEquals("ALT/GPT 60.0 U/L 异常;LDH 200.0 U/L 正常;ALB 45.0 g/L 正常;TBIL/STB 1.0 mg/dl 正常;", rows(read(a)));
+        ParserResultListActivity liver = read(a);
+        assertEquals("ALT/GPT 60.0 U/L 异常;LDH 200.0 U/L 正常;ALB 45.0 g/L 正常;TBIL/STB 1.0 mg/dl 正常;", rows(liver));
+        // the reading was asked for the picked age, as the stand-in's answer echoes the request
+        String reading = liver.getIntent().getSerializableExtra("data").toString();
+        assertTrue(reading, reading.contains("age=30,"));
         // hepatitis B: a protective HBsAb is normal
         CyclopediaTest.tapRow((ListView) a.findViewById(R.id.lv_liver), 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_comm_rule_hbv).getVisibility());
