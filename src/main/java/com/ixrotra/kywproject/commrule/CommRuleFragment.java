@@ -90,6 +90,8 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
      */
     private void buildRuleItems() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        valueFields.clear();
+        unitViews.clear();
 
         List<HItemProjectEntity> bloodItems = new ArrayList<>();
         bloodItems.add(new HItemProjectEntity("LY", "\u6dcb\u5df4\u7ec6\u80de\u8ba1\u6570", ""));

@@ -164,6 +164,8 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
      */
     private void initItemViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        valueInputs.clear();
+        unitViews.clear();
 
         List<HItemProjectEntity> itemList = new ArrayList<HItemProjectEntity>();
         // The last entry, PRO, is built separately below as a checkbox row, so the loop stops one

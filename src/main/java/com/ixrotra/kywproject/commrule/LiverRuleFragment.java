@@ -182,6 +182,8 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
      */
     private void initItemViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        valueInputs.clear();
+        unitViews.clear();
 
         List<HItemProjectEntity> itemList = new ArrayList<HItemProjectEntity>();
         // The first entry has no fixed unit. Its unit is chosen at runtime by the picker below.
