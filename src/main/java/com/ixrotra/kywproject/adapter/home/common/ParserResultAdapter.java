@@ -57,10 +57,11 @@ public class ParserResultAdapter extends BaseAdapter {
 
             // 项目缩写
             String brief = entity.getAbbreviation();
-            // The abbreviation is written only when it is non-empty. An empty one leaves whatever
-            // text the view already holds.
+            // An empty abbreviation clears the text that a recycled row may still hold.
             if (!TextUtils.isEmpty(brief)) {
                 vh.brief.setText(brief);
+            } else {
+                vh.brief.setText("");
             }
 
             // 项目名称
@@ -68,11 +69,13 @@ public class ParserResultAdapter extends BaseAdapter {
 
             // 阴阳
             String yinYang = entity.getNature();
-            // "+" shows as 阳 and "-" as 阴. Any other nature leaves the text as it was.
+            // "+" shows as 阳 and "-" as 阴. Any other nature shows nothing.
             if ("+".equals(yinYang)) {
                 vh.value.setText("阳");
             } else if ("-".equals(yinYang)) {
                 vh.value.setText("阴");
+            } else {
+                vh.value.setText("");
             }
 
             // 结果
