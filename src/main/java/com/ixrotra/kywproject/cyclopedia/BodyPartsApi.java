@@ -76,6 +76,7 @@ public class BodyPartsApi implements BodyPartsService {
             byte[] buffer = new byte[lenght];
             //将文件中的数据读到byte数组中
             is.read(buffer);
+            is.close();
             result = new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();

@@ -260,6 +260,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
                 // main list.
                 BodyPartsEntity secondItem = secondAdapter.items.get((int) pid);
                 thirdAdapter.clearItems();
+                thirdAdapter.notifyDataSetChanged();
                 currentPartId = String.valueOf(secondItem.getId());
                 presenter.loadDiseases(currentPartId, pageSize, page);
                 // The third panel opens only beside a visible second panel.
