@@ -21,6 +21,8 @@ import de.greenrobot.event.EventBus;
 public class AdviseFragment extends Fragment {
 
     private TextView adviceView;
+    // The last summary received; one that arrives before the view exists is shown by onCreateView.
+    private ReportSummary summary;
 
     public AdviseFragment() {
         EventBus.getDefault().register(this);
@@ -30,6 +32,7 @@ public class AdviseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_advise,container,false);
         adviceView = (TextView) view.findViewById(R.id.tv_advise);
+        onEventMainThread(summary);
         return view;
     }
 
@@ -44,7 +47,8 @@ public class AdviseFragment extends Fragment {
      * instead.
      */
     public void onEventMainThread(ReportSummary reportSummary){
-        if(reportSummary != null){
+        summary = reportSummary;
+        if(reportSummary != null && adviceView != null){
             String advise = reportSummary.getGeneralAdvice();
             if (!TextUtils.isEmpty(advise)) {
                 adviceView.setText(advise);

@@ -29,6 +29,8 @@ public class ReportDetailFragment extends Fragment {
 
     private PinnedSectionListView listView;
     private DetailInfoAdapter adapter;
+    // Rows that arrive before the view exists; onCreateView adds them once the adapter is built.
+    private List<DetailInfoItem> pendingItems;
 
     public ReportDetailFragment() {
         EventBus.getDefault().register(this);
@@ -41,6 +43,7 @@ public class ReportDetailFragment extends Fragment {
         listView = (PinnedSectionListView) view.findViewById(R.id.lv_report_detail);
         adapter = new DetailInfoAdapter(getActivity());
         listView.setAdapter(adapter);
+        onEventMainThread(pendingItems);
         adapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -100,10 +103,12 @@ public class ReportDetailFragment extends Fragment {
 
     /**
      * Incoming rows are added to the end of the list, never swapped in. The same list delivered
-     * twice shows its rows twice, and null is ignored.
+     * twice shows its rows twice, and null is ignored. Before the view exists they are kept.
      */
     public void onEventMainThread(List<DetailInfoItem> detailInfoItems) {
-        if (detailInfoItems != null) {
+        if (adapter == null) {
+            pendingItems = detailInfoItems;
+        } else if (detailInfoItems != null) {
             adapter.items.addAll(detailInfoItems);
             adapter.notifyDataSetChanged();
         }

@@ -20,6 +20,8 @@ import de.greenrobot.event.EventBus;
 public class SummarizeFragment extends Fragment {
 
     private TextView summarizeView;
+    // The last summary received; one that arrives before the view exists is shown by onCreateView.
+    private ReportSummary summary;
 
     public SummarizeFragment() {
         EventBus.getDefault().register(this);
@@ -29,6 +31,7 @@ public class SummarizeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_summarize,container,false);
         summarizeView = (TextView) view.findViewById(R.id.tv_summarize);
+        onEventMainThread(summary);
         return view;
     }
 
@@ -43,7 +46,8 @@ public class SummarizeFragment extends Fragment {
      * fallback text.
      */
     public void onEventMainThread(ReportSummary reportSummary){
-        if(reportSummary != null){
+        summary = reportSummary;
+        if(reportSummary != null && summarizeView != null){
             String summarize = reportSummary.getSummarize();
             if (!TextUtils.isEmpty(summarize)) {
                 summarizeView.setText(summarize);
