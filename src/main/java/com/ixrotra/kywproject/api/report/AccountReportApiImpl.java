@@ -72,6 +72,8 @@ public class AccountReportApiImpl implements AccountReportApi {
                                 }
                             } else if (status == 1 || status == 2) {
                                 callback.onNoReport();
+                            } else {
+                                callback.onError(response.getString("msg"));
                             }
                         } catch (Exception e) {
                             callback.onError(e.getMessage());

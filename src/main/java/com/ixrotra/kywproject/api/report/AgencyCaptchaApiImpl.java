@@ -78,6 +78,8 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
                             }
                         } else if (status == 1 || status == 2) {
                             callback.onNoReport();
+                        } else {
+                            callback.onError(response.getString("msg"));
                         }
                     } catch (Exception e) {
                         callback.onError(e.getMessage());

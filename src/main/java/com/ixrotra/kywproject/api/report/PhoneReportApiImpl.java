@@ -68,6 +68,8 @@ public class PhoneReportApiImpl implements PhoneReportApi {
                                 }
                             } else if (status == 1 || status == 2) {
                                 callback.onNoReport();
+                            } else {
+                                callback.onError(result.getString("msg"));
                             }
                         } catch (Exception e) {
                             callback.onError(e.getMessage());

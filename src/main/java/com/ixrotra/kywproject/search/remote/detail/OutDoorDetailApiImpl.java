@@ -46,8 +46,8 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                 LogUtils.print("debug", "门诊查询详情数据--》" + jsonObject);
                                 try {
                                     int status = jsonObject.getInt("status");
-                                    // A non-zero status calls no callback here, whereas the list
-                                    // loaders call showError.
+                                    // A non-zero status passes the server's msg to showError, as
+                                    // the list loaders do.
                                     if (status == 0) {
                                         // A non-empty fromWhere other than "fromhome" parses
                                         // nothing and calls no callback.
@@ -75,12 +75,18 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                                 String result = res.getString("result");
                                                 List<OutDoorDetailResEntity> outDoorDetailResEntities = JsonUtils.fromJson2(new TypeToken<List<OutDoorDetailResEntity>>() {
                                                 }, result);
-                                                callback.onDetails(outDoorDetailResEntities);
+                                                if (outDoorDetailResEntities!=null && outDoorDetailResEntities.size()>0){
+                                                    callback.onDetails(outDoorDetailResEntities);
+                                                }else {
+                                                    callback.onEmpty();
+                                                }
                                             }else {
                                                 callback.onEmpty();
                                             }
 
                                         }
+                                    } else {
+                                        callback.showError(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
                                     // A missing key or malformed nested JSON on either path is

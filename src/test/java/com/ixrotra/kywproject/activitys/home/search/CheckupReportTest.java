@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ixrotra.kywproject.activitys.home.search.detail.ReportDetailActivity;
 import com.ixrotra.kywproject.activitys.home.search.physical.ReportListActivity;
 import com.ixrotra.kywproject.activitys.home.search.physical.SelectWayActivity;
 import com.ixrotra.kywproject.backend.Accounts;
+import com.ixrotra.kywproject.backend.Backend;
 import com.ixrotra.kywproject.entity.search.ReportListResEntity;
 import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
 import com.ixrotra.kywproject.entity.search.detail.MenuItem;
@@ -33,6 +35,9 @@ import com.ixrotra.kywproject.activitys.home.search.physical.PhoneSearchActivity
 import com.ixrotra.kywproject.activitys.home.search.physical.UserSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: checkup reports, from Home's menu row "体检报告查询" (report_s) to the report detail. */
@@ -122,6 +127,15 @@ public class CheckupReportTest extends SearchScreens {
         type(search, R.id.et_search_user_pwd, "rh123456");
         click(search, R.id.btn_search_user_confirm);
         assertEquals(10007, awaitNext(ReportDetailActivity.class).getIntent().getIntExtra("id", -1));
+        serverBusy(search, "agency/agencyReport", R.id.btn_search_user_confirm);
+    }
+
+    /** A server fault on the query is told, and the loading prompt goes. */
+    private void serverBusy(Activity search, String path, int confirm) throws InterruptedException {
+        backend.route(path, request -> Backend.fail(500, "服务器繁忙，请稍后再试"));
+        click(search, confirm);
+        waitForToast("服务器繁忙，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private String awaitCaptcha(MeiNianReportSearchActivity search, String before) throws InterruptedException {
@@ -159,7 +173,7 @@ public class CheckupReportTest extends SearchScreens {
         click(search, R.id.btn_search_meinian_confirm);
         awaitNext(ReportListActivity.class);
         assertEquals(2, MyApplication.reportList.size());
-
+        serverBusy(search, "agency/agencyReport", R.id.btn_search_meinian_confirm);
     }
 
     @Test
@@ -234,6 +248,19 @@ public class CheckupReportTest extends SearchScreens {
                 new Intent(app, ReportDetailActivity.class).putExtra("id", 99999));
         waitForToast("报告不存在");
         assertTrue(missing.isFinishing());
+    }
+
+    @Test
+    public void reportAnsweredBeforeItsPagesAreLaidOutShowsThemOnceTheyAre() throws Exception {
+        ActivityController<ReportDetailActivity> slow = Robolectric.buildActivity(ReportDetailActivity.class,
+                new Intent(app, ReportDetailActivity.class).putExtra("id", 10002)).create().start().resume();
+        ListView menu = (ListView) slow.get().findViewById(R.id.lv_report_menu);
+        waitUntil("the answer", () -> menu.getAdapter().getCount() > 0);
+        ReportDetailActivity detail = slow.visible().get();
+        assertEquals("一般检查", rowText(rows(detail, R.id.lv_report_detail), 0));
+        assertTrue(text(detail, R.id.tv_summarize).contains("谷丙转氨酶偏高"));
+        assertTrue(text(detail, R.id.tv_advise).startsWith("谷丙转氨酶及血尿酸偏高"));
+        slow.pause().stop().destroy();
     }
 
     @Test

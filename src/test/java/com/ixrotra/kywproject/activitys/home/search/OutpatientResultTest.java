@@ -15,9 +15,11 @@ import com.ixrotra.kywproject.activitys.home.search.detail.NoReportDataActivity;
 import com.ixrotra.kywproject.activitys.home.search.outdoor.OutDoorHospitalActivity;
 import com.ixrotra.kywproject.activitys.home.search.outdoor.OutDoorSearchActivity;
 import com.ixrotra.kywproject.backend.Accounts;
+import com.ixrotra.kywproject.backend.Backend;
 import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7: outpatient results, from Home's menu row "门诊服务" (out_s) to the result detail. */
 public class OutpatientResultTest extends SearchScreens {
@@ -159,5 +161,10 @@ public class OutpatientResultTest extends SearchScreens {
         assertEquals(View.GONE, none.findViewById(R.id.lv_hospital_report).getVisibility());
         click(none, R.id.btn_no_hospital_report_confirm);
         assertTrue(none.isFinishing());
+
+        backend.route("hospital/getResultById", request -> Backend.fail(500, "服务器繁忙，请稍后再试"));
+        start(HospitalReportActivity.class, new Intent(app, HospitalReportActivity.class).putExtra("id", 20002));
+        waitForToast("服务器繁忙，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
