@@ -47,9 +47,11 @@ public class OutDoorDetailAdapter extends SimpleListAdapter<OutDoorDetailResEnti
             String standard = item.getStandard();
             String content = item.getContent();
             // Unlike the three fields below, content has no "--" fallback. When it is null or
-            // empty, the TextView is left untouched.
+            // empty, the TextView is cleared, so a recycled row drops the previous entry's text.
             if (!TextUtils.isEmpty(content)) {
                 viewHolder.contentText.setText(content);
+            } else {
+                viewHolder.contentText.setText("");
             }
             if (title != null && !"".equals(title)) {
                 viewHolder.titleText.setText(title);

@@ -62,8 +62,8 @@ public class CityListApiImpl implements CityListApi {
                                     if (status == 0) {
                                         //成功
                                         JSONArray data = jsonObject.getJSONArray("data");
-                                        // An empty data array on status 0 calls no callback, so
-                                        // the caller gets neither a list nor an error.
+                                        // An empty data array on status 0 passes the server's msg
+                                        // to showError, which ends the loading.
                                         if (data.length() > 0) {
                                             //有数据
                                             //市列表数据
@@ -79,6 +79,8 @@ public class CityListApiImpl implements CityListApi {
                                                 }, data.toString());
                                                 callback.onOutCities(cityByOutResEntities);
                                             }
+                                        } else {
+                                            callback.showError(msg);
                                         }
                                     } else {
                                         //失败

@@ -62,8 +62,8 @@ public class HospitalListApiImpl implements HospitalListApi {
                                     if (status == 0) {
                                         //成功
                                         JSONArray data = jsonObject.getJSONArray("data");
-                                        // An empty list on status 0 calls no callback, so the
-                                        // caller sees neither data nor an error.
+                                        // An empty list on status 0 passes the server's msg to
+                                        // showError, which ends the loading.
                                         if (data.length() > 0) {
                                             //有数据
                                             //医院列表数据
@@ -76,6 +76,8 @@ public class HospitalListApiImpl implements HospitalListApi {
                                                 }, data.toString());
                                                 callback.onOutHospitals(outSearchHospitalResEntities);
                                             }
+                                        } else {
+                                            callback.showError(msg);
                                         }
                                     } else {
                                         //失败

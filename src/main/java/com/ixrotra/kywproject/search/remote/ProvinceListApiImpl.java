@@ -53,8 +53,8 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                 if (status == 0) {
                                     //成功
                                     JSONArray data = jsonObject.getJSONArray("data");
-                                    // An empty array calls no callback, so the caller sees neither
-                                    // data nor an error.
+                                    // An empty array passes the server's msg to showError, which
+                                    // ends the loading.
                                     if (data.length()>0){
                                         //省列表数据
                                         if ("report_s".equals(actionType)) {
@@ -66,6 +66,8 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                             List<ProvinceByOutResEntity> provinceByOutResEntities = JsonUtils.fromJson2(new TypeToken<List<ProvinceByOutResEntity>>(){}, data.toString());
                                             callback.onOutProvinces(provinceByOutResEntities);
                                         }
+                                    } else {
+                                        callback.showError(msg);
                                     }
                                 } else {
                                     //失败

@@ -115,7 +115,7 @@ public class PhoneSearchActivity extends BaseActivity implements TextWatcher, Vi
         if (mctCode > -1) {
             if (MyApplication.user != null) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("mctCode", 2);
+                params.put("mctCode", mctCode);
                 params.put("phone", phone);// 用户手机号
                 params.put("name", name);// 姓名
                 params.put("userid", MyApplication.user.getUserid());// 登陆人id
@@ -206,7 +206,7 @@ public class PhoneSearchActivity extends BaseActivity implements TextWatcher, Vi
                 } else {
                     if (name != null && !"".equals(name)) {
                         if (verifyCode != null && !"".equals(verifyCode)) {
-
+                            ToastUtils.show(this, "手机号不能为空");
                         } else {
                             ToastUtils.show(this, "请输入验证码");
                         }

@@ -164,7 +164,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
             cardEdit.setText(idCard);
         }
         // Only a non-empty list replaces socialCards and the card picker, and the first card's
-        // code fills the field. A null or empty list keeps the earlier cards.
+        // code fills the field. A null or empty list clears the earlier role's cards.
         if(cards!=null&&cards.size()>0){
             socialCards = cards;
             String medicalcode = cards.get(0).getMedicalcode();
@@ -173,6 +173,8 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                 medicalCodeEdit.setText(medicalCode);
             }
             initCardPicker();
+        } else {
+            socialCards = null;
         }
     }
 
@@ -373,6 +375,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
     @Override
     protected void onDestroy() {
         presenter.detachView();
+        countDownTimer.cancel();
         super.onDestroy();
     }
 }

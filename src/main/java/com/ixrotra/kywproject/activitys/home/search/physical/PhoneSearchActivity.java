@@ -131,8 +131,9 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
 
     @Override
     protected void onDestroy() {
-        // The presenter is detached before the activity is torn down.
+        // The presenter is detached and the countdown stopped before the activity is torn down.
         presenter.detachView();
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -276,8 +277,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
             case R.id.btn_search_phone_confirm:
                 name = nameEdit.getText().toString();
                 code = codeEdit.getText().toString();
-                // Name is checked before code. If both are filled but the phone number is empty,
-                // nothing is sent and no prompt appears.
+                // Name is checked before code, and code before the phone number.
                 if (name != null && !"".equals(name) && code != null && !"".equals(code) && phoneNumber != null && !"".equals(phoneNumber)) {
                     // This requires MyApplication.currentUser to be non-null.
                     presenter.queryDetail(mctCode,phoneNumber,name,MyApplication.currentUser.getUserid(),code);
@@ -285,6 +285,8 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
                     PromptUtils.showToast(PhoneSearchActivity.this,"请输入姓名");
                 } else if (code == null || "".equals(code)) {
                     PromptUtils.showToast(PhoneSearchActivity.this,"请输入验证码");
+                } else {
+                    PromptUtils.showToast(PhoneSearchActivity.this,"手机号不能为空");
                 }
                 break;
         }

@@ -70,6 +70,7 @@ public class UserSearchActivity extends SwipeFinishActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        presenter.detachView();
         super.onDestroy();
     }
 
