@@ -73,11 +73,13 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             vh.timeText.setText(timeFormat.format(new Date(time)));
             if (!TextUtils.isEmpty(title)) {
                 // The value is split on single spaces: "A B C" gives title "A" and content "B",
-                // and the rest is dropped. A non-empty value must hold at least one space, since
-                // str[1] is read.
+                // and the rest is dropped. A value with no space gives the title alone.
                 String[] str = title.split(" ");
                 vh.titleText.setText(str[0]);
-                vh.contentText.setText(str[1]);
+                vh.contentText.setText(str.length > 1 ? str[1] : "");
+            } else {
+                vh.titleText.setText("");
+                vh.contentText.setText("");
             }
 
         }
@@ -119,6 +121,8 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             vh.timeText.setText(timeFormat.format(new Date(time)));
             if (value != null && !"".equals(value)) {
                 vh.nameText.setText(value);
+            } else {
+                vh.nameText.setText("");
             }
             // The EditText is display-only; left focusable, it would take focus and touches away
             // from the list row.
@@ -188,13 +192,17 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             String health_reading = item.getHealth_reading();
             vh.dayText.setText(DateUtils.toRelativeDay(dayFormat.format(new Date(time))));
             vh.timeText.setText(timeFormat.format(new Date(time)));
-            // Shown as value followed directly by unit1, e.g. "72" + "kg" gives "72kg". Nothing is
-            // set when either one is null.
+            // Shown as value followed directly by unit1, e.g. "72" + "kg" gives "72kg". The text is
+            // emptied when either one is null, so a recycled row never shows the previous reading.
             if (value != null && unit1 != null) {
                 vh.valueText.setText(value + unit1);
+            } else {
+                vh.valueText.setText("");
             }
             if (!TextUtils.isEmpty(name)) {
                 vh.nameText.setText(name);
+            } else {
+                vh.nameText.setText("");
             }
             vh.contentEdit.setEnabled(false);
             vh.contentEdit.setFocusable(false);
