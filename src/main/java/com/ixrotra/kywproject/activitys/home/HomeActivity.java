@@ -548,9 +548,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        serviceEnabled = true;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // From here on this instance never starts or binds the download service again.
+        // Until the next onStart this instance does not start or bind the download service.
         serviceEnabled = false;
     }
 
@@ -690,8 +696,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         isRefreshing = false;
-        // pageIndex advances before the request and is not rolled back on error or empty data, so
-        // the next load-more asks for the page after it.
+        // pageIndex advances before the request and is rolled back on an error but not on empty
+        // data, so after an empty page the next load-more asks for the page after it.
         pageIndex++;
         loadTimeline();
     }
@@ -807,7 +813,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                     Intent intentAdd = new Intent();
                                     // Value types 1, 2, 3 and 6 share
                                     // AddSingleOrMultiLineActivity. 4 uses AddTextActivity and 5
-                                    // uses AddTextAndRangeActivity.
+                                    // uses AddTextAndRangeActivity. Any other type opens nothing.
                                     switch (valueType) {
                                         case 1://number
                                             intentAdd.setClass(HomeActivity.this, AddSingleOrMultiLineActivity.class);
@@ -823,6 +829,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         case 5://date_range
                                             intentAdd.setClass(HomeActivity.this, AddTextAndRangeActivity.class);
                                             break;
+                                        default:
+                                            return;
                                     }
                                     intentAdd.putExtra("PopItemEntity", popItemEntity);
                                     intentAdd.putExtra("roleid", currentRoleId);
@@ -877,6 +885,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         case 5:
                             intent.setClass(HomeActivity.this, TextAndRangeActivity.class);
                             break;
+                        default:
+                            return;
                     }
                     intent.putExtra("CommHomeItem", commItem);
                     // 当前角色id
@@ -1071,6 +1081,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     PromptUtils.showToast(HomeActivity.this, "加载失败");
+                    // A failed load-more steps back, so the next one asks for this page again.
+                    if (!isRefreshing) {
+                        pageIndex--;
+                    }
                     ex.printStackTrace();
                 }
 
@@ -1103,6 +1117,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             }, null);
+        } else {
+            // With no role (none yet, or the last one deleted) nothing is loaded: a refresh still
+            // empties the list, and the pull is released as onFinished would release it.
+            if (isRefreshing) {
+                timelineAdapter.clearItems();
+                timelineAdapter.notifyDataSetChanged();
+            }
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadmoreFinish(0);
         }
     }
 
@@ -1114,8 +1137,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startDownloadService() {
-        // serviceEnabled becomes false at the first onStop and is never set back here. After this
-        // activity has been stopped, neither this method nor onNewIntent starts the service.
+        // serviceEnabled is false from onStop to the next onStart. While this activity is stopped,
+        // neither this method nor onNewIntent starts the service.
         if (serviceEnabled && app.isReady()) {
             Intent intent = new Intent(this, DownloadService.class);
             startService(intent);
@@ -1141,9 +1164,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             int status = result.getInt("status");
                             if (status == 0) {
                                 JSONArray arr = result.getJSONArray("data");
-                                // An empty array keeps the previous popItems, including those
-                                // fetched for an earlier role.
-                                if (arr != null && arr.length() > 0) {
+                                // An empty array empties popItems too, so no project of an
+                                // earlier role stays on offer.
+                                if (arr != null) {
                                     popItems = JsonUtils.fromJson2(new TypeToken<List<BaseHomeItemEntity>>() {
                                     }, arr.toString());
                                     MyApplication.homeItems = popItems;
@@ -1187,8 +1210,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showMaskView() {
-        // A new mask view is created and added on every show. The mask's own click only hides it,
-        // and onRemoveView removes only the most recent one.
+        // A new mask view is created and added on every show, after the last one is removed. The
+        // mask's own click only hides it, and onRemoveView removes it.
+        contentFrame.removeView(maskView);
         maskView = new View(this);
         maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskView.setBackgroundColor(0x75FFFFFF);

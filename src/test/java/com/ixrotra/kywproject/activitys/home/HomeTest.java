@@ -82,6 +82,11 @@ public class HomeTest extends HomeTestSupport {
         assertEquals(1, backend.accounts.rolesOf(user.userid).size());
         assertEquals("张三", MyApplication.roles.get(0).getNickname());
         assertEquals(1, MyApplication.roles.size());
+
+        // deleting the last role, the current one, takes its records off the timeline
+        assertTrue(roleCell(0).findViewById(R.id.btn_pop_item_del).performClick());
+        waitUntil("no role left", () -> MyApplication.roles.isEmpty());
+        assertRows(home, 0);
     }
 
     @Test
