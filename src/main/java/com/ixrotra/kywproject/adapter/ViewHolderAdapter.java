@@ -68,10 +68,11 @@ public abstract class ViewHolderAdapter<T extends ViewHolderAdapter.ViewHolder, 
 
 	@Override
 	public long getItemId(int position) {
-		// Positions outside the map give -1 instead of throwing.
+		// Positions outside the map, and items added to the list after construction, give -1
+		// instead of throwing.
 		if (position < positionMap.size() && position >= 0) {
 			D d = getItem(position);
-			return positionMap.get(d);
+			return positionMap.containsKey(d) ? positionMap.get(d) : -1;
 		} else {
 			return -1;
 		}

@@ -110,6 +110,10 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     PromptUtils.showToast(MoreProjectItemActivity.this, "加载失败");
+                    // A failed load-more steps back, so the next one asks for this page again.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     throwable.printStackTrace();
                 }
 
@@ -403,7 +407,8 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
                                             Intent intent = new Intent();
                                             // Value types 1, 2, 3 and 6 share the
                                             // single/multi-line editor, 4 opens the text editor
-                                            // and 5 opens the text-and-range editor.
+                                            // and 5 opens the text-and-range editor. Any other
+                                            // type opens nothing.
                                             switch (valueType) {
                                                 case 1:
                                                 case 2:
@@ -417,6 +422,8 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
                                                 case 5:
                                                     intent.setClass(MoreProjectItemActivity.this, AddTextAndRangeActivity.class);
                                                     break;
+                                                default:
+                                                    return;
                                             }
                                             intent.putExtra("PopItemEntity", item);
                                             intent.putExtra("roleid", roleId);
@@ -443,13 +450,15 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-
+        // Nothing is reloaded on a pull-down; the header is released at once, so it does not hold
+        // off the next load-more.
+        pullToRefreshLayout.refreshFinish(0);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // pageIndex is advanced before the request. A return to page 1 only happens through the
-        // "datachange" event.
+        // pageIndex is advanced before the request and stepped back if the request fails. A
+        // return to page 1 only happens through the "datachange" event.
         pageIndex++;
         loadProjectList();
     }

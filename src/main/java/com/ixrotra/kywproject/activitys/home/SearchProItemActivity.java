@@ -143,6 +143,10 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     PromptUtils.showToast(SearchProItemActivity.this, "加载失败");
+                    // A failed load-more steps back, so the next one asks for this page again.
+                    if (page > 1) {
+                        page--;
+                    }
                     ex.printStackTrace();
                 }
 
@@ -383,7 +387,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
     /**
      * EventBus calls this on the main thread. On "SearchProItem" the list is rebuilt with new
      * header objects, which are stored back into the fields so onDataChange still finds the
-     * groups. The search then runs again with the current keyword and page.
+     * groups. A search made before then runs again from page 1.
      */
     public void onEventMainThread(String result) {
         if ("SearchProItem".equals(result)) {
@@ -400,7 +404,10 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
 
             adapter = new MoreListAdapter(items);
             listView.setAdapter(adapter);
-            loadSearchResults();
+            if (!TextUtils.isEmpty(keyword)) {
+                page = 1;
+                loadSearchResults();
+            }
         }
     }
 
@@ -450,7 +457,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
                                             Intent intent = new Intent();
                                             // Types 1, 2, 3 and 6 share the single- or multi-line
                                             // editor, 4 uses the text editor, and 5 uses text with
-                                            // range. Other values set no target class.
+                                            // range. Other values open nothing.
                                             switch (valueType){
                                                 case 1:
                                                 case 2:
@@ -465,7 +472,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
                                                     intent.setClass(SearchProItemActivity.this, AddTextAndRangeActivity.class);
                                                     break;
                                                 default:
-                                                    break;
+                                                    return;
                                             }
                                             intent.putExtra("PopItemEntity", entity);
                                             intent.putExtra("roleid", roleId);
@@ -490,7 +497,9 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-
+        // Nothing is reloaded on a pull-down; the header is released at once, so it does not hold
+        // off the next load-more.
+        pullToRefreshLayout.refreshFinish(0);
     }
 
     @Override

@@ -36,6 +36,8 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 /** Issue 5: quick add, adding and editing records, more projects and project search, from Home after login. */
 public class HealthRecordsTest extends HomeTestSupport {
 
@@ -307,6 +309,44 @@ public class HealthRecordsTest extends HomeTestSupport {
         assertEquals("valuetype", add.getIntent().getStringExtra("valuetype"));
         click(search, R.id.et_search_pro_item_cancel);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void projectSearchListsNothingBeforeAKeyword() throws Exception {
+        HomeActivity home = home("张三");
+        click(moreProjects(home), R.id.img_more_project_search);
+        SearchProItemActivity search = next(SearchProItemActivity.class);
+        ListView list = search.findViewById(R.id.lv_search_pro_item);
+        Object shown = list.getAdapter();
+        drag(list, 1, 7);
+        waitUntil("the common set without 体重", () -> MyApplication.homeItems.size() == 5 && list.getAdapter() != shown);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("results, if any come", () -> list.getCount() > 7 || System.currentTimeMillis() > end);
+        assertEquals(7, list.getCount());
+    }
+
+    @Test
+    public void moreProjectsLoadAgainThePageThatFailed() throws Exception {
+        HomeActivity home = home("张三");
+        post("project/common/set", "roleid=" + roles.get(0).roleid + "&projectidArr=1");
+        EventBus.getDefault().post("bottomdatachange");
+        waitUntil("one common project", () -> MyApplication.homeItems.size() == 1);
+        click(home, R.id.img_home_btn);
+        click(home, R.id.img_home_btn);
+        MoreProjectItemActivity more = next(MoreProjectItemActivity.class);
+        ListView list = more.findViewById(R.id.lv_more_porject_item);
+        waitUntil("the first page", () -> list.getCount() == 13);
+        View refresh = more.findViewById(R.id.rl_more_porject_item);
+        // a pull-down on the way reloads nothing and holds nothing off
+        pull(refresh, true);
+        list.setSelection(12);
+        idleFor(100);
+        System.setProperty("kyw.api", "http://127.0.0.1:1/api/");
+        pull(refresh, false);
+        waitForToast("加载失败");
+        System.setProperty("kyw.api", backend.apiBase());
+        pull(refresh, false);
+        waitUntil("the second page", () -> list.getCount() == 15);
     }
 
     @Test
