@@ -84,10 +84,11 @@ public class HomeItemEditorImpl implements HomeItemEditor {
                            LinearLayout llSingleLineItemHolder,
                            List<SingleOrMultiEntity> list,
                            EditorCallback callback) {
-        // The number of row views picks the path: one row goes through the single-value path and
-        // more rows go through the list path. Zero rows sends nothing and calls no callback.
+        // The value type picks the path, as saveItem reads it: type 6 goes through the list path
+        // with however many rows it has, and the other types send the first row's value through
+        // the single-value path. Zero rows sends nothing and calls no callback.
         int count = llSingleLineItemHolder.getChildCount();
-        if (count == 1) {
+        if (count > 0 && item.getValue_type() != 6) {
             EditText mEtValue = (EditText) llSingleLineItemHolder.getChildAt(0)
                                                                  .findViewById(R.id.et_single_line_item_value);
             // Only this single-row path sets value, which saveItem sends for value types 1, 2 and
@@ -100,7 +101,7 @@ public class HomeItemEditorImpl implements HomeItemEditor {
             } else {
                 saveItem(roleId, item, testTime, list, callback);
             }
-        } else if (count > 1) {
+        } else if (count > 0) {
             // 多行集合
             StringBuilder idBuilder = new StringBuilder();
             // Ids are joined as a comma list in list order. For example, ids 4, 7, 9 become

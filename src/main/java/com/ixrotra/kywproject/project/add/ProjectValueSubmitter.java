@@ -52,16 +52,19 @@ public class ProjectValueSubmitter implements ValueSubmitter {
         this.valueTypeKey = valueTypeKey;
         this.testTime = testTime;
         int childCount = linLay.getChildCount();
-        // A single row sends just that value. The joined arrays are only built for two or more
-        // rows.
+        // A single row sends just that value, or, for value type 6, one-entry arrays. The joined
+        // arrays of two or more rows go with the first row's value, which types 1, 2 and 3 send.
         if (childCount == 1){
             value = ((EditText)linLay.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
+            rangeIds = String.valueOf(items.get(0).getRangeid());
+            values = value;
             if (TextUtils.isEmpty(value) ){
                 callback.showWarning("请保证输入数据完整");
             }else {
                 saveValues(roleId, callback);
             }
         }else if(childCount > 1){
+            value = ((EditText)linLay.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
             // Joins every item's rangeid, e.g. ids 3, 5 and 7 give "3,5,7", with no trailing
             // comma.
             StringBuilder sb = new StringBuilder();

@@ -130,8 +130,10 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
                 TextView mTvSinglelineUnit = inflate.findViewById(R.id.tv_single_line_item_unit_id);
                 mEtSingleValue.setHint(mItemList.get(i).getRangename());
                 // Every row shows the same unit, taken from mItemEntity rather than from the row's
-                // own item.
-                mTvSinglelineUnit.setText(mItemEntity.getUnit1());
+                // own item. Without mItemEntity the unit label keeps its XML text.
+                if (null != mItemEntity) {
+                    mTvSinglelineUnit.setText(mItemEntity.getUnit1());
+                }
                 mLlContent.addView(inflate);
             }
         }

@@ -184,4 +184,11 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
         timePicker.setOnTimeSelectListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Pairs with the presenter built in onCreate.
+        presenter.detachView();
+        super.onDestroy();
+    }
+
 }
