@@ -80,10 +80,13 @@ public class SplashActivity extends BaseActivity {
                 Map<String, Object> uploadMap = new Hashtable<>();
                 uploadMap.put("file", logFiles[0]);
                 // The upload name is the file name without its last extension, e.g. "app.log"
-                // gives "app". Each file here must contain a dot, since lastIndexOf returns -1
-                // otherwise.
-                uploadMap.put("fileName", logFiles[0].getName().substring(0, logFiles[0].getName().lastIndexOf(".")));
-                LogUtils.print("debug", "filename -->" + logFiles[0].getName().substring(0, logFiles[0].getName().lastIndexOf(".")));
+                // gives "app". A name without a dot is sent whole.
+                String fileName = logFiles[0].getName();
+                if (fileName.lastIndexOf(".") >= 0) {
+                    fileName = fileName.substring(0, fileName.lastIndexOf("."));
+                }
+                uploadMap.put("fileName", fileName);
+                LogUtils.print("debug", "filename -->" + fileName);
                 HttpUtils.upload(ApiConfig.buildApiUrl("edition/uploadLog"), uploadMap, new EmptyProgressCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject result) {

@@ -42,6 +42,22 @@ public class SplashActivityTest extends KywTestBase {
     }
 
     @Test
+    public void logNamedWithoutDotIsUploadedWhole() throws Exception {
+        File log = new File("/sdcard/kyw/logs/kyw-crash");
+        log.getParentFile().mkdirs();
+        try {
+            try (FileWriter writer = new FileWriter(log)) {
+                writer.write("java.lang.IllegalStateException: boom");
+            }
+            start(SplashActivity.class, null);
+            waitUntil("the log upload", () -> !log.exists());
+            assertTrue(backend.editions.logNames().contains("kyw-crash"));
+        } finally {
+            log.delete();
+        }
+    }
+
+    @Test
     public void laterStartsRouteByStoredUserAndDeniedPermissionsClose() throws Exception {
         SharedPrefsUtils.put(app, "app_ver", 202000);
         start(SplashActivity.class, null);
