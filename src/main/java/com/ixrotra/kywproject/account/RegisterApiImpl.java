@@ -106,7 +106,7 @@ public class RegisterApiImpl implements RegisterContract {
                         if (status == 0) {
                             //新建用户成功，返回nick和avatar
                             JSONObject data = result.getJSONObject("data");
-                            MyApplication.accessToken = data.getString("nickname");
+                            MyApplication.roleNickName = data.getString("nickname");
                             // The avatar is written to the shared currentUser before onSuccess
                             // runs.
                             MyApplication.currentUser.setAvatar(data.getString("avatar"));

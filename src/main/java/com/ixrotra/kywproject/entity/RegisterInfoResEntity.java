@@ -10,7 +10,7 @@ public class RegisterInfoResEntity {
     private int weight;
     private int height;
     private int sortid;
-    private int idcard;
+    private String idcard;
     private long ctime;
     private int userid;
     /**
@@ -18,7 +18,7 @@ public class RegisterInfoResEntity {
      */
     private Object waist;
     private String avatar;
-    private int phone;
+    private long phone;
     private String gender;
     private long mtime;
     private String birthday;
@@ -71,11 +71,11 @@ public class RegisterInfoResEntity {
         this.sortid = sortid;
     }
 
-    public int getIdcard() {
+    public String getIdcard() {
         return idcard;
     }
 
-    public void setIdcard(int idcard) {
+    public void setIdcard(String idcard) {
         this.idcard = idcard;
     }
 
@@ -111,11 +111,11 @@ public class RegisterInfoResEntity {
         this.avatar = avatar;
     }
 
-    public int getPhone() {
+    public long getPhone() {
         return phone;
     }
 
-    public void setPhone(int phone) {
+    public void setPhone(long phone) {
         this.phone = phone;
     }
 

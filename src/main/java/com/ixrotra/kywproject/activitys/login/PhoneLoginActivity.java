@@ -147,4 +147,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         btn_phone_login_confirm.setOnClickListener(this);
         img_phone_login_back.setOnClickListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise tick on against this screen's button after it closes.
+        countDownButtonTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -228,11 +228,17 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                 temp.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(temp);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
+            // A failed write leaves no avatar behind, so confirm uploads none.
+            temp.delete();
+            avatarFileName = null;
         }
     }
 
@@ -263,13 +269,13 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 1 is camera, 2 is gallery, 3 is crop. Camera and gallery both lead into
-        // startCrop; only the crop result sets the avatar.
+        // startCrop (a cancelled camera does not); only the crop result sets the avatar.
         if (requestCode == 2) {
             if (data != null) {
                 startCrop(data.getData());
             }
         } else if (requestCode == 1) {
-            if (isSdCardMounted()) {
+            if (resultCode == RESULT_OK && isSdCardMounted()) {
                 file = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
                 startCrop(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", file));
             }

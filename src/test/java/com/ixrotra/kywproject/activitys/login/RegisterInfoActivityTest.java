@@ -2,6 +2,7 @@ package com.ixrotra.kywproject.activitys.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.ixrotra.kywproject.backend.Accounts;
 import com.ixrotra.kywproject.entity.UserInfo;
 import com.ixrotra.kywproject.util.SharedPrefsUtils;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -81,6 +83,15 @@ public class RegisterInfoActivityTest extends KywTestBase {
         assertEquals("165", text(profile, R.id.et_register_info_height));
         assertEquals("1990-05-01", text(profile, R.id.tv_register_info_birthday));
 
+        // a crop that returns no image leaves no empty avatar file to upload
+        click(profile, R.id.img_register_info_choose);
+        dialogView("从相册中选取").performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        File[] empty = new File("/sdcard/kyw").listFiles((dir, name) -> name.startsWith("tempIcon") && new File(dir, name).length() == 0);
+        assertEquals(0, empty == null ? 0 : empty.length);
+
         // the camera writes its photo to the address that it is given, and the crop reads it from there
         click(profile, R.id.img_register_info_choose);
         dialogView("拍照").performClick();
@@ -111,6 +122,7 @@ public class RegisterInfoActivityTest extends KywTestBase {
         assertEquals(50f, role.weight, 0f);
         assertTrue(role.avatar.startsWith("/"));
         assertEquals(2, SharedPrefsUtils.get(app, "roleNum", -1));
+        assertNull(MyApplication.accessToken);
         Intent home = nextIntent();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(role.roleid, home.getIntExtra("defaultrole", -1));
