@@ -132,16 +132,15 @@ public class UserCenterRolesTest extends KywTestBase {
         tap("确定");
     }
 
-    /** Answers the gallery pick and the crop that follows it with a 160x160 image. */
-    private static void pickPhoto(Activity a) {
+    /** Answers the gallery pick and the crop that follows it with this image (null: the crop gave none). */
+    private static void pickPhoto(Activity a, Bitmap cropped) {
         tap("从相册中选取");
         IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888)));
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         idle();
     }
 
@@ -179,7 +178,7 @@ public class UserCenterRolesTest extends KywTestBase {
         pick(1);
         type(center, R.id.et_user_center_address, "北京市");
         click(center, R.id.rl_user_center_head);
-        pickPhoto(center);
+        pickPhoto(center, Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888));
         click(center, R.id.tv_user_center_save);
         waitForToast("保存成功");
         assertEquals(180, user.height);
@@ -190,6 +189,26 @@ public class UserCenterRolesTest extends KywTestBase {
         // Home's menu shows the saved head image ("updateHeadIcon")
         ImageView menuIcon = home.findViewById(R.id.img_menu_icon);
         assertEquals(160, ((BitmapDrawable) menuIcon.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void userCentreSavesNoPlaceholderNameAndNothingBeforeItsProfile() throws Exception {
+        loggedIn();
+        user.realname = "";
+        UserCenterActivity center = start(UserCenterActivity.class, null);
+        waitUntil("profile", () -> PHONE.equals(text(center, R.id.tv_user_center_phone)));
+        click(center, R.id.rl_user_center_select_height);
+        pick(175);
+        click(center, R.id.tv_user_center_save);
+        waitForToast("姓名不能为空");
+        assertEquals("", user.realname);
+
+        MyApplication.currentUser.setUserid(user.userid + 1);
+        UserCenterActivity unloaded = start(UserCenterActivity.class, null);
+        waitForToast("用户不存在");
+        type(unloaded, R.id.et_user_center_name, "张三");
+        click(unloaded, R.id.tv_user_center_save);
+        assertEquals("资料未加载,保存失败", toast());
     }
 
     @Test
@@ -280,6 +299,40 @@ public class UserCenterRolesTest extends KywTestBase {
         assertEquals("张三丰", role.nickname);
         assertFalse(center.isFinishing());
         waitUntil("Home's header", () -> "张三丰".equals(text(home, R.id.home_header_item_nickname)));
+    }
+
+    @Test
+    public void roleCentreEditsRoleOfManyCardsOrNone() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 11; i++) {
+            Accounts.Card card = new Accounts.Card();
+            card.id = 100 + i;
+            card.roleid = role.roleid;
+            card.medicalcode = "K" + i;
+            role.cards.add(card);
+        }
+        Intent edit = new Intent(app, RoleCenterActivity.class).putExtra("clickAddOrEdit", "edit").putExtra("roleId", role.roleid);
+        RoleCenterActivity center = start(RoleCenterActivity.class, edit);
+        waitUntil("cards", () -> cardRows(center) == 11);
+        ListView list = center.findViewById(R.id.lv_role_center);
+        tapCardDelete(center, 0);
+        waitUntil("ten cards", () -> cardRows(center) == 10);
+        assertEquals(0, list.getFooterViewsCount());
+        tapCardDelete(center, 0);
+        waitUntil("nine cards", () -> cardRows(center) == 9);
+        assertEquals(1, list.getFooterViewsCount());
+        // a crop that gives no image is no new icon to save
+        click(center, R.id.img_role_center_choose);
+        pickPhoto(center, null);
+        click(center, R.id.tv_role_center_save);
+        assertEquals("没有修改任何内容,保存失败", toast());
+
+        role.deleted = true;
+        RoleCenterActivity unloaded = start(RoleCenterActivity.class, edit);
+        waitForToast("角色不存在");
+        type(unloaded, R.id.et_role_center_name, "张三丰");
+        click(unloaded, R.id.tv_role_center_save);
+        assertEquals("角色未加载,保存失败", toast());
     }
 
     @Test

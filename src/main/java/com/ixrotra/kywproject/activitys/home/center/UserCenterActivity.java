@@ -272,7 +272,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
     /** 头像图片保存到本地 */
     public void saveHeadBitmap(Bitmap bitmap) {
         // Every saved crop gets a new timestamped name, such as tempHead<formatted time>.png, so
-        // tempHeadName always names the latest crop.
+        // tempHeadName always names the latest crop that was written.
         tempHeadName = "tempHead" + DateUtils.formatDateTime(new Date(System.currentTimeMillis())) + ".png";
         // The save button rebuilds this exact path from tempHeadName, so the two paths must change
         // together.
@@ -285,12 +285,18 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write leaves no file behind, so the save button attaches none.
+            file.delete();
+            tempHeadName = null;
         }
     }
     @Override
@@ -318,7 +324,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         if(nickname!=null&&!"".equals(nickname)){
             nameEdit.setText(nickname);
         }else {
-            nameEdit.setText("未填写");
+            nameEdit.setHint("未填写");
         }
         //地址
         if(address!=null&&!"".equals(address)){
@@ -412,15 +418,14 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Dispatch depends on requestCode only. Gallery and crop results with null data are
-        // skipped.
+        // Gallery and crop results with null data are skipped, and so is a cancelled camera.
         if (requestCode == SELECT_PIC) {
             if (data != null) {
                 Uri uri = data.getData();
                 cropImage(uri);
             }
         } else if (requestCode == PHOTO_REQUEST_CAMERA) {
-            if (isSdCardMounted()) {
+            if (resultCode == RESULT_OK && isSdCardMounted()) {
                 // Kept in a field so the crop branch can delete it once the crop has been saved.
                 cameraTempFile= new File(Environment.getExternalStorageDirectory(), HEAD_IMAGE_TEMP);
                 cropImage(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", cameraTempFile));
@@ -542,6 +547,9 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                   // always triggers a save.
                   if(reqEntity.getUploadFile()!=null){
                       presenter.saveUser(reqEntity);
+                  }else if(savedUserInfo==null){
+                      // The profile has not loaded, so there is no snapshot to compare with.
+                      PromptUtils.showToast(UserCenterActivity.this,"资料未加载,保存失败");
                   }else if(!reqEntity.getNickname().equals(savedUserInfo.getNickname())){
                       savedUserInfo.setNickname(nickname);
                       presenter.saveUser(reqEntity);

@@ -294,13 +294,13 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
 
     /**
      * itemCount is the card count captured when delete was tapped. At 10 or more the footer had
-     * been removed, so it comes back as the count drops. position indexes the adapter items, not
+     * been removed, so it comes back when the count drops from 10 to 9. position indexes the adapter items, not
      * the list rows, because the header is not counted.
      */
     @Override
     public void navigateToPage(int itemCount, int position) {
         // Same footer rule as refreshPage. This path also confirms the delete with a toast.
-        if (itemCount >= 10) {
+        if (itemCount == 10) {
             listView.addFooterView(footerView);
         }
         socialCardAdapter.items.remove(position);
@@ -348,8 +348,8 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
         File f = new File("/sdcard/kyw", tempIconName);
         try
         {
-            // Parent folders are created on first use. Any write failure is only printed, and
-            // tempIconName stays set. The save handler's exists check then sends no file.
+            // Parent folders are created on first use. A write failure removes the file and clears
+            // tempIconName, so the save handler sends no file.
             if (!f.exists())
             {
                 File parent = new File(f.getParent());
@@ -357,15 +357,23 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 f.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(f);
-            //bitmap保存到sdcard的时候进行一次压缩
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            fos.flush();
-            fos.close();
+            try
+            {
+                //bitmap保存到sdcard的时候进行一次压缩
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                fos.flush();
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            f.delete();
+            tempIconName = null;
         }
     }
 
@@ -451,8 +459,8 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     @Override
     public void refreshPage(int itemCount, int position) {
         // This is the same removal as navigateToPage without the toast, so the footer returns when
-        // the count had reached 10.
-        if (itemCount >= 10) {
+        // the count drops from 10 to 9.
+        if (itemCount == 10) {
             listView.addFooterView(footerView);
         }
         socialCardAdapter.items.remove(position);
@@ -510,7 +518,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 startCrop(intent.getData());
         }
         else if (requestCode == 1){ // 返回相机的图片
-            if(isSdcardMounted()){
+            if(resultCode == RESULT_OK && isSdcardMounted()){
                 cameraPhotoFile = new File(Environment.getExternalStorageDirectory(),
                         "temp_role_photo.jpg");
                 startCrop(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", cameraPhotoFile));
@@ -668,10 +676,14 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                         if (uploadFile != null) {
                             presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
                         }
+                        else if (roleInfo == null) {
+                            // No role has loaded, so there is nothing to compare the fields with.
+                            PromptUtils.showToast(this, "角色未加载,保存失败");
+                        }
                         else {
                             // The nickname is compared by value directly, while the other fields
                             // check for presence first.
-                            if (!roleInfo.getNickname().equals(nickname)) {
+                            if (!nickname.equals(roleInfo.getNickname())) {
                                 roleInfo.setNickname(nickname);
                                 presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
                             }
