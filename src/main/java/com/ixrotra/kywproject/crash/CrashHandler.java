@@ -156,8 +156,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 File f = new File(dir, fileName);
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(logmsg.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(logmsg.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             Log.e("CrashHandler", "an error occured while writing file...",

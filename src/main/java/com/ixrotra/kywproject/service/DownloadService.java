@@ -93,6 +93,9 @@ public class DownloadService extends Service {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed download ends like a cancelled one: the progress notification goes.
+                stopped = true;
+                handler.sendEmptyMessage(2);
             }
         }
     };
@@ -161,6 +164,7 @@ public class DownloadService extends Service {
         public void startDownload() {
             if ((downloadThread == null || !downloadThread.isAlive())) {
                 progress = 0;
+                lastProgress = 0;
                 showProgressNotification();
                 DownloadService.this.startDownload();
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -190,6 +191,22 @@ public class HomeTest extends HomeTestSupport {
         assertEquals("content", install[0].getData().getScheme());
         assertTrue(apk.length() > 0);
         apk.delete();
+    }
+
+    @Test
+    public void failedDownloadTakesItsNotificationAway() throws Exception {
+        backend.editions.release(202100, "2.2.1", null);
+        // the download server can't be reached
+        System.setProperty("kyw.api", "http://127.0.0.1:1/api/");
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        System.setProperty("kyw.api", backend.apiBase());
+        DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), binder);
+        home("张三");
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        waitUntil("the download's end", () -> binder.isDownloadStopped() && shadowOf(notifications).size() == 0);
     }
 
     @Test
