@@ -20,7 +20,7 @@ import com.ixrotra.kywproject.activitys.home.htool.ParserResultListActivity;
 import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.f.a.parser.ParserPresenter;
+import com.ixrotra.kywproject.presenter.parser.ParserPresenter;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.ixrotra.kywproject.adapter2.MoreListAdapter;
+import com.ixrotra.kywproject.adapter.home.MoreListAdapter;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 
 import java.util.ArrayList;

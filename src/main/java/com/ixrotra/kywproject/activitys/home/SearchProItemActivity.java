@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixrotra.kywproject.ApiConfig;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
-import com.ixrotra.kywproject.adapter2.MoreListAdapter;
+import com.ixrotra.kywproject.adapter.home.MoreListAdapter;
 import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.activitys.home.additem.AddSingleOrMultiLineActivity;
 import com.ixrotra.kywproject.activitys.home.additem.AddTextActivity;

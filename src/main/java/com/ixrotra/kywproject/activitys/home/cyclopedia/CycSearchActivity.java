@@ -21,7 +21,7 @@ import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.adapter.home.cyclopedia.SearchAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
 import com.ixrotra.kywproject.listener.text.SimpleTextWatcher;
-import com.ixrotra.kywproject.f.a.cyclopedia.SearchPromptPresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.SearchPromptPresenter;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView;
 

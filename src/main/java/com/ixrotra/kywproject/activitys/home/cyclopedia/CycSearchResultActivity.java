@@ -12,7 +12,7 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.adapter.home.cyclopedia.SearchResultAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.AboutDiseaseEntity;
-import com.ixrotra.kywproject.f.a.cyclopedia.AboutDiseasePresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.AboutDiseasePresenter;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.contract.cyclopedia.SearchView;
 

@@ -23,7 +23,7 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsData;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.CommonDiseaseEntity;
-import com.ixrotra.kywproject.f.a.cyclopedia.BodyPartsPresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.BodyPartsPresenter;
 import com.ixrotra.kywproject.util.AnimUtils;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;

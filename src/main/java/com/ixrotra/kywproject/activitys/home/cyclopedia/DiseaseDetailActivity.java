@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.adapter.TabPagerAdapter;
-import com.ixrotra.kywproject.f.a.cyclopedia.EntryPresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.EntryPresenter;
 import com.ixrotra.kywproject.view.contract.cyclopedia.DiseaseDetailView;
 import com.ixrotra.kywproject.report.DiseaseDetailFragment;
 import com.ixrotra.kywproject.util.PromptUtils;

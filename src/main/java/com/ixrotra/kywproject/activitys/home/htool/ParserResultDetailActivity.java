@@ -16,7 +16,7 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.adapter.TabPagerAdapter;
 import com.ixrotra.kywproject.entity.home.htool.ParserResultEntity;
 import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
-import com.ixrotra.kywproject.f.a.parser.ParserDetailPresenter;
+import com.ixrotra.kywproject.presenter.parser.ParserDetailPresenter;
 import com.ixrotra.kywproject.view.contract.htool.ParserDetailView;
 import com.ixrotra.kywproject.report.ParserResultFirstFragment;
 import com.ixrotra.kywproject.report.ParserResultFragment;

@@ -27,7 +27,7 @@ import com.ixrotra.kywproject.ApiConfig;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
-import com.ixrotra.kywproject.adapter3.SocialCardAdapter;
+import com.ixrotra.kywproject.adapter.role.SocialCardAdapter;
 import com.ixrotra.kywproject.entity.role.RoleCenterInfo;
 import com.ixrotra.kywproject.entity.role.SaveRoleInfoReqEntity;
 import com.ixrotra.kywproject.entity.role.SocialCardEntity;

@@ -1,4 +1,4 @@
-package com.ixrotra.kywproject.f.a.parser;
+package com.ixrotra.kywproject.presenter.parser;
 
 import com.ixrotra.kywproject.reading.ProjectInteractor;
 import com.ixrotra.kywproject.reading.ProjectInteractorImpl;

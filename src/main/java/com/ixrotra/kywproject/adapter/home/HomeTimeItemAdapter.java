@@ -1,4 +1,4 @@
-package com.ixrotra.kywproject.adapter2;
+package com.ixrotra.kywproject.adapter.home;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.ixrotra.kywproject.f.a.homeedit;
+package com.ixrotra.kywproject.presenter.homeedit;
 
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
 import com.ixrotra.kywproject.home.edit.PlainTextEditor;

@@ -1,4 +1,4 @@
-package com.ixrotra.kywproject.f.a.homeedit;
+package com.ixrotra.kywproject.presenter.homeedit;
 
 import android.widget.LinearLayout;
 

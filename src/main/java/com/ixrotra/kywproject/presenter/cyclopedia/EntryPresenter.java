@@ -1,4 +1,4 @@
-package com.ixrotra.kywproject.f.a.cyclopedia;
+package com.ixrotra.kywproject.presenter.cyclopedia;
 
 import com.ixrotra.kywproject.cyclopedia.DiseaseDetailApi;
 import com.ixrotra.kywproject.cyclopedia.DiseaseDetailService;

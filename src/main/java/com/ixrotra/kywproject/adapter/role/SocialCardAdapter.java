@@ -1,4 +1,4 @@
-package com.ixrotra.kywproject.adapter3;
+package com.ixrotra.kywproject.adapter.role;
 
 import android.content.Context;
 import android.view.LayoutInflater;
