@@ -20,7 +20,7 @@ import com.ixrotra.kywproject.activitys.home.htool.ParserResultListActivity;
 import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.presenter.parser.ParserPresenter;
+import com.ixrotra.kywproject.presenter.parser.ParserPresenterImpl;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;
@@ -82,7 +82,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
      */
     private int sex = -1;
 
-    private ParserPresenter parserPresenter;
+    private ParserPresenterImpl parserPresenter;
 
 
     /**
@@ -394,7 +394,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
         // Registered here and unregistered in onDestroy, so events keep arriving for the whole
         // fragment lifetime, even while its view is destroyed.
         EventBus.getDefault().register(this);
-        parserPresenter = new ParserPresenter(this);
+        parserPresenter = new ParserPresenterImpl(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ixrotra.kywproject.activitys.home.htool.ParserResultListActivity;
 import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.presenter.parser.ParserPresenter;
+import com.ixrotra.kywproject.presenter.parser.ParserPresenterImpl;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;
@@ -62,7 +62,7 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
      * last value.
      */
     private String sign;
-    private ParserPresenter presenter;
+    private ParserPresenterImpl presenter;
 
     /**
      * -1 means no gender has been chosen yet. onSelect sets 1 for 男 and 0 for any other non-empty
@@ -113,7 +113,7 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
         // reference to this subscriber until then.
         EventBus.getDefault().register(this);
 
-        presenter = new ParserPresenter(this);
+        presenter = new ParserPresenterImpl(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ixrotra.kywproject.activitys.home.htool.ParserResultListActivity;
 import com.ixrotra.kywproject.adapter.home.common.LeftMenuAdapter;
 import com.ixrotra.kywproject.entity.home.htool.HItemProjectEntity;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.presenter.parser.ParserPresenter;
+import com.ixrotra.kywproject.presenter.parser.ParserPresenterImpl;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.AgePicker;
@@ -70,7 +70,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
 
     private String unit;//保存胆总红素的单位
 
-    private ParserPresenter presenter;
+    private ParserPresenterImpl presenter;
 
     /**
      * -1 means no gender has been chosen yet. onSelect sets 1 for 男 and 0 for any other non-empty
@@ -122,7 +122,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
         // reference to this subscriber until then.
         EventBus.getDefault().register(this);
 
-        presenter = new ParserPresenter(this);
+        presenter = new ParserPresenterImpl(this);
     }
 
     @Override

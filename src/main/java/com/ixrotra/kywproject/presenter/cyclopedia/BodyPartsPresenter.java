@@ -2,101 +2,17 @@ package com.ixrotra.kywproject.presenter.cyclopedia;
 
 import android.content.Context;
 
-import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsData;
-import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
-import com.ixrotra.kywproject.entity.home.cyclopedia.CommonDiseaseEntity;
-import com.ixrotra.kywproject.cyclopedia.BodyPartsApi;
-import com.ixrotra.kywproject.cyclopedia.BodyPartsService;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
-import java.util.List;
+public interface BodyPartsPresenter extends BasePresenter{
 
-/**
- * 常见疾病P层
- * <p/>
- * BodyPartsPresenter.java
- */
-public class BodyPartsPresenter implements
-        BodyPartsService.BodyPartsCallback, BodyPartsView {
+    void loadBodyParts();
 
-    private BodyPartsService model;
+    void initData(Context context);
+
     /**
-     * Nulled by detachView. Each callback checks it, so replies after detach are ignored.
+     * name, index and count go to the model's disease search unchanged, with no range checks here.
      */
-    private com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView view;
+    void loadDiseases(String name, int index, int count);
 
-    public BodyPartsPresenter(com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView view) {
-        this.view = view;
-        model = new BodyPartsApi();
-    }
-
-    @Override
-    public void loadBodyParts() {
-        if (view != null) {
-            view.showMessage("加载中...");
-        }
-        // Requests common diseases; the reply arrives in onCommonDiseasesLoaded or
-        // onCommonDiseasesFailure.
-        model.loadCommonDiseases(this);
-    }
-
-    @Override
-    public void initData(Context context) {
-        // Shows no progress message. The reply arrives in onBodyPartsLoaded, which likewise calls
-        // no showLoading.
-        model.loadBodyParts(context, this);
-    }
-
-    @Override
-    public void loadDiseases(String name, int index, int count) {
-        if (view != null) {
-            view.showMessage("加载中...");
-        }
-        // The reply arrives in onSearchLoaded or onFailure.
-        model.searchDiseases(name, index, count, this);
-    }
-
-    @Override
-    public void onCommonDiseasesLoaded(List<CommonDiseaseEntity> commonDiseaseEntities) {
-        if (view != null) {
-            view.showLoading();
-            view.showBodyPartDiseases(commonDiseaseEntities);
-        }
-    }
-
-    @Override
-    public void onCommonDiseasesFailure(String msg) {
-        if (view != null) {
-            view.showLoading();
-            view.showWarning(msg);
-        }
-    }
-
-    @Override
-    public void onBodyPartsLoaded(List<BodyPartsData> bodyPartsEntities) {
-        // This is the only callback here that skips showLoading.
-        if (view != null) {
-            view.showBodyParts(bodyPartsEntities);
-        }
-    }
-
-    @Override
-    public void onSearchLoaded(List<BodyPartsDiseaseEntity> bodyPartsDiseaseEntities) {
-        if (view != null) {
-            view.showLoading();
-            view.showCommonDiseases(bodyPartsDiseaseEntities);
-        }
-    }
-
-    @Override
-    public void onFailure(String msg) {
-        if (view != null) {
-            view.showLoading();
-            view.showError(msg);
-        }
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 }

@@ -1,58 +1,15 @@
 package com.ixrotra.kywproject.presenter.cyclopedia;
 
-import com.ixrotra.kywproject.cyclopedia.DiseaseDetailApi;
-import com.ixrotra.kywproject.cyclopedia.DiseaseDetailService;
-import com.ixrotra.kywproject.view.contract.cyclopedia.DiseaseDetailView;
-
-import java.util.Map;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
  * 词条P层
- * <p>
- * EntryPresenter.java
  */
-public class EntryPresenter implements
-        DiseaseDetailService.DiseaseDetailCallback, EntryView {
+public interface EntryPresenter extends BasePresenter {
 
-    private DiseaseDetailService model;
     /**
-     * Nulled by detachView, after which callbacks skip the view.
+     * value goes unchanged to the model's disease-detail request.
      */
-    private DiseaseDetailView view;
+    void loadEntry(int value);
 
-    public EntryPresenter(DiseaseDetailView view) {
-        this.view = view;
-        model = new DiseaseDetailApi();
-    }
-
-    @Override
-    public void onDetailLoaded(Map<String, String> map) {
-        if (view != null) {
-            // Both outcomes call hideLoading before delivering the detail map or the error.
-            view.hideLoading();
-            view.showDetail(map);
-        }
-    }
-
-    @Override
-    public void onFailure(String msg) {
-        if (view != null) {
-            view.hideLoading();
-            view.showError(msg);
-        }
-    }
-
-    @Override
-    public void loadEntry(int value) {
-        if (view != null) {
-            view.showMessage("加载中...");
-        }
-        // Sent even after detach; only the progress message depends on the view.
-        model.getDiseaseDetail(value, this);
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 }

@@ -1,54 +1,16 @@
 package com.ixrotra.kywproject.presenter.cyclopedia;
 
-import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
-import com.ixrotra.kywproject.cyclopedia.SearchPromptApi;
-import com.ixrotra.kywproject.cyclopedia.SearchPromptService;
-
-import java.util.List;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * 提示词搜索P层
- * <p>
- * SearchPromptPresenter.java
+ * Presenter contract for the search-prompt screen.
  */
-public class SearchPromptPresenter implements
-        SearchPromptService.SearchPromptCallback, SearchPromptView {
+public interface SearchPromptPresenter extends BasePresenter {
 
-    private SearchPromptService model;
     /**
-     * Cleared by detachView. Every callback checks it, so results arriving after detach are
-     * dropped.
+     * value is handed to the model unchanged, and results come back later through the presenter's
+     * callbacks.
      */
-    private com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView view;
+    void search(String value);
 
-    public SearchPromptPresenter(com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView view) {
-        this.view = view;
-        model = new SearchPromptApi();
-    }
-
-    @Override
-    public void onLoaded(List<SearchPromptEntity> searchPromptEntities) {
-        if (view != null) {
-            view.showPrompts(searchPromptEntities);
-        }
-    }
-
-    @Override
-    public void onFailure(String msg) {
-        if (view != null) {
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void search(String value) {
-        // No progress message is shown first. This presenter is itself the callback, so the reply
-        // lands in onLoaded or onFailure.
-        model.searchPrompt(value, this);
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 }

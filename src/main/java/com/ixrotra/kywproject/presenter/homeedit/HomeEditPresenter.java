@@ -4,97 +4,22 @@ import android.widget.LinearLayout;
 
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
 import com.ixrotra.kywproject.entity.home.proedit.SingleOrMultiEntity;
-import com.ixrotra.kywproject.home.edit.HomeItemEditor;
-import com.ixrotra.kywproject.home.edit.HomeItemEditorImpl;
-import com.ixrotra.kywproject.ui.proedit.view.ProEditListView;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 import java.util.List;
 
 /**
  * 主页编辑P层
  */
-public class HomeEditPresenter implements
-        HomeItemEditor.LoadCallback,
-        HomeItemEditor.EditorCallback, HomeEditView {
+public interface HomeEditPresenter extends BasePresenter {
+
+    void loadHomeItem(int id);
 
     /**
-     * Nulled by detachView. All five callbacks check it before touching the view.
+     * The layout and entity list are handed to the model as they are, along with the category id
+     * and item.
      */
-    private ProEditListView view;
-    /**
-     * One model serves both loading and saving, and this presenter is passed as both callbacks.
-     */
-    private HomeItemEditor model;
+    void saveItem(int cateId, CommHomeItem ref, String hint,
+                  LinearLayout existingListLayout, List<SingleOrMultiEntity> entityList);
 
-    public HomeEditPresenter(ProEditListView view) {
-        this.view = view;
-        model = new HomeItemEditorImpl();
-    }
-
-    @Override
-    public void onLoaded(List<SingleOrMultiEntity> singleOrMultiEntities) {
-        if (view != null) {
-            // Every callback calls recycleVelocityTracker before its own view call.
-            view.recycleVelocityTracker();
-            view.showSingleOrMultiList(singleOrMultiEntities);
-        }
-    }
-
-    @Override
-    public void onLoadFailed(String msg) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void onSaved() {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
-        }
-    }
-
-    @Override
-    public void onIncomplete(String msg) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            // An incomplete submission is reported through showTitle, while errors go to
-            // showMessage.
-            view.showTitle(msg);
-        }
-    }
-
-    @Override
-    public void onError(String msg) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void loadHomeItem(int id) {
-        if (view != null) {
-            view.showError("加载中...");
-        }
-        // The fetch goes out even when the view is detached.
-        model.fetchItems(id, this);
-    }
-
-    @Override
-    public void saveItem(int cateId, CommHomeItem ref, String hint,
-                         LinearLayout existingListLayout, List<SingleOrMultiEntity> entityList) {
-        if (view != null) {
-            view.showError("保存中...");
-        }
-        // The save goes out even when the view is detached.
-        model.submitItem(cateId, ref, hint, existingListLayout, entityList, this);
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 }

@@ -1,64 +1,16 @@
 package com.ixrotra.kywproject.presenter.homeedit;
 
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
-import com.ixrotra.kywproject.home.edit.TextRangeEditor;
-import com.ixrotra.kywproject.home.edit.TextRangeEditorImpl;
-import com.ixrotra.kywproject.ui.proedit.view.ProEditSubView;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * 数值编辑P层
+ * 属性编辑P层
  */
-public class SaveItemPresenter implements
-        TextRangeEditor.TextRangeCallback, SaveItemView {
+public interface SaveItemPresenter extends BasePresenter {
 
     /**
-     * Nulled by detachView. Callbacks check it first.
+     * xRange and minXRange reach the model as plain strings, with no checks done here.
      */
-    private ProEditSubView view;
-    private TextRangeEditor model;
+    void saveItem(int typeId, CommHomeItem ref, String hint, String xRange, String minXRange);
 
-    public SaveItemPresenter(ProEditSubView view) {
-        this.view = view;
-        model = new TextRangeEditorImpl();
-    }
-
-    @Override
-    public void onSaved() {
-        if (view != null) {
-            // Each outcome calls recycleVelocityTracker before its own view call.
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
-        }
-    }
-
-    @Override
-    public void onIncomplete(String msg) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            // An incomplete save goes to showTitle, while an error goes to showMessage.
-            view.showTitle(msg);
-        }
-    }
-
-    @Override
-    public void onError(String msg) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void saveItem(int typeId, CommHomeItem ref, String hint, String xRange, String minXRange) {
-        if (view != null) {
-            view.showError("保存中...");
-        }
-        // Sent even when the view is detached, and no range validation happens here.
-        model.submitTextRange(typeId, ref, hint, xRange, minXRange, this);
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 }

@@ -1,66 +1,20 @@
 package com.ixrotra.kywproject.presenter.parser;
 
-import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
-import com.ixrotra.kywproject.reading.CommonParserInteractor;
-import com.ixrotra.kywproject.reading.ParserInteractor;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 import java.util.List;
 
 /**
- * 解读
+ * 解读P层
  */
-public class ParserPresenter implements
-        ParserInteractor.ParserCallback, ParserView {
+public interface ParserPresenter extends BasePresenter {
 
-    private ParserInteractor model;
     /**
-     * Nulled by detachView. The guards drop results that arrive after that.
+     * ids and values are passed to the model together with code, sex and date, while parseItems
+     * sends only date and ids.
      */
-    private com.ixrotra.kywproject.view.contract.htool.ParserView view;
+    void parse(String code, String sex, String date, List<String> ids, List<String> values);
 
-    public ParserPresenter(com.ixrotra.kywproject.view.contract.htool.ParserView view) {
-        this.view = view;
-        model = new CommonParserInteractor();
-    }
+    void parseItems(String date, List<String> ids);
 
-    @Override
-    public void onParsed(ParserReqEntity parserReqEntity) {
-        if (view != null) {
-            // On success the parsed request reaches the view before showLoading, while on failure
-            // showLoading comes first.
-            view.requestParser(parserReqEntity);
-            view.showLoading();
-        }
-    }
-
-    @Override
-    public void onFailed(String msg) {
-        if (view != null) {
-            view.showLoading();
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void parseItems(String date, List<String> ids) {
-        if (view != null) {
-            view.showError("解读中...");
-        }
-        // Shows the same progress text as parse; only date and ids reach the model.
-        model.analyzeSimple(date, ids, this);
-    }
-
-    @Override
-    public void parse(String code, String sex, String date, List<String> ids, List<String> values) {
-        if (view != null) {
-            view.showError("解读中...");
-        }
-        // Sent even when the view is detached.
-        model.analyze(code, sex, date, ids, values, this);
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
 }

@@ -21,7 +21,7 @@ import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.adapter.home.cyclopedia.SearchAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
 import com.ixrotra.kywproject.listener.text.SimpleTextWatcher;
-import com.ixrotra.kywproject.presenter.cyclopedia.SearchPromptPresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.SearchPromptPresenterImpl;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView;
 
@@ -38,7 +38,7 @@ public class CycSearchActivity extends BaseActivity implements View.OnClickListe
     private ListView relatedList;
     private SearchAdapter adapter;
 
-    private SearchPromptPresenter presenter;
+    private SearchPromptPresenterImpl presenter;
 
     @Override
     public void showMessage(String msg) {
@@ -67,7 +67,7 @@ public class CycSearchActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_cyc_search);
         // The presenter is created before initViews because the text watcher registered there
         // calls presenter.search on the first edit.
-        presenter = new SearchPromptPresenter(this);
+        presenter = new SearchPromptPresenterImpl(this);
         initViews();
     }
 

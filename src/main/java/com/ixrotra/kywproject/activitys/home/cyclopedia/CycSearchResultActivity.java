@@ -12,7 +12,7 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.adapter.home.cyclopedia.SearchResultAdapter;
 import com.ixrotra.kywproject.entity.home.cyclopedia.AboutDiseaseEntity;
-import com.ixrotra.kywproject.presenter.cyclopedia.AboutDiseasePresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.AboutDiseasePresenterImpl;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.view.contract.cyclopedia.SearchView;
 
@@ -28,7 +28,7 @@ public class CycSearchResultActivity extends BaseActivity implements View.OnClic
     private ListView resultList;
     private SearchResultAdapter adapter;
 
-    private AboutDiseasePresenter presenter;
+    private AboutDiseasePresenterImpl presenter;
     private String searchContent;
 
     @Override
@@ -70,7 +70,7 @@ public class CycSearchResultActivity extends BaseActivity implements View.OnClic
             titleView.setText(searchContent);
         }
         // The presenter is created after searchContent is read, so the fetch uses the passed text.
-        presenter=new AboutDiseasePresenter(this);
+        presenter=new AboutDiseasePresenterImpl(this);
         presenter.fetchDisease(searchContent);
     }
 

@@ -23,7 +23,7 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsData;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.CommonDiseaseEntity;
-import com.ixrotra.kywproject.presenter.cyclopedia.BodyPartsPresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.BodyPartsPresenterImpl;
 import com.ixrotra.kywproject.util.AnimUtils;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
@@ -69,7 +69,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     private View headerView;
     private MenuAdapter secondAdapter;
     private DiseaseAdapter thirdAdapter;
-    private BodyPartsPresenter presenter;
+    private BodyPartsPresenterImpl presenter;
     /**
      * Pages are 1-based and restart at 1 for each newly chosen sub-part. Each request asks for
      * pageSize items.
@@ -106,7 +106,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cyclopedia);
-        presenter = new BodyPartsPresenter(this);
+        presenter = new BodyPartsPresenterImpl(this);
         initViews();
     }
 

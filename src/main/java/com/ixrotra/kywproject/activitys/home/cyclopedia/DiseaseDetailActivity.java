@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.adapter.TabPagerAdapter;
-import com.ixrotra.kywproject.presenter.cyclopedia.EntryPresenter;
+import com.ixrotra.kywproject.presenter.cyclopedia.EntryPresenterImpl;
 import com.ixrotra.kywproject.view.contract.cyclopedia.DiseaseDetailView;
 import com.ixrotra.kywproject.report.DiseaseDetailFragment;
 import com.ixrotra.kywproject.util.PromptUtils;
@@ -40,7 +40,7 @@ public class DiseaseDetailActivity extends FragmentActivity
     private List<Fragment> fragments;
     private List<String> titles;
     private DiseaseDetailTypePopView popView;
-    private EntryPresenter presenter;
+    private EntryPresenterImpl presenter;
     private int diseaseId;  //疾病id
     private View popBg; //弹窗背影
 
@@ -130,7 +130,7 @@ public class DiseaseDetailActivity extends FragmentActivity
         diseaseId = getIntent().getIntExtra("id", -1);
 
         //请求数据
-        presenter = new EntryPresenter(this);
+        presenter = new EntryPresenterImpl(this);
         presenter.loadEntry(diseaseId);
 
         initPopView();

@@ -16,7 +16,7 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.adapter.TabPagerAdapter;
 import com.ixrotra.kywproject.entity.home.htool.ParserResultEntity;
 import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
-import com.ixrotra.kywproject.presenter.parser.ParserDetailPresenter;
+import com.ixrotra.kywproject.presenter.parser.ParserDetailPresenterImpl;
 import com.ixrotra.kywproject.view.contract.htool.ParserDetailView;
 import com.ixrotra.kywproject.report.ParserResultFirstFragment;
 import com.ixrotra.kywproject.report.ParserResultFragment;
@@ -44,7 +44,7 @@ public class ParserResultDetailActivity extends FragmentActivity
     private List<Fragment> fragments;
     private List<String> titles;
     private DiseaseDetailTypePopView popView;
-    private ParserDetailPresenter presenter;
+    private ParserDetailPresenterImpl presenter;
     private View popBg; //弹窗背影
     private ParserResultEntity resultEntity;    //解读结果的实体类对象
     private FrameLayout resultContainer;  //结果界面容器
@@ -165,7 +165,7 @@ public class ParserResultDetailActivity extends FragmentActivity
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_parser_result_detail);
 
         // Created before the branches because both branches may call loadDetail.
-        presenter = new ParserDetailPresenter(this);
+        presenter = new ParserDetailPresenterImpl(this);
 
         //区分数据来源,体检指标还是报告解读
         if (entity instanceof ParserResultEntity) { //体检指标

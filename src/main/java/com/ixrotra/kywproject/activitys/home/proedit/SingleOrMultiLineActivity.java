@@ -14,8 +14,8 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
 import com.ixrotra.kywproject.entity.home.proedit.SingleOrMultiEntity;
+import com.ixrotra.kywproject.presenter.homeedit.HomeEditPresenterImpl;
 import com.ixrotra.kywproject.presenter.homeedit.HomeEditPresenter;
-import com.ixrotra.kywproject.presenter.homeedit.HomeEditView;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.ui.proedit.view.ProEditListView;
@@ -42,7 +42,7 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int roleId;
-    private HomeEditView presenter;
+    private HomeEditPresenter presenter;
     private List<SingleOrMultiEntity> entities;
     /**
      * Seeded from the item's test time in onCreate and replaced by each picker choice; stays null
@@ -159,7 +159,7 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
                 proItemView.setText(item.getName());
             }
         }
-        presenter = new HomeEditPresenter(this);
+        presenter = new HomeEditPresenterImpl(this);
         // Both branches read item, so they need the CommHomeItem extra.
         if ("no".equals(isSingle)) {
             View view = LayoutInflater.from(SingleOrMultiLineActivity.this).inflate(R.layout.home_edit_item, null);

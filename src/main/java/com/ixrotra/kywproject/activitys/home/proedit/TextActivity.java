@@ -11,8 +11,8 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
+import com.ixrotra.kywproject.presenter.homeedit.ItemEditPresenterImpl;
 import com.ixrotra.kywproject.presenter.homeedit.ItemEditPresenter;
-import com.ixrotra.kywproject.presenter.homeedit.ItemEditView;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.ui.proedit.view.ProEditStepView;
@@ -40,7 +40,7 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
     private int roleId;
     private String selectedTime;
     private CommHomeItem item;
-    private ItemEditView presenter;
+    private ItemEditPresenter presenter;
     private TimePickerView timePicker;
     private String content;
 
@@ -141,7 +141,7 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
         timePicker.setCyclic(false);
         timePicker.setCancelable(true);
         timePicker.setOnTimeSelectListener(this);
-        presenter = new ItemEditPresenter(this);
+        presenter = new ItemEditPresenterImpl(this);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
+import com.ixrotra.kywproject.presenter.homeedit.SaveItemPresenterImpl;
 import com.ixrotra.kywproject.presenter.homeedit.SaveItemPresenter;
-import com.ixrotra.kywproject.presenter.homeedit.SaveItemView;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.ui.proedit.view.ProEditSubView;
@@ -44,7 +44,7 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
     private int roleId;
     private String selectedTime;
     private TimePickerView timePicker;
-    private SaveItemView presenter;
+    private SaveItemPresenter presenter;
     private String content;
     /**
      * Set only on save; the local value in onCreate shadows it.
@@ -161,7 +161,7 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
         timePicker.setCyclic(false);
         timePicker.setCancelable(true);
         timePicker.setOnTimeSelectListener(this);
-        presenter = new SaveItemPresenter(this);
+        presenter = new SaveItemPresenterImpl(this);
     }
 
     @Override

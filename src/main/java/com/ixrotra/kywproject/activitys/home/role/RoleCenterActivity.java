@@ -34,8 +34,8 @@ import com.ixrotra.kywproject.entity.role.SocialCardEntity;
 import com.ixrotra.kywproject.network.callback.EmptyCommonCallback;
 import com.ixrotra.kywproject.net.subscriber.EmptySubscriber;
 import com.ixrotra.kywproject.listener.text.SimpleTextWatcher;
+import com.ixrotra.kywproject.presenter.role.RoleEditPresenterImpl;
 import com.ixrotra.kywproject.presenter.role.RoleEditPresenter;
-import com.ixrotra.kywproject.presenter.role.RoleEditView;
 import com.ixrotra.kywproject.ui.role.view.RoleCenterView;
 import com.ixrotra.kywproject.util.DateUtils;
 import com.ixrotra.kywproject.util.LogUtils;
@@ -91,7 +91,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     private boolean phoneValid = false;
     private boolean idcardValid = false;
     private int roleId;
-    private RoleEditView presenter;
+    private RoleEditPresenter presenter;
     private File cameraPhotoFile;
     private boolean isAddMode = false;
     private RoleCenterInfo roleInfo;
@@ -784,7 +784,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_role_center);
         getAbsYVelocity();
-        presenter = new RoleEditPresenter(this);
+        presenter = new RoleEditPresenterImpl(this);
         //获取当前intent
         Intent intent = getIntent();
         if (intent != null) {

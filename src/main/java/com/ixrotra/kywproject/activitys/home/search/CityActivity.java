@@ -14,8 +14,8 @@ import com.ixrotra.kywproject.adapter.search.CityAdapter;
 import com.ixrotra.kywproject.adapter.search.CityByOutAdapter;
 import com.ixrotra.kywproject.entity.search.CityByOutResEntity;
 import com.ixrotra.kywproject.entity.search.CityResEntity;
+import com.ixrotra.kywproject.presenter.search.SearchPresenterImpl;
 import com.ixrotra.kywproject.presenter.search.SearchPresenter;
-import com.ixrotra.kywproject.presenter.search.SearchView;
 import com.ixrotra.kywproject.ui.search.view.CitySearchView;
 import com.ixrotra.kywproject.util.PromptUtils;
 
@@ -37,7 +37,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
 
     private CityAdapter reportAdapter;
     private CityByOutAdapter outAdapter;
-    private SearchView presenter;
+    private SearchPresenter presenter;
     private String reportOrOut;
 
     private void initViews() {
@@ -104,7 +104,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
         setContentView(R.layout.activity_city);
 
         initViews();
-        presenter = new SearchPresenter(this);
+        presenter = new SearchPresenterImpl(this);
         Intent intent = getIntent();
         if (intent != null){
             province = intent.getStringExtra("province");

@@ -13,9 +13,9 @@ import com.ixrotra.kywproject.adapter.search.ProvinceAdapter;
 import com.ixrotra.kywproject.adapter.search.ProvinceByOutAdapter;
 import com.ixrotra.kywproject.entity.search.ProvinceByOutResEntity;
 import com.ixrotra.kywproject.entity.search.ProvinceResEntity;
-import com.ixrotra.kywproject.presenter.search.ProvincePresenter;
+import com.ixrotra.kywproject.presenter.search.ProvincePresenterImpl;
 import com.ixrotra.kywproject.ui.search.view.ProvinceSearchView;
-import com.ixrotra.kywproject.presenter.search.ProvinceView;
+import com.ixrotra.kywproject.presenter.search.ProvincePresenter;
 import com.ixrotra.kywproject.util.PromptUtils;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
     private ImageView backButton;
 
     private ProvinceAdapter reportAdapter;
-    private ProvinceView presenter;
+    private ProvincePresenter presenter;
     private ProvinceByOutAdapter outAdapter;
     private String reportOrOut;
 
@@ -87,7 +87,7 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
         setContentView(R.layout.activity_province);
 
         initViews();
-        presenter = new ProvincePresenter(this);
+        presenter = new ProvincePresenterImpl(this);
         Intent intent = getIntent();
         if (intent != null) {
             reportOrOut = intent.getStringExtra("reportOrOut");//获取 从哪儿点击的 体检/门诊

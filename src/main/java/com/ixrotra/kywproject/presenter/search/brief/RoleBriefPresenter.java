@@ -1,104 +1,14 @@
 package com.ixrotra.kywproject.presenter.search.brief;
 
-import com.ixrotra.kywproject.api.query.HospitalApi;
-import com.ixrotra.kywproject.api.query.HospitalApiImpl;
 import com.ixrotra.kywproject.entity.role.RoleBriefInfo;
-import com.ixrotra.kywproject.entity.role.RoleCenterInfo;
-import com.ixrotra.kywproject.entity.role.SocialCardEntity;
-import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
-import com.ixrotra.kywproject.ui.search.outdoor.view.OutDoorHospitalView;
-
-import java.util.List;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * Sends all brief operations to HospitalApi. Results reach OutDoorHospitalView only while it is
- * attached.
+ * Operations for role briefs: querying, fetching medical info for a brief, and sending a
+ * verification code for a card.
  */
-public class RoleBriefPresenter implements HospitalApi.HospitalCallback,RoleBriefView {
-    private OutDoorHospitalView view;
-    private HospitalApi model;
-
-    public RoleBriefPresenter(OutDoorHospitalView view) {
-        this.view = view;
-        model=new HospitalApiImpl();
-    }
-
-    @Override
-    public void onNoResult() {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
-        }
-    }
-
-    @Override
-    public void queryRoleBrief(int uRobotId, String cardNumber, String cardId, String roleName, String roleCode, String uHospital) {
-        if (view != null) {
-            view.showError("查询中...");
-        }
-        // All six query values pass to queryHospital unchanged. Hospitals come back in
-        // onHospitals.
-        model.queryHospital(uRobotId, cardNumber, cardId, roleName, roleCode,uHospital,this);
-    }
-
-    @Override
-    public void showRoleBrief(RoleBriefInfo roleBriefInfo) {
-        if (view != null) {
-            view.showError("加载中...");
-        }
-        model.fetchMedicalInfo(roleBriefInfo,this);
-    }
-
-    @Override
-    public void onMedicalInfo(RoleCenterInfo roleCenterInfo, List<SocialCardEntity> socialCard) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showRoleCenter(roleCenterInfo,socialCard);
-        }
-
-    }
-
-    @Override
-    public void onInvalidPhone(String msgError) {
-        if (view != null) {
-            view.showMessage(msgError);
-        }
-    }
-
-    @Override
-    public void onHospitals(List<OutDoorHospitalEntity> list) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showHospitalList(list);
-        }
-
-    }
-
-    @Override
-    public void onSendCodeError(String msgError) {
-        if (view != null) {
-            view.showTitle(msgError);
-        }
-    }
-
-    @Override
-    public void detachView() {
-        view=null;
-    }
-
-    @Override
-    public void onError(String msgError) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showToast(msgError);
-        }
-    }
-
-    @Override
-    public void loadRoleBrief(String cardId) {
-        if (view != null) {
-            view.refresh();
-        }
-        model.sendVerifyCode(cardId,this);
-    }
+public interface RoleBriefPresenter extends BasePresenter {
+    void queryRoleBrief(int uRobotId, String cardNumber, String cardId, String roleName, String roleCode, String uHospital);
+    void showRoleBrief(RoleBriefInfo roleBriefInfo);
+    void loadRoleBrief(String cardId);
 }

@@ -1,61 +1,11 @@
 package com.ixrotra.kywproject.presenter.search.outdoor;
 
-import com.ixrotra.kywproject.entity.search.detail.OutDoorDetailResEntity;
-import com.ixrotra.kywproject.search.remote.detail.OutDoorDetailApi;
-import com.ixrotra.kywproject.search.remote.detail.OutDoorDetailApiImpl;
-import com.ixrotra.kywproject.ui.search.detail.view.OutDoorDetailView;
-
-import java.util.List;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * Sends detail requests to OutDoorDetailApi. Results reach OutDoorDetailView only while it is
- * attached.
+ * Presenter contract for one hospital's outdoor detail, looked up by hospitalId and
+ * diseaseQueryId.
  */
-public class OutDoorPresenter implements OutDoorDetailApi.OutDoorDetailCallback,OutDoorView {
-    private OutDoorDetailView view;
-    private OutDoorDetailApi model;
-
-    public OutDoorPresenter(OutDoorDetailView view) {
-        this.view = view;
-        model=new OutDoorDetailApiImpl();
-    }
-
-    @Override
-    public void onEmpty() {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
-        }
-    }
-
-    @Override
-    public void loadOutDoorDetail(int hospitalId, String diseaseQueryId) {
-        if (view != null) {
-            view.showError("加载中...");
-        }
-        // Both identifiers pass to the model unchanged.
-        model.loadOutDoorDetail(hospitalId,diseaseQueryId,this);
-    }
-
-    @Override
-    public void showError(String msg) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void onDetails(List<OutDoorDetailResEntity> data) {
-        if (view != null) {
-            view.recycleVelocityTracker();
-            view.showDetailList(data);
-        }
-
-    }
-
-    @Override
-    public void detachView() {
-        view=null;
-    }
+public interface OutDoorPresenter extends BasePresenter {
+    void loadOutDoorDetail(int hospitalId, String diseaseQueryId);
 }

@@ -1,54 +1,10 @@
 package com.ixrotra.kywproject.presenter.search.outdoor;
 
-import com.ixrotra.kywproject.entity.search.detail.ReportDetailInfo;
-import com.ixrotra.kywproject.entity.search.detail.ReportSummary;
-import com.ixrotra.kywproject.search.remote.detail.ReportDetailApi;
-import com.ixrotra.kywproject.search.remote.detail.ReportDetailApiImpl;
-import com.ixrotra.kywproject.ui.search.detail.view.ReportDetailView;
-
-import java.util.List;
+import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * Sends report requests to ReportDetailApi. Unlike the other presenters, it calls finishLoading
- * before rendering.
+ * Presenter contract for loading one report by its query id.
  */
-public class ReportPresenter implements ReportDetailApi.ReportDetailCallback,ReportView {
-    private ReportDetailView view;
-    private ReportDetailApi model;
-
-    public ReportPresenter(ReportDetailView view) {
-        this.view = view;
-        model=new ReportDetailApiImpl();
-    }
-
-    @Override
-    public void onReportDetail(ReportSummary reportSummary, List<ReportDetailInfo> reportDetailInfos) {
-        if (view != null) {
-            view.finishLoading();
-            view.showReportDetail(reportSummary,reportDetailInfos);
-        }
-    }
-
-    @Override
-    public void showError(String msg) {
-        if (view != null) {
-            // finishLoading comes before the message here too, so errors and results leave the
-            // view in the same state.
-            view.finishLoading();
-            view.showMessage(msg);
-        }
-    }
-
-    @Override
-    public void loadReport(String reportId) {
-        if (view != null) {
-            view.showError("加载中...");
-        }
-        model.loadReportDetail(reportId,this);
-    }
-
-    @Override
-    public void detachView() {
-        view=null;
-    }
+public interface ReportPresenter extends BasePresenter {
+    void loadReport(String diseaseQueryId);
 }

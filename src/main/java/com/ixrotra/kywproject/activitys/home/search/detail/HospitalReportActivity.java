@@ -14,8 +14,8 @@ import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
 import com.ixrotra.kywproject.adapter.report.OutDoorDetailAdapter;
 import com.ixrotra.kywproject.entity.search.detail.OutDoorDetailResEntity;
+import com.ixrotra.kywproject.presenter.search.outdoor.OutDoorPresenterImpl;
 import com.ixrotra.kywproject.presenter.search.outdoor.OutDoorPresenter;
-import com.ixrotra.kywproject.presenter.search.outdoor.OutDoorView;
 import com.ixrotra.kywproject.ui.search.detail.view.OutDoorDetailView;
 import com.ixrotra.kywproject.util.PromptUtils;
 
@@ -31,7 +31,7 @@ public class HospitalReportActivity extends SwipeFinishActivity
      * Created in onCreate and detached in onDestroy. It drives the load and calls back into this
      * screen.
      */
-    private OutDoorView presenter;
+    private OutDoorPresenter presenter;
     //标题返回按钮
     private ImageView backImage;
     //标题文字
@@ -60,7 +60,7 @@ public class HospitalReportActivity extends SwipeFinishActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_report);
         initViews();
-        presenter = new OutDoorPresenter(this);
+        presenter = new OutDoorPresenterImpl(this);
         Intent intent = getIntent();
         // With no intent, reportId stays 0 and fromHome stays null. With an intent that lacks
         // "id", reportId becomes -1. Either value is still passed to the presenter.

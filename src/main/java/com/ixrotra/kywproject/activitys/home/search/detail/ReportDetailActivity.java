@@ -21,8 +21,8 @@ import com.ixrotra.kywproject.entity.search.detail.DetailInfoItem;
 import com.ixrotra.kywproject.entity.search.detail.MenuItem;
 import com.ixrotra.kywproject.entity.search.detail.ReportDetailInfo;
 import com.ixrotra.kywproject.entity.search.detail.ReportSummary;
+import com.ixrotra.kywproject.presenter.search.outdoor.ReportPresenterImpl;
 import com.ixrotra.kywproject.presenter.search.outdoor.ReportPresenter;
-import com.ixrotra.kywproject.presenter.search.outdoor.ReportView;
 import com.ixrotra.kywproject.report.fragment.AdviseFragment;
 import com.ixrotra.kywproject.report.fragment.ReportDetailFragment;
 import com.ixrotra.kywproject.report.fragment.SummarizeFragment;
@@ -49,7 +49,7 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
     private List<Fragment> fragments;
     private List<String> titles;
     private TabPagerAdapter pagerAdapter;
-    private ReportView presenter;
+    private ReportPresenter presenter;
     //报告id号
     private int reportId;
     //报告基本信息
@@ -93,7 +93,7 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
         // Defaults to -1 when the extra is missing. It is sent to the presenter as the string
         // "-1".
         reportId = getIntent().getIntExtra("id",-1);
-        presenter = new ReportPresenter(this);
+        presenter = new ReportPresenterImpl(this);
         tabLayout = (TabLayout) findViewById(R.id.tl_report_detail);
         viewPager = (ViewPager) findViewById(R.id.tl_report_detail_viewpager);
         backImage = (ImageView)findViewById(R.id.img_report_detail_back);

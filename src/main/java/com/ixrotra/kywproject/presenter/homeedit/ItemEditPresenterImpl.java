@@ -1,0 +1,66 @@
+package com.ixrotra.kywproject.presenter.homeedit;
+
+import com.ixrotra.kywproject.entity.home.CommHomeItem;
+import com.ixrotra.kywproject.home.edit.PlainTextEditor;
+import com.ixrotra.kywproject.home.edit.PlainTextEditorImpl;
+import com.ixrotra.kywproject.ui.proedit.view.ProEditStepView;
+
+/**
+ * 文字编辑P层
+ * <p/>
+ * ItemEditPresenterImpl.java
+ */
+public class ItemEditPresenterImpl implements
+        PlainTextEditor.PlainTextCallback, ItemEditPresenter {
+
+    private PlainTextEditor model;
+    /**
+     * Nulled by detachView. Every callback checks it before use.
+     */
+    private ProEditStepView view;
+
+    public ItemEditPresenterImpl(ProEditStepView view) {
+        this.view = view;
+        model = new PlainTextEditorImpl();
+    }
+
+    @Override
+    public void onSaved() {
+        if (view != null) {
+            // All three outcomes call recycleVelocityTracker first.
+            view.recycleVelocityTracker();
+            view.getAbsYVelocity();
+        }
+    }
+
+    @Override
+    public void onIncomplete(String msg) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            // An incomplete save goes to showTitle, while an error goes to showMessage.
+            view.showTitle(msg);
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.showMessage(msg);
+        }
+    }
+
+    @Override
+    public void saveItem(int typeId, CommHomeItem ref, String hint, String value) {
+        if (view != null) {
+            view.showError("保存中...");
+        }
+        // The save is sent even after detach; only the progress message depends on the view.
+        model.submitPlainText(typeId, ref, hint, value, this);
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+}

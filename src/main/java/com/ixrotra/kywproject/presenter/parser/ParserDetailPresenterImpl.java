@@ -1,0 +1,55 @@
+package com.ixrotra.kywproject.presenter.parser;
+
+import com.ixrotra.kywproject.reading.ProjectInteractor;
+import com.ixrotra.kywproject.reading.ProjectInteractorImpl;
+
+import java.util.Map;
+
+/**
+ * 解读详情P层
+ */
+public class ParserDetailPresenterImpl implements
+        ProjectInteractor.ProjectDetailCallback, ParserDetailPresenter {
+
+    private ProjectInteractor model;
+    /**
+     * Nulled by detachView. Every callback checks it first.
+     */
+    private com.ixrotra.kywproject.view.contract.htool.ParserDetailView view;
+
+    public ParserDetailPresenterImpl(com.ixrotra.kywproject.view.contract.htool.ParserDetailView view) {
+        this.view = view;
+        model = new ProjectInteractorImpl();
+    }
+
+    @Override
+    public void onDetailLoaded(int id, Map<String, String> map) {
+        if (view != null) {
+            view.hideLoading();
+            // The id reported by the model is forwarded together with the map.
+            view.showDetail(id, map);
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        if (view != null) {
+            view.hideLoading();
+            view.showError(msg);
+        }
+    }
+
+    @Override
+    public void loadDetail(int value) {
+        if (view != null) {
+            view.showMessage("加载中...");
+        }
+        // Sent even after detach; only the progress message depends on the view.
+        model.getProjectDetail(value, this);
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixrotra.kywproject.presenter.search;
+
+import com.ixrotra.kywproject.entity.search.ProvinceByOutResEntity;
+import com.ixrotra.kywproject.entity.search.ProvinceResEntity;
+import com.ixrotra.kywproject.search.remote.ProvinceListApi;
+import com.ixrotra.kywproject.search.remote.ProvinceListApiImpl;
+import com.ixrotra.kywproject.ui.search.view.ProvinceSearchView;
+
+import java.util.List;
+
+/**
+ * Sends province searches to ProvinceListApi and forwards results to ProvinceSearchView while it
+ * is attached.
+ */
+public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallback,ProvincePresenter{
+    private ProvinceSearchView view;
+    private ProvinceListApi model;
+
+    public ProvincePresenterImpl(ProvinceSearchView view) {
+        this.view = view;
+        model=new ProvinceListApiImpl();
+    }
+
+    @Override
+    public void showError(String msg) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.showMessage(msg);
+        }
+    }
+
+    @Override
+    public void loadProvince(String query, String provinceId) {
+        if (view != null) {
+            view.showError("加载中...");
+        }
+        // query and provinceId pass through unchanged. The request still runs after detach, but
+        // its results are then dropped.
+        model.loadProvinces(query,provinceId,this);
+
+    }
+
+    @Override
+    public void onProvinces(List<ProvinceResEntity> data) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.showProvinceList(data);
+        }
+
+    }
+
+    @Override
+    public void onOutProvinces(List<ProvinceByOutResEntity> provinces) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.showOutProvinceList(provinces);
+        }
+    }
+
+    @Override
+    public void detachView() {
+        view=null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixrotra.kywproject.presenter.search.outdoor;
+
+import com.ixrotra.kywproject.entity.search.detail.OutDoorDetailResEntity;
+import com.ixrotra.kywproject.search.remote.detail.OutDoorDetailApi;
+import com.ixrotra.kywproject.search.remote.detail.OutDoorDetailApiImpl;
+import com.ixrotra.kywproject.ui.search.detail.view.OutDoorDetailView;
+
+import java.util.List;
+
+/**
+ * Sends detail requests to OutDoorDetailApi. Results reach OutDoorDetailView only while it is
+ * attached.
+ */
+public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallback,OutDoorPresenter {
+    private OutDoorDetailView view;
+    private OutDoorDetailApi model;
+
+    public OutDoorPresenterImpl(OutDoorDetailView view) {
+        this.view = view;
+        model=new OutDoorDetailApiImpl();
+    }
+
+    @Override
+    public void onEmpty() {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.getAbsYVelocity();
+        }
+    }
+
+    @Override
+    public void loadOutDoorDetail(int hospitalId, String diseaseQueryId) {
+        if (view != null) {
+            view.showError("加载中...");
+        }
+        // Both identifiers pass to the model unchanged.
+        model.loadOutDoorDetail(hospitalId,diseaseQueryId,this);
+    }
+
+    @Override
+    public void showError(String msg) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.showMessage(msg);
+        }
+    }
+
+    @Override
+    public void onDetails(List<OutDoorDetailResEntity> data) {
+        if (view != null) {
+            view.recycleVelocityTracker();
+            view.showDetailList(data);
+        }
+
+    }
+
+    @Override
+    public void detachView() {
+        view=null;
+    }
+}
