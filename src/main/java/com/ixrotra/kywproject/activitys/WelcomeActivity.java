@@ -51,9 +51,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private void bindViews() {
-        skipButton = (Button) findViewById(R.id.btn_jump);
-        continueButton = (Button) findViewById(R.id.btn_continue);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        skipButton = findViewById(R.id.btn_jump);
+        continueButton = findViewById(R.id.btn_continue);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     @Override

@@ -103,10 +103,10 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
         for (int i = 0; i < bloodItems.size(); i++) {
             HItemProjectEntity entity = bloodItems.get(i);
             View view = inflater.inflate(R.layout.fragment_comm_rule_blood_item, null);
-            TextView briefView = (TextView) view.findViewById(R.id.tv_comm_rule_blood_item_brief);
-            TextView nameView = (TextView) view.findViewById(R.id.tv_comm_rule_blood_item_name);
-            final TextView unitView = (TextView) view.findViewById(R.id.tv_comm_rule_blood_item_unit);
-            EditText valueField = (EditText) view.findViewById(R.id.et_comm_rule_blood_item_value);
+            TextView briefView = view.findViewById(R.id.tv_comm_rule_blood_item_brief);
+            TextView nameView = view.findViewById(R.id.tv_comm_rule_blood_item_name);
+            final TextView unitView = view.findViewById(R.id.tv_comm_rule_blood_item_unit);
+            EditText valueField = view.findViewById(R.id.et_comm_rule_blood_item_value);
 
             // Only the first blood item lets the user pick its unit, either "%" or "10^9/L", with
             // "%" shown at first. The other items keep the fixed unit from their entity, and an
@@ -156,11 +156,11 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
 
         for (int i = 0; i < stoolItems.size(); i++) {
             View view = inflater.inflate(R.layout.fargment_comm_rule_dung_item, null);
-            TextView briefView = (TextView) view.findViewById(R.id.tv_comm_rule_dung_item_brief);
-            TextView nameView = (TextView) view.findViewById(R.id.tv_comm_rule_dung_item_name);
+            TextView briefView = view.findViewById(R.id.tv_comm_rule_dung_item_brief);
+            TextView nameView = view.findViewById(R.id.tv_comm_rule_dung_item_name);
 
-            final CheckBox yinCheck = (CheckBox) view.findViewById(R.id.rb_comm_rule_dung_item_yin);
-            final CheckBox yangCheck = (CheckBox) view.findViewById(R.id.rb_comm_rule_dung_item_yang);
+            final CheckBox yinCheck = view.findViewById(R.id.rb_comm_rule_dung_item_yin);
+            final CheckBox yangCheck = view.findViewById(R.id.rb_comm_rule_dung_item_yang);
 
             HItemProjectEntity entity = stoolItems.get(i);
             // Stool items with an empty brief hide the brief view entirely instead of showing a
@@ -229,12 +229,12 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
 
         for (int i = 0; i < urineItems.size(); i++) {
             View view = inflater.inflate(R.layout.fargment_comm_rule_dung_item, null);
-            TextView briefView = (TextView) view.findViewById(R.id.tv_comm_rule_dung_item_brief);
-            TextView nameView = (TextView) view.findViewById(R.id.tv_comm_rule_dung_item_name);
+            TextView briefView = view.findViewById(R.id.tv_comm_rule_dung_item_brief);
+            TextView nameView = view.findViewById(R.id.tv_comm_rule_dung_item_name);
 
 
-            final CheckBox yinCheck = (CheckBox) view.findViewById(R.id.rb_comm_rule_dung_item_yin);
-            final CheckBox yangCheck = (CheckBox) view.findViewById(R.id.rb_comm_rule_dung_item_yang);
+            final CheckBox yinCheck = view.findViewById(R.id.rb_comm_rule_dung_item_yin);
+            final CheckBox yangCheck = view.findViewById(R.id.rb_comm_rule_dung_item_yang);
 
             HItemProjectEntity entity = urineItems.get(i);
             if (!TextUtils.isEmpty(entity.getBriefStr())) {
@@ -400,12 +400,12 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_comm_rule, container, false);
-        listView = (ListView) view.findViewById(R.id.lv_comm_rule);
-        bloodLayout = (LinearLayout) view.findViewById(R.id.ll_comm_rule_blood);
-        dungLayout = (LinearLayout) view.findViewById(R.id.ll_comm_rule_dung);
-        pissLayout = (LinearLayout) view.findViewById(R.id.ll_comm_rule_piss);
-        sexText = (TextView) view.findViewById(R.id.tv_comm_rule_sex);
-        birthdayText = (TextView) view.findViewById(R.id.tv_comm_rule_birthday);
+        listView = view.findViewById(R.id.lv_comm_rule);
+        bloodLayout = view.findViewById(R.id.ll_comm_rule_blood);
+        dungLayout = view.findViewById(R.id.ll_comm_rule_dung);
+        pissLayout = view.findViewById(R.id.ll_comm_rule_piss);
+        sexText = view.findViewById(R.id.tv_comm_rule_sex);
+        birthdayText = view.findViewById(R.id.tv_comm_rule_birthday);
         sexPresenter = new GenderPicker(getActivity());
         birthdayPresenter = new AgePicker(getActivity());
         // Needs bloodLayout, dungLayout and pissLayout, so it must run after the findViewById

@@ -78,12 +78,12 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kidney, container, false);
 
-        listView = (ListView) view.findViewById(R.id.lv_kidney);
+        listView = view.findViewById(R.id.lv_kidney);
 
-        itemContainer = (LinearLayout) view.findViewById(R.id.ll_comm_rule_kidney);
+        itemContainer = view.findViewById(R.id.ll_comm_rule_kidney);
 
-        sexView = (TextView) view.findViewById(R.id.tv_comm_rule_kidney_sex);
-        birthdayView = (TextView) view.findViewById(R.id.tv_comm_rule_kidney_birthday);
+        sexView = view.findViewById(R.id.tv_comm_rule_kidney_sex);
+        birthdayView = view.findViewById(R.id.tv_comm_rule_kidney_birthday);
 
         sexHelper = new GenderPicker(getContext());
         birthdayHelper = new AgePicker(getContext());
@@ -180,11 +180,11 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
             HItemProjectEntity item = itemList.get(i);
 
             View itemView = inflater.inflate(R.layout.fragment_comm_rule_blood_item, null);
-            TextView tvBrief = (TextView) itemView.findViewById(R.id.tv_comm_rule_blood_item_brief);
-            TextView tvName = (TextView) itemView.findViewById(R.id.tv_comm_rule_blood_item_name);
-            TextView tvUnit = (TextView) itemView.findViewById(R.id.tv_comm_rule_blood_item_unit);
+            TextView tvBrief = itemView.findViewById(R.id.tv_comm_rule_blood_item_brief);
+            TextView tvName = itemView.findViewById(R.id.tv_comm_rule_blood_item_name);
+            TextView tvUnit = itemView.findViewById(R.id.tv_comm_rule_blood_item_unit);
 
-            EditText etValue = (EditText) itemView.findViewById(R.id.et_comm_rule_blood_item_value);
+            EditText etValue = itemView.findViewById(R.id.et_comm_rule_blood_item_value);
 
             valueInputs.add(etValue);
             unitViews.add(tvUnit);
@@ -200,10 +200,10 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
 
         //加载尿蛋白 （阴、阳性）
         View itemView = inflater.inflate(R.layout.fargment_comm_rule_dung_item, null);
-        final TextView tvBrief = (TextView) itemView.findViewById(R.id.tv_comm_rule_dung_item_brief);
-        final TextView tvName = (TextView) itemView.findViewById(R.id.tv_comm_rule_dung_item_name);
-        final CheckBox rbYin = (CheckBox) itemView.findViewById(R.id.rb_comm_rule_dung_item_yin);
-        final CheckBox rbYang = (CheckBox) itemView.findViewById(R.id.rb_comm_rule_dung_item_yang);
+        final TextView tvBrief = itemView.findViewById(R.id.tv_comm_rule_dung_item_brief);
+        final TextView tvName = itemView.findViewById(R.id.tv_comm_rule_dung_item_name);
+        final CheckBox rbYin = itemView.findViewById(R.id.rb_comm_rule_dung_item_yin);
+        final CheckBox rbYang = itemView.findViewById(R.id.rb_comm_rule_dung_item_yang);
 
         HItemProjectEntity item = itemList.get(3);//尿蛋白
 

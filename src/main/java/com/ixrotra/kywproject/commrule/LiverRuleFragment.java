@@ -84,13 +84,13 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_liver, container, false);
 
-        listView = (ListView) view.findViewById(R.id.lv_liver);
+        listView = view.findViewById(R.id.lv_liver);
 
-        itemContainer = (LinearLayout) view.findViewById(R.id.ll_comm_rule_liver);
-        hbvContainer = (LinearLayout) view.findViewById(R.id.ll_comm_rule_hbv);
+        itemContainer = view.findViewById(R.id.ll_comm_rule_liver);
+        hbvContainer = view.findViewById(R.id.ll_comm_rule_hbv);
 
-        sexView = (TextView) view.findViewById(R.id.tv_comm_rule_liver_sex);
-        birthdayView = (TextView) view.findViewById(R.id.tv_comm_rule_liver_birthday);
+        sexView = view.findViewById(R.id.tv_comm_rule_liver_sex);
+        birthdayView = view.findViewById(R.id.tv_comm_rule_liver_birthday);
 
         sexHelper = new GenderPicker(getActivity());
         birthdayHelper = new AgePicker(getActivity());
@@ -197,11 +197,11 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
             HItemProjectEntity item = itemList.get(i);
 
             View itemView = inflater.inflate(R.layout.fragment_comm_rule_blood_item, null);
-            TextView tvBrief = (TextView) itemView.findViewById(R.id.tv_comm_rule_blood_item_brief);
-            TextView tvName = (TextView) itemView.findViewById(R.id.tv_comm_rule_blood_item_name);
-            final TextView tvUnit = (TextView) itemView.findViewById(R.id.tv_comm_rule_blood_item_unit);
+            TextView tvBrief = itemView.findViewById(R.id.tv_comm_rule_blood_item_brief);
+            TextView tvName = itemView.findViewById(R.id.tv_comm_rule_blood_item_name);
+            final TextView tvUnit = itemView.findViewById(R.id.tv_comm_rule_blood_item_unit);
 
-            EditText etValue = (EditText) itemView.findViewById(R.id.et_comm_rule_blood_item_value);
+            EditText etValue = itemView.findViewById(R.id.et_comm_rule_blood_item_value);
 
             // The unit sent with the request is read from tvUnit's text, so the picker's choice
             // reaches the request through this view. It starts at μmol/L.
@@ -250,10 +250,10 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
 
         for (int i = 0; i < hbvItems.size(); i++) {
             View itemView = inflater.inflate(R.layout.fargment_comm_rule_dung_item, null);
-            TextView tvBrief = (TextView) itemView.findViewById(R.id.tv_comm_rule_dung_item_brief);
-            TextView tvName = (TextView) itemView.findViewById(R.id.tv_comm_rule_dung_item_name);
-            final CheckBox rbYin = (CheckBox) itemView.findViewById(R.id.rb_comm_rule_dung_item_yin);
-            final CheckBox rbYang = (CheckBox) itemView.findViewById(R.id.rb_comm_rule_dung_item_yang);
+            TextView tvBrief = itemView.findViewById(R.id.tv_comm_rule_dung_item_brief);
+            TextView tvName = itemView.findViewById(R.id.tv_comm_rule_dung_item_name);
+            final CheckBox rbYin = itemView.findViewById(R.id.rb_comm_rule_dung_item_yin);
+            final CheckBox rbYang = itemView.findViewById(R.id.rb_comm_rule_dung_item_yang);
 
             HItemProjectEntity item = hbvItems.get(i);
 

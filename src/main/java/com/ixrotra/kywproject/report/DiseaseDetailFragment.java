@@ -44,7 +44,7 @@ public class DiseaseDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_disease_detail, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.wv_disease_detail);
+        WebView webView = view.findViewById(R.id.wv_disease_detail);
         // content is built once in onCreate and reused whenever the view is recreated.
         webView.loadData(content, "text/html; charset=UTF-8", null);
         return view;

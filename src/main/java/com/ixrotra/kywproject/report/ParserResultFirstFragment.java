@@ -53,10 +53,10 @@ public class ParserResultFirstFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parser_result_first, container, false);
-        headLayout0 = (LinearLayout) view.findViewById(R.id.ll_parser_result_first_head_0);
-        headLayout1 = (LinearLayout) view.findViewById(R.id.ll_parser_result_first_head_1);
-        imageView0 = (ImageView) view.findViewById(R.id.img_parser_result_first_view_0);
-        imageView1 = (ImageView) view.findViewById(R.id.img_parser_result_first_view_1);
+        headLayout0 = view.findViewById(R.id.ll_parser_result_first_head_0);
+        headLayout1 = view.findViewById(R.id.ll_parser_result_first_head_1);
+        imageView0 = view.findViewById(R.id.img_parser_result_first_view_0);
+        imageView1 = view.findViewById(R.id.img_parser_result_first_view_1);
         // For the report source, types 3 to 5 show header 0, type 2 shows header 1, and type 0
         // shows neither. Any other type keeps the layout's own visibility.
         if (!TextUtils.isEmpty(reportDetail) && "report".equals(reportDetail)) {
@@ -91,7 +91,7 @@ public class ParserResultFirstFragment extends Fragment {
                 imageView1.setVisibility(View.VISIBLE);
             }
         }
-        WebView webView = (WebView) view.findViewById(R.id.wv_parser_detail_first);
+        WebView webView = view.findViewById(R.id.wv_parser_detail_first);
         webView.loadData(content, "text/html; charset=UTF-8", null);
         return view;
     }

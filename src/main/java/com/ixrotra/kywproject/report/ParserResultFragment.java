@@ -39,7 +39,7 @@ public class ParserResultFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parser_result, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.wv_parser_detail);
+        WebView webView = view.findViewById(R.id.wv_parser_detail);
         webView.loadData(content, "text/html; charset=UTF-8", null);
         return view;
     }

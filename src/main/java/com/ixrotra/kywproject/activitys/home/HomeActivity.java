@@ -246,24 +246,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Menu width is 3/4 of the screen, for example 810 px on a 1080 px screen.
         menuDrawer.setMenuSize(ScreenUtils.getScreenWidth(HomeActivity.this) * 3 / 4);
 
-        contentFrame = (FrameLayout) findViewById(R.id.fl);
-        menuSetting = (RelativeLayout) findViewById(R.id.rl_menu_setting);
-        menuReport = (TextView) findViewById(R.id.tv_menu_report);
-        menuOutService = (TextView) findViewById(R.id.tv_menu_out_service);
-        menuButton = (ImageView) findViewById(R.id.img_home_menu);
-        roleHeadView = (RoundImageView) findViewById(R.id.img_home_add_role);
-        titleBar = (RelativeLayout) findViewById(R.id.rl_home_title);
-        userAvatarView = (RoundImageView) findViewById(R.id.img_menu_icon);
-        menuPhone = (TextView) findViewById(R.id.tv_menu_phone);
-        homeAddButton = (ImageView) findViewById(R.id.img_home_btn);
-        menuHealthTool = (TextView) findViewById(R.id.tv_menu_health_tool);
-        menuCyclopedia = (TextView) findViewById(R.id.tv_menu_health_cyclopedia);
-        refreshLayout = (PullToRefreshLayout) this.findViewById(R.id.refresh_layout);
-        homeList = (ListView) this.findViewById(R.id.lv_home);
+        contentFrame = findViewById(R.id.fl);
+        menuSetting = findViewById(R.id.rl_menu_setting);
+        menuReport = findViewById(R.id.tv_menu_report);
+        menuOutService = findViewById(R.id.tv_menu_out_service);
+        menuButton = findViewById(R.id.img_home_menu);
+        roleHeadView = findViewById(R.id.img_home_add_role);
+        titleBar = findViewById(R.id.rl_home_title);
+        userAvatarView = findViewById(R.id.img_menu_icon);
+        menuPhone = findViewById(R.id.tv_menu_phone);
+        homeAddButton = findViewById(R.id.img_home_btn);
+        menuHealthTool = findViewById(R.id.tv_menu_health_tool);
+        menuCyclopedia = findViewById(R.id.tv_menu_health_cyclopedia);
+        refreshLayout = this.findViewById(R.id.refresh_layout);
+        homeList = this.findViewById(R.id.lv_home);
         headerView = LayoutInflater.from(this).inflate(R.layout.home_header_item, null);
-        nicknameText = (TextView) headerView.findViewById(R.id.home_header_item_nickname);
-        currentTimeText = (TextView) headerView.findViewById(R.id.home_header_item_currtime); // 设置当前时间
-        popContent = (LinearLayout) findViewById(R.id.ll_home_pop_content);//底部弹窗内容区域
+        nicknameText = headerView.findViewById(R.id.home_header_item_nickname);
+        currentTimeText = headerView.findViewById(R.id.home_header_item_currtime); // 设置当前时间
+        popContent = findViewById(R.id.ll_home_pop_content);//底部弹窗内容区域
         // 显示本地当前时间
         currentTimeText.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())));
 
@@ -1191,7 +1191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (popItems != null && popItems.size() > 0) {
             for (int i = 0; i < popItems.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.pop_item, null);
-                Button btnItem = (Button) view.findViewById(R.id.btn_more_item);
+                Button btnItem = view.findViewById(R.id.btn_more_item);
                 // The tag is the index into popItems at the time the pop content is built. It is
                 // rebuilt on every show.
                 btnItem.setTag(i);
@@ -1250,8 +1250,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             rolePopup.setBackgroundDrawable(new BitmapDrawable());
             rolePopup.setOutsideTouchable(true);
             rolePopup.setContentView(view);
-            roleGrid = (GridView) view.findViewById(R.id.gv_role);
-            editCheckBox = (CheckBox) view.findViewById(R.id.cb_role_edit);
+            roleGrid = view.findViewById(R.id.gv_role);
+            editCheckBox = view.findViewById(R.id.cb_role_edit);
             roleAdapter = new RoleAdapter(roleList, this, HomeActivity.this);
             roleGrid.setAdapter(roleAdapter);
             roleAdapter.notifyDataSetChanged();

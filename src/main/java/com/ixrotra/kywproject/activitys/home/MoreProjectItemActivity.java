@@ -83,10 +83,10 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
      * 初始化UI控件对象
      */
     private void initViews() {
-        listView = (SwapListView) findViewById(R.id.lv_more_porject_item);
-        refreshLayout = (PullToRefreshLayout) findViewById(R.id.rl_more_porject_item);
-        backButton = (ImageView) findViewById(R.id.img_more_project_back);
-        searchButton = (ImageView) findViewById(R.id.img_more_project_search);
+        listView = findViewById(R.id.lv_more_porject_item);
+        refreshLayout = findViewById(R.id.rl_more_porject_item);
+        backButton = findViewById(R.id.img_more_project_back);
+        searchButton = findViewById(R.id.img_more_project_search);
         refreshLayout.setOnRefreshListener(this);
         listView.setOnDataChangeListener(this);
         backButton.setOnClickListener(this);

@@ -86,10 +86,10 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
      * 初始化View
      */
     private void initViews() {
-        searchInput = (EditText) findViewById(R.id.et_search_pro_item_key);
-        cancelText = (TextView) findViewById(R.id.et_search_pro_item_cancel);
-        refreshLayout = (PullToRefreshLayout) findViewById(R.id.rl_search_pro_item);
-        listView = (SwapListView) findViewById(R.id.lv_search_pro_item);
+        searchInput = findViewById(R.id.et_search_pro_item_key);
+        cancelText = findViewById(R.id.et_search_pro_item_cancel);
+        refreshLayout = findViewById(R.id.rl_search_pro_item);
+        listView = findViewById(R.id.lv_search_pro_item);
 
         // The two header entries bracket the common group. Common items sit between them and
         // search results follow the second one.

@@ -42,8 +42,8 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone);
-        et_phone_num = (EditText)findViewById(R.id.et_phone_num);
-        btn_phone_confirm = (Button)findViewById(R.id.btn_phone_confirm);
+        et_phone_num = findViewById(R.id.et_phone_num);
+        btn_phone_confirm = findViewById(R.id.btn_phone_confirm);
         // phoneNum is only assigned on a confirm tap, so the restored value is the last confirmed
         // number, or null if none was confirmed.
         if(savedInstanceState != null){

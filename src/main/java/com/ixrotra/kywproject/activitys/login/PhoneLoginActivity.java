@@ -36,11 +36,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     private RegisterPresenter presenter;
 
     private void initViews(){
-        img_phone_login_back = (ImageView)findViewById(R.id.img_phone_login_back);
-        tv_phone_login_num = (TextView)findViewById(R.id.tv_phone_login_num);
-        et_phone_login_code = (EditText)findViewById(R.id.et_phone_login_code);
-        btn_phone_login_getcode = (Button)findViewById(R.id.btn_phone_login_get_code);
-        btn_phone_login_confirm = (Button)findViewById(R.id.btn_phone_login_confirm);
+        img_phone_login_back = findViewById(R.id.img_phone_login_back);
+        tv_phone_login_num = findViewById(R.id.tv_phone_login_num);
+        et_phone_login_code = findViewById(R.id.et_phone_login_code);
+        btn_phone_login_getcode = findViewById(R.id.btn_phone_login_get_code);
+        btn_phone_login_confirm = findViewById(R.id.btn_phone_login_confirm);
     }
 
     @Override

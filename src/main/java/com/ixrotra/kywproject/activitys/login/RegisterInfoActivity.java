@@ -142,14 +142,14 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        img_register_info_choose = (RoundImageView) findViewById(R.id.img_register_info_choose);
-        et_register_info_name = (EditText) findViewById(R.id.et_register_info_name);
-        et_register_info_height = (TextView) findViewById(R.id.et_register_info_height);
-        et_register_info_weight = (TextView) findViewById(R.id.et_register_info_weight);
-        tv_register_info_birthday = (TextView) findViewById(R.id.tv_register_info_birthday);
-        btn_register_info_confirm = (Button) findViewById(R.id.btn_register_info_confirm);
-        btn_register_info_exist_account = (TextView) findViewById(R.id.btn_register_info_exist_account);
-        sp_register_info_sex = (NiceSpinner) findViewById(R.id.sp_register_info_sex);
+        img_register_info_choose = findViewById(R.id.img_register_info_choose);
+        et_register_info_name = findViewById(R.id.et_register_info_name);
+        et_register_info_height = findViewById(R.id.et_register_info_height);
+        et_register_info_weight = findViewById(R.id.et_register_info_weight);
+        tv_register_info_birthday = findViewById(R.id.tv_register_info_birthday);
+        btn_register_info_confirm = findViewById(R.id.btn_register_info_confirm);
+        btn_register_info_exist_account = findViewById(R.id.btn_register_info_exist_account);
+        sp_register_info_sex = findViewById(R.id.sp_register_info_sex);
         // The spinner's visible text is what gets submitted as gender.
         List<String> dataSet = new LinkedList<>(Arrays.asList("男", "女"));
         sp_register_info_sex.attachDataSource(dataSet);

@@ -105,9 +105,9 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
                     .findViewById(R.id.home_time_item_report_name);
             vh.arrowView = (ImageView) convertView
                     .findViewById(R.id.home_time_item_report_arrow);
-            vh.lockReportText = (TextView) convertView.findViewById(R.id.home_time_item_report_lock_report);
-            vh.detailLayout = (LinearLayout) convertView.findViewById(R.id.home_time_item_report_detail);
-            vh.buttonLayout = (LinearLayout) convertView.findViewById(R.id.ll_home_time_item_report_btn);
+            vh.lockReportText = convertView.findViewById(R.id.home_time_item_report_lock_report);
+            vh.detailLayout = convertView.findViewById(R.id.home_time_item_report_detail);
+            vh.buttonLayout = convertView.findViewById(R.id.ll_home_time_item_report_btn);
             convertView.setTag(vh);
         }
 
@@ -174,11 +174,11 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
                     .findViewById(R.id.home_time_item_comm_content);
             vh.editButton = (ImageView) convertView
                     .findViewById(R.id.home_time_item_comm_edit);
-            vh.detailLayout = (LinearLayout) convertView.findViewById(R.id.home_time_item_comm_detail);
+            vh.detailLayout = convertView.findViewById(R.id.home_time_item_comm_detail);
 
-            vh.buttonLayout = (LinearLayout) convertView.findViewById(R.id.ll_home_time_item_comm_btn);
-            vh.arrowView = (ImageView) convertView.findViewById(R.id.home_time_item_comm_arrow);
-            vh.nameText = (TextView) convertView.findViewById(R.id.home_time_item_comm_name);
+            vh.buttonLayout = convertView.findViewById(R.id.ll_home_time_item_comm_btn);
+            vh.arrowView = convertView.findViewById(R.id.home_time_item_comm_arrow);
+            vh.nameText = convertView.findViewById(R.id.home_time_item_comm_name);
             convertView.setTag(vh);
         }
 

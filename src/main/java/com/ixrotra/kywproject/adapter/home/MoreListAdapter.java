@@ -55,7 +55,7 @@ public class MoreListAdapter extends ViewHolderAdapter<ViewHolderAdapter.ViewHol
 
         protected MoreTitleViewHolder(View itemView) {
             super(itemView);
-            this.titleText = (TextView) itemView.findViewById(R.id.tv_more_title_item_title);
+            this.titleText = itemView.findViewById(R.id.tv_more_title_item_title);
         }
     }
 
@@ -63,7 +63,7 @@ public class MoreListAdapter extends ViewHolderAdapter<ViewHolderAdapter.ViewHol
         public TextView nameText;
         protected MoreContentViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.tv_more_content_item_name);
+            this.nameText = itemView.findViewById(R.id.tv_more_content_item_name);
         }
     }
 

@@ -31,10 +31,10 @@ public class DetailInfoAdapter extends SimpleListAdapter<DetailInfoItem> impleme
         DetailViewHolder viewHolder = (DetailViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new DetailViewHolder();
-            viewHolder.tariffNameText = (TextView) convertView.findViewById(R.id.tv_report_detail_info_item_pro);
-            viewHolder.resultText = (TextView) convertView.findViewById(R.id.tv_report_detail_info_item_res);
-            viewHolder.standardText = (TextView) convertView.findViewById(R.id.tv_report_detail_info_item_stan);
-            viewHolder.normalText = (TextView) convertView.findViewById(R.id.img_report_detail_info_item_normal);
+            viewHolder.tariffNameText = convertView.findViewById(R.id.tv_report_detail_info_item_pro);
+            viewHolder.resultText = convertView.findViewById(R.id.tv_report_detail_info_item_res);
+            viewHolder.standardText = convertView.findViewById(R.id.tv_report_detail_info_item_stan);
+            viewHolder.normalText = convertView.findViewById(R.id.img_report_detail_info_item_normal);
             convertView.setTag(viewHolder);
         }
         DetailInfoItem item = items.get(position);
@@ -54,7 +54,7 @@ public class DetailInfoAdapter extends SimpleListAdapter<DetailInfoItem> impleme
         DescribeViewHolder viewHolder = (DescribeViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new DescribeViewHolder();
-            viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_report_detail_describe_item);
+            viewHolder.contentText = convertView.findViewById(R.id.tv_report_detail_describe_item);
             convertView.setTag(viewHolder);
         }
         DetailInfoItem item = items.get(position);
@@ -77,7 +77,7 @@ public class DetailInfoAdapter extends SimpleListAdapter<DetailInfoItem> impleme
         TitleViewHolder viewHolder = (TitleViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new TitleViewHolder();
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_report_detail_title_item_name);
+            viewHolder.nameText = convertView.findViewById(R.id.tv_report_detail_title_item_name);
             convertView.setTag(viewHolder);
         }
         DetailInfoItem item = items.get(position);

@@ -33,10 +33,10 @@ public class OutDoorDetailAdapter extends SimpleListAdapter<OutDoorDetailResEnti
         OutDoorViewHolder viewHolder = (OutDoorViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new OutDoorViewHolder();
-            viewHolder.titleText = (TextView) convertView.findViewById(R.id.tv_hospital_report_detail_info_item_pro);
-            viewHolder.resultText = (TextView) convertView.findViewById(R.id.tv_hospital_report_detail_info_item_res);
-            viewHolder.standardText = (TextView) convertView.findViewById(R.id.tv_hospital_report_detail_info_item_stan);
-            viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_hospital_report_detail_info_item_des);
+            viewHolder.titleText = convertView.findViewById(R.id.tv_hospital_report_detail_info_item_pro);
+            viewHolder.resultText = convertView.findViewById(R.id.tv_hospital_report_detail_info_item_res);
+            viewHolder.standardText = convertView.findViewById(R.id.tv_hospital_report_detail_info_item_stan);
+            viewHolder.contentText = convertView.findViewById(R.id.tv_hospital_report_detail_info_item_des);
             convertView.setTag(viewHolder);
         }
         // A null entry leaves every TextView in the recycled row as it was.

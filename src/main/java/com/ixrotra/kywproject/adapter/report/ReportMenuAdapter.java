@@ -31,8 +31,8 @@ public class ReportMenuAdapter extends SimpleListAdapter<MenuItem> {
         MenuViewHolder viewHolder = (MenuViewHolder) convertView.getTag();
         if (viewHolder == null) {
             viewHolder = new MenuViewHolder();
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_report_menu_item_name);
-            viewHolder.selectImage = (ImageView) convertView.findViewById(R.id.img_report_menu_item_select);
+            viewHolder.nameText = convertView.findViewById(R.id.tv_report_menu_item_name);
+            viewHolder.selectImage = convertView.findViewById(R.id.img_report_menu_item_select);
             convertView.setTag(viewHolder);
         }
         MenuItem item = items.get(position);

@@ -61,10 +61,10 @@ public class RoleAdapter extends BaseAdapter implements View.OnClickListener{
 		RoleViewHolder holder = (RoleViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new RoleViewHolder();
-			holder.deleteButton = (Button) convertView.findViewById(R.id.btn_pop_item_del);
-			holder.avatarImage = (ImageView) convertView.findViewById(R.id.img_pop_item_avatar);
-			holder.editImage = (ImageView) convertView.findViewById(R.id.img_pop_item_edit);
-			holder.addText = (TextView) convertView.findViewById(R.id.tv_pop_item_add);
+			holder.deleteButton = convertView.findViewById(R.id.btn_pop_item_del);
+			holder.avatarImage = convertView.findViewById(R.id.img_pop_item_avatar);
+			holder.editImage = convertView.findViewById(R.id.img_pop_item_edit);
+			holder.addText = convertView.findViewById(R.id.tv_pop_item_add);
 			convertView.setTag(holder);
 		}
 		RoleBriefInfo item = roles.get(position);

@@ -35,8 +35,8 @@ public class SocialCardAdapter extends SimpleListAdapter<SocialCardEntity> imple
 		SocialCardViewHolder holder = (SocialCardViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new SocialCardViewHolder();
-			holder.deleteText = (TextView) convertView.findViewById(R.id.tv_social_cards_delete);
-			holder.idCardText = (TextView) convertView.findViewById(R.id.tv_social_cards_idcard);
+			holder.deleteText = convertView.findViewById(R.id.tv_social_cards_delete);
+			holder.idCardText = convertView.findViewById(R.id.tv_social_cards_idcard);
 			convertView.setTag(holder);
 		}
 		SocialCardEntity item = items.get(position);

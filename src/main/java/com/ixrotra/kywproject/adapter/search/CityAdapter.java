@@ -30,7 +30,7 @@ public class CityAdapter extends SimpleListAdapter<CityResEntity> {
 		CityViewHolder holder = (CityViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new CityViewHolder();
-			holder.cityText = (TextView) convertView.findViewById(R.id.tv_city);
+			holder.cityText = convertView.findViewById(R.id.tv_city);
 			convertView.setTag(holder);
 		}
 		CityResEntity item = items.get(position);

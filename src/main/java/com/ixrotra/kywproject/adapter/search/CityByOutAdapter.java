@@ -31,7 +31,7 @@ public class CityByOutAdapter extends SimpleListAdapter<CityByOutResEntity> {
 		CityByOutViewHolder holder = (CityByOutViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new CityByOutViewHolder();
-			holder.cityText = (TextView) convertView.findViewById(R.id.tv_city);
+			holder.cityText = convertView.findViewById(R.id.tv_city);
 			convertView.setTag(holder);
 		}
 		CityByOutResEntity item = items.get(position);

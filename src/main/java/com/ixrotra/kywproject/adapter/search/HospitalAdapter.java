@@ -35,11 +35,11 @@ public class HospitalAdapter extends SimpleListAdapter<HospitalResEntity>{
 		HospitalViewHolder holder = (HospitalViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new HospitalViewHolder();
-			holder.categoryText = (TextView) convertView.findViewById(R.id.tv_hospital_category);
-			holder.nameText = (TextView) convertView.findViewById(R.id.tv_hospital_name);
-			holder.cityText = (TextView) convertView.findViewById(R.id.tv_hospital_city);
-			holder.gradeText = (TextView) convertView.findViewById(R.id.tv_hospital_grade);
-			holder.iconImage = (ImageView) convertView.findViewById(R.id.img_hospital_icon);
+			holder.categoryText = convertView.findViewById(R.id.tv_hospital_category);
+			holder.nameText = convertView.findViewById(R.id.tv_hospital_name);
+			holder.cityText = convertView.findViewById(R.id.tv_hospital_city);
+			holder.gradeText = convertView.findViewById(R.id.tv_hospital_grade);
+			holder.iconImage = convertView.findViewById(R.id.img_hospital_icon);
 			convertView.setTag(holder);
 		}
 		

@@ -33,9 +33,9 @@ public class OutDoorHospitalAdapter extends SimpleListAdapter<OutDoorHospitalEnt
 		OutDoorHospitalViewHolder holder = (OutDoorHospitalViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new OutDoorHospitalViewHolder();
-			holder.reportNameText = (TextView) convertView.findViewById(R.id.tv_out_door_item_report_name);
-			holder.timeText = (TextView) convertView.findViewById(R.id.tv_out_door_item_time);
-			holder.msgImage = (ImageView) convertView.findViewById(R.id.img_out_door_item_msg);
+			holder.reportNameText = convertView.findViewById(R.id.tv_out_door_item_report_name);
+			holder.timeText = convertView.findViewById(R.id.tv_out_door_item_time);
+			holder.msgImage = convertView.findViewById(R.id.img_out_door_item_msg);
 			convertView.setTag(holder);
 		}
 		

@@ -36,11 +36,11 @@ public class OutSearchHospitalAdapter extends SimpleListAdapter<OutSearchHospita
 		OutSearchHospitalViewHolder holder = (OutSearchHospitalViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new OutSearchHospitalViewHolder();
-			holder.categoryText = (TextView) convertView.findViewById(R.id.tv_hospital_category);
-			holder.nameText = (TextView) convertView.findViewById(R.id.tv_hospital_name);
-			holder.cityText = (TextView) convertView.findViewById(R.id.tv_hospital_city);
-			holder.gradeText = (TextView) convertView.findViewById(R.id.tv_hospital_grade);
-			holder.iconImage = (ImageView) convertView.findViewById(R.id.img_hospital_icon);
+			holder.categoryText = convertView.findViewById(R.id.tv_hospital_category);
+			holder.nameText = convertView.findViewById(R.id.tv_hospital_name);
+			holder.cityText = convertView.findViewById(R.id.tv_hospital_city);
+			holder.gradeText = convertView.findViewById(R.id.tv_hospital_grade);
+			holder.iconImage = convertView.findViewById(R.id.img_hospital_icon);
 			convertView.setTag(holder);
 		}
 

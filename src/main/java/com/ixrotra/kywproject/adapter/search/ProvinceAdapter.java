@@ -29,7 +29,7 @@ public class ProvinceAdapter extends SimpleListAdapter<ProvinceResEntity> {
 		ProvinceViewHolder holder = (ProvinceViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new ProvinceViewHolder();
-			holder.provinceText = (TextView) convertView.findViewById(R.id.tv_province);
+			holder.provinceText = convertView.findViewById(R.id.tv_province);
 			convertView.setTag(holder);
 		}
 		ProvinceResEntity item = items.get(position);

@@ -29,7 +29,7 @@ public class ProvinceByOutAdapter extends SimpleListAdapter<ProvinceByOutResEnti
 		ProvinceByOutViewHolder holder = (ProvinceByOutViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new ProvinceByOutViewHolder();
-			holder.provinceText = (TextView) convertView.findViewById(R.id.tv_province);
+			holder.provinceText = convertView.findViewById(R.id.tv_province);
 			convertView.setTag(holder);
 		}
 		ProvinceByOutResEntity item = items.get(position);

@@ -35,9 +35,9 @@ public class ReportListAdapter extends SimpleListAdapter<ReportListResEntity> {
 		ReportListViewHolder holder = (ReportListViewHolder) convertView.getTag();
 		if(holder == null) {
 			holder = new ReportListViewHolder();
-			holder.reviewNameText = (TextView) convertView.findViewById(R.id.tv_report_item_review_name);
-			holder.timeText = (TextView) convertView.findViewById(R.id.tv_report_item_time);
-			holder.newsImage = (ImageView) convertView.findViewById(R.id.img_report_item_news);
+			holder.reviewNameText = convertView.findViewById(R.id.tv_report_item_review_name);
+			holder.timeText = convertView.findViewById(R.id.tv_report_item_time);
+			holder.newsImage = convertView.findViewById(R.id.img_report_item_news);
 			convertView.setTag(holder);
 		}
 		

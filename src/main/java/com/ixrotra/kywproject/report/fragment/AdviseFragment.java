@@ -31,7 +31,7 @@ public class AdviseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_advise,container,false);
-        adviceView = (TextView) view.findViewById(R.id.tv_advise);
+        adviceView = view.findViewById(R.id.tv_advise);
         onEventMainThread(summary);
         return view;
     }

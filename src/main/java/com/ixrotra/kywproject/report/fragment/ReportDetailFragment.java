@@ -40,7 +40,7 @@ public class ReportDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_detail,container,false);
-        listView = (PinnedSectionListView) view.findViewById(R.id.lv_report_detail);
+        listView = view.findViewById(R.id.lv_report_detail);
         adapter = new DetailInfoAdapter(getActivity());
         listView.setAdapter(adapter);
         onEventMainThread(pendingItems);

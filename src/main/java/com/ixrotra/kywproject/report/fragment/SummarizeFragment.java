@@ -30,7 +30,7 @@ public class SummarizeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_summarize,container,false);
-        summarizeView = (TextView) view.findViewById(R.id.tv_summarize);
+        summarizeView = view.findViewById(R.id.tv_summarize);
         onEventMainThread(summary);
         return view;
     }

@@ -144,11 +144,11 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
      * 初始化界面
      */
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.img_add_single_line_back);
-        mTvSave = (TextView) findViewById(R.id.tv_add_single_line_save);
-        mTvTime = (TextView) findViewById(R.id.tv_add_single_line_time);
-        mTvProItem = (TextView) findViewById(R.id.tv_add_single_line_proitem);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_add_single_line_content);
+        mImgBack = findViewById(R.id.img_add_single_line_back);
+        mTvSave = findViewById(R.id.tv_add_single_line_save);
+        mTvTime = findViewById(R.id.tv_add_single_line_time);
+        mTvProItem = findViewById(R.id.tv_add_single_line_proitem);
+        mLlContent = findViewById(R.id.ll_add_single_line_content);
         // Until a date is picked, the current time is used. The compact string is what gets saved
         // and the other format is only displayed.
         long currentTime = System.currentTimeMillis();

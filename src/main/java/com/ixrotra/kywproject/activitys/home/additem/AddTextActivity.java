@@ -109,11 +109,11 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
      * 初始化界面
      */
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.img_add_text_back);
-        mTvSave = (TextView) findViewById(R.id.tv_add_text_save);
-        mTvTime = (TextView) findViewById(R.id.tv_add_text_time);
-        mTvProItem = (TextView) findViewById(R.id.tv_add_text_proitem);
-        mTvContent = (EditText) findViewById(R.id.tv_add_text_content);
+        mImgBack = findViewById(R.id.img_add_text_back);
+        mTvSave = findViewById(R.id.tv_add_text_save);
+        mTvTime = findViewById(R.id.tv_add_text_time);
+        mTvProItem = findViewById(R.id.tv_add_text_proitem);
+        mTvContent = findViewById(R.id.tv_add_text_content);
         // Until a date is picked, the current time is used. The compact form is what gets saved
         // and the other format is only displayed.
         long currentTime = System.currentTimeMillis();

@@ -124,13 +124,13 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
      * 初始化界面
      */
     private void initView() {
-        mImgBack = (ImageView) findViewById(R.id.img_add_text_and_range_back);
-        mTvSave = (TextView) findViewById(R.id.tv_add_text_and_range_save);
-        mTvTime = (TextView) findViewById(R.id.tv_add_text_and_range_time);
-        mTvProItem = (TextView) findViewById(R.id.tv_add_text_and_range_proitem);
-        mTvUnit = (TextView) findViewById(R.id.tv_add_text_and_range_unit_id);
-        mEtValue = (EditText) findViewById(R.id.et_add_text_and_range_value);
-        mEtContent = (EditText) findViewById(R.id.et_add_text_and_range_content);
+        mImgBack = findViewById(R.id.img_add_text_and_range_back);
+        mTvSave = findViewById(R.id.tv_add_text_and_range_save);
+        mTvTime = findViewById(R.id.tv_add_text_and_range_time);
+        mTvProItem = findViewById(R.id.tv_add_text_and_range_proitem);
+        mTvUnit = findViewById(R.id.tv_add_text_and_range_unit_id);
+        mEtValue = findViewById(R.id.et_add_text_and_range_value);
+        mEtContent = findViewById(R.id.et_add_text_and_range_content);
         // Until a date is picked, the current time is used. The compact form is saved and the
         // other format is only displayed.
         long currentTime = System.currentTimeMillis();

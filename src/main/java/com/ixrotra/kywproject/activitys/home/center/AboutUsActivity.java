@@ -21,7 +21,7 @@ public class AboutUsActivity extends SwipeFinishActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        mImgBack = (ImageView) findViewById(R.id.img_about_us_back);
+        mImgBack = findViewById(R.id.img_about_us_back);
         mImgBack.setOnClickListener(this);
     }
     @Override

@@ -48,8 +48,8 @@ public class ServiceTermsActivity extends SwipeFinishActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_terms);
-        backImage = (ImageView) findViewById(R.id.img_service_terms_back);
-        descText = (TextView)findViewById(R.id.tv_service_terms_des);
+        backImage = findViewById(R.id.img_service_terms_back);
+        descText = findViewById(R.id.tv_service_terms_des);
         descText.setText(SpanUtils.buildStyledText(this,serviceTermsContent));
         backImage.setOnClickListener(this);
     }

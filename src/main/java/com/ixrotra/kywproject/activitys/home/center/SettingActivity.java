@@ -89,10 +89,10 @@ public class SettingActivity extends SwipeFinishActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        aboutUsLayout= (RelativeLayout) findViewById(R.id.rl_setting_about_us);
-        serviceLayout= (RelativeLayout) findViewById(R.id.rl_setting_service);
-        quitLayout= (RelativeLayout) findViewById(R.id.rl_setting_quit);
-        backImage= (ImageView) findViewById(R.id.img_setting_back);
+        aboutUsLayout= findViewById(R.id.rl_setting_about_us);
+        serviceLayout= findViewById(R.id.rl_setting_service);
+        quitLayout= findViewById(R.id.rl_setting_quit);
+        backImage= findViewById(R.id.img_setting_back);
         settingPresenter=new UserPresenterImpl(this);
         dialogView=new DialogView(this);
         dialogView.setOnDialogListener(this);

@@ -223,24 +223,24 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
      * 初始化view
      */
     private void initViews(){
-        backImage= (ImageView) findViewById(R.id.img_user_center_back);
-        saveButton= (TextView) findViewById(R.id.tv_user_center_save);
-        headLayout= (RelativeLayout) findViewById(R.id.rl_user_center_head);
-        headImage= (RoundImageView) findViewById(R.id.img_user_center_head);
-        nameEdit= (EditText) findViewById(R.id.et_user_center_name);
-        phoneText= (TextView) findViewById(R.id.tv_user_center_phone);
-        genderText= (TextView) findViewById(R.id.tv_user_center_sex);
-        heightText= (TextView) findViewById(R.id.et_user_center_height);
-        weightText= (TextView) findViewById(R.id.et_user_center_weight);
-        waistText= (TextView) findViewById(R.id.et_user_center_waistline);
-        waistText= (TextView) findViewById(R.id.et_user_center_waistline);
-        addressEdit= (EditText) findViewById(R.id.et_user_center_address);
-        settingLayout= (RelativeLayout) findViewById(R.id.rl_user_center_setting);
+        backImage= findViewById(R.id.img_user_center_back);
+        saveButton= findViewById(R.id.tv_user_center_save);
+        headLayout= findViewById(R.id.rl_user_center_head);
+        headImage= findViewById(R.id.img_user_center_head);
+        nameEdit= findViewById(R.id.et_user_center_name);
+        phoneText= findViewById(R.id.tv_user_center_phone);
+        genderText= findViewById(R.id.tv_user_center_sex);
+        heightText= findViewById(R.id.et_user_center_height);
+        weightText= findViewById(R.id.et_user_center_weight);
+        waistText= findViewById(R.id.et_user_center_waistline);
+        waistText= findViewById(R.id.et_user_center_waistline);
+        addressEdit= findViewById(R.id.et_user_center_address);
+        settingLayout= findViewById(R.id.rl_user_center_setting);
         //弹出选择view
-        genderLayout= (RelativeLayout) findViewById(R.id.rl_user_center_select_sex);
-        heightLayout= (RelativeLayout) findViewById(R.id.rl_user_center_select_height);
-        weightLayout= (RelativeLayout) findViewById(R.id.rl_user_center_select_weight);
-        waistLayout= (RelativeLayout) findViewById(R.id.rl_user_center_select_waistline);
+        genderLayout= findViewById(R.id.rl_user_center_select_sex);
+        heightLayout= findViewById(R.id.rl_user_center_select_height);
+        weightLayout= findViewById(R.id.rl_user_center_select_weight);
+        waistLayout= findViewById(R.id.rl_user_center_select_waistline);
         backImage.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         headLayout.setOnClickListener(this);

@@ -72,10 +72,10 @@ public class CycSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.img_cyc_search_back);
-        promptLayout = (LinearLayout) findViewById(R.id.ll_cyc_search_prompt);
-        relatedList = (ListView) findViewById(R.id.ll_cyc_search_related);
-        searchEdit = (EditText) findViewById(R.id.et_cyc_search_content);
+        backButton = findViewById(R.id.img_cyc_search_back);
+        promptLayout = findViewById(R.id.ll_cyc_search_prompt);
+        relatedList = findViewById(R.id.ll_cyc_search_related);
+        searchEdit = findViewById(R.id.et_cyc_search_content);
         adapter = new SearchAdapter(this);
         relatedList.setAdapter(adapter);
         adapter.notifyDataSetChanged();

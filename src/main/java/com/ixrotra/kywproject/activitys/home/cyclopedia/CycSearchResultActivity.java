@@ -75,9 +75,9 @@ public class CycSearchResultActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        backButton=(ImageView) findViewById(R.id.img_cyc_search_result_back);
-        titleView =(TextView) findViewById(R.id.tv_cyc_search_result_title);
-        resultList =(ListView) findViewById(R.id.lv_cyc_search_result_data);
+        backButton=findViewById(R.id.img_cyc_search_result_back);
+        titleView =findViewById(R.id.tv_cyc_search_result_title);
+        resultList =findViewById(R.id.lv_cyc_search_result_data);
         adapter=new SearchResultAdapter(this);
         resultList.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -111,19 +111,19 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.img_cyclopedia_back);
-        bodyPartsList = (ListView) findViewById(R.id.lv_cyclopedia_body_parts);
-        bottomTitle = (LinearLayout) findViewById(R.id.ll_cyclopedia_bottom_title);
-        secondSlide = (SlideLinearLayout) findViewById(R.id.sll_cyclopedia_slide_second);
-        secondList = (ListView) findViewById(R.id.lv_cyclopedia_slide_second);
-        thirdSlide = (SlideLinearLayout) findViewById(R.id.sll_cyclopedia_slide_third);
-        thirdList = (ListView) findViewById(R.id.lv_cyclopedia_slide_third);
-        titleSearch = (ImageView) findViewById(R.id.img_cyclopedia_title_search);
+        backButton = findViewById(R.id.img_cyclopedia_back);
+        bodyPartsList = findViewById(R.id.lv_cyclopedia_body_parts);
+        bottomTitle = findViewById(R.id.ll_cyclopedia_bottom_title);
+        secondSlide = findViewById(R.id.sll_cyclopedia_slide_second);
+        secondList = findViewById(R.id.lv_cyclopedia_slide_second);
+        thirdSlide = findViewById(R.id.sll_cyclopedia_slide_third);
+        thirdList = findViewById(R.id.lv_cyclopedia_slide_third);
+        titleSearch = findViewById(R.id.img_cyclopedia_title_search);
         //headerView，搜索框所在的头部
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_cyclopedia_header, null);
-        searchHeader = (RelativeLayout) headerView.findViewById(R.id.rl_cyclopedia_header_search);
+        searchHeader = headerView.findViewById(R.id.rl_cyclopedia_header_search);
         //常见热门标签的容器布局
-        tagView = (TagView) headerView.findViewById(R.id.tcl_cyclopedia_header_tag_view);
+        tagView = headerView.findViewById(R.id.tcl_cyclopedia_header_tag_view);
         //初始化数据并加载主界面数据
         presenter.initData(this);
         bodyPartsAdapter = new BodyPartsAdapter(this);

@@ -118,11 +118,11 @@ public class DiseaseDetailActivity extends FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disease_detail);
-        tabLayout = (TabLayout) findViewById(R.id.tl_disease_detail);
-        viewPager = (ViewPager) findViewById(R.id.tl_disease_detail_viewpager);
-        backImage = (ImageView) findViewById(R.id.img_disease_detail_back);
-        titleText = (TextView) findViewById(R.id.tv_disease_detail_title);
-        moreImage = (ImageView) findViewById(R.id.img_disease_detail_more);
+        tabLayout = findViewById(R.id.tl_disease_detail);
+        viewPager = findViewById(R.id.tl_disease_detail_viewpager);
+        backImage = findViewById(R.id.img_disease_detail_back);
+        titleText = findViewById(R.id.tv_disease_detail_title);
+        moreImage = findViewById(R.id.img_disease_detail_more);
         popBg = findViewById(R.id.v_disease_detail_pop_bg);
         //获取传递来的数据
         titleText.setText(getIntent().getStringExtra("title"));

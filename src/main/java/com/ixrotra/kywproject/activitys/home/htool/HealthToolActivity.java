@@ -42,10 +42,10 @@ public class HealthToolActivity extends FragmentActivity implements ViewPager.On
      * 2).
      */
     private void initViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tl_htool);
-        viewPager = (ViewPager) findViewById(R.id.tl_htool_viewpager);
-        backImage = (ImageView) findViewById(R.id.img_htool_back);
-        parseButton = (Button) findViewById(R.id.btn_htool_parse);
+        tabLayout = findViewById(R.id.tl_htool);
+        viewPager = findViewById(R.id.tl_htool_viewpager);
+        backImage = findViewById(R.id.img_htool_back);
+        parseButton = findViewById(R.id.btn_htool_parse);
 
         titles = new ArrayList<>();
         titles.add("三大常规");

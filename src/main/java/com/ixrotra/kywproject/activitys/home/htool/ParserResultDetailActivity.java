@@ -155,14 +155,14 @@ public class ParserResultDetailActivity extends FragmentActivity
         Serializable entity = getIntent().getSerializableExtra("item");
 
         //初始化视图
-        tabLayout = (TabLayout) findViewById(R.id.tl_parser_result_detail);
-        viewPager = (ViewPager) findViewById(R.id.tl_parser_result_detail_viewpager);
-        backImage = (ImageView) findViewById(R.id.img_parser_result_detail_back);
-        titleText = (TextView) findViewById(R.id.tv_parser_result_detail_title);
-        moreImage = (ImageView) findViewById(R.id.img_parser_result_detail_more);
+        tabLayout = findViewById(R.id.tl_parser_result_detail);
+        viewPager = findViewById(R.id.tl_parser_result_detail_viewpager);
+        backImage = findViewById(R.id.img_parser_result_detail_back);
+        titleText = findViewById(R.id.tv_parser_result_detail_title);
+        moreImage = findViewById(R.id.img_parser_result_detail_more);
         popBg = findViewById(R.id.v_parser_result_detail_pop_bg);
-        resultContainer = (FrameLayout) findViewById(R.id.fl_parser_result_detail);
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_parser_result_detail);
+        resultContainer = findViewById(R.id.fl_parser_result_detail);
+        emptyLayout = findViewById(R.id.rl_parser_result_detail);
 
         // Created before the branches because both branches may call loadDetail.
         presenter = new ParserDetailPresenterImpl(this);

@@ -36,9 +36,9 @@ public class ParserResultListActivity extends BaseActivity implements View.OnCli
      * Requires request to have been read in onCreate first.
      */
     private void initViews() {
-        backImage = (ImageView) findViewById(R.id.img_parser_result_list_back);
-        listView = (ListView) findViewById(R.id.lv_parser_result_list);
-        titleText = (TextView) findViewById(R.id.tv_parser_result_list_title);
+        backImage = findViewById(R.id.img_parser_result_list_back);
+        listView = findViewById(R.id.lv_parser_result_list);
+        titleText = findViewById(R.id.tv_parser_result_list_title);
         View footView = LayoutInflater.from(this).inflate(R.layout.activity_parser_result_warn, null);
         results = new ArrayList<>();
         // A null request or an empty list leaves results empty, so only the footer shows.

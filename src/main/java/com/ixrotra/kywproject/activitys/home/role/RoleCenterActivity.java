@@ -137,25 +137,25 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         //1. 初始化views
-        listView = (ListView) findViewById(R.id.lv_role_center);
+        listView = findViewById(R.id.lv_role_center);
         // Header and footer are inflated without a parent because the ListView adopts them as
         // header and footer rows.
         headerView = LayoutInflater.from(this).inflate(R.layout.role_center_header, null);
         footerView = LayoutInflater.from(this).inflate(R.layout.social_cards_footer, null);
-        avatarView = (RoundImageView) headerView.findViewById(R.id.img_role_center_choose);
-        nameEdit = (EditText) headerView.findViewById(R.id.et_role_center_name);
-        phoneEdit = (EditText) headerView.findViewById(R.id.et_role_center_phone);
-        idcardEdit = (EditText) headerView.findViewById(R.id.et_role_center_idcard);
-        sexView = (TextView) headerView.findViewById(R.id.tv_role_center_sex);
-        ageView = (TextView) headerView.findViewById(R.id.tv_role_center_age);
-        sexLayout = (RelativeLayout) headerView.findViewById(R.id.rl_role_center_select_sex);
-        ageLayout = (RelativeLayout) headerView.findViewById(R.id.rl_role_center_select_age);
+        avatarView = headerView.findViewById(R.id.img_role_center_choose);
+        nameEdit = headerView.findViewById(R.id.et_role_center_name);
+        phoneEdit = headerView.findViewById(R.id.et_role_center_phone);
+        idcardEdit = headerView.findViewById(R.id.et_role_center_idcard);
+        sexView = headerView.findViewById(R.id.tv_role_center_sex);
+        ageView = headerView.findViewById(R.id.tv_role_center_age);
+        sexLayout = headerView.findViewById(R.id.rl_role_center_select_sex);
+        ageLayout = headerView.findViewById(R.id.rl_role_center_select_age);
 
-        cardIdcardEdit = (EditText) footerView.findViewById(R.id.et_social_cards_idcard);
-        addCardView = (TextView) footerView.findViewById(R.id.tv_social_cards_add);
+        cardIdcardEdit = footerView.findViewById(R.id.et_social_cards_idcard);
+        addCardView = footerView.findViewById(R.id.tv_social_cards_add);
 
-        backButton = (ImageView) findViewById(R.id.img_role_center_back);
-        saveButton = (TextView) findViewById(R.id.tv_role_center_save);
+        backButton = findViewById(R.id.img_role_center_back);
+        saveButton = findViewById(R.id.tv_role_center_save);
 
         //2. 初始化适配器
         socialCardAdapter = new SocialCardAdapter(this);

@@ -41,9 +41,9 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
     private String reportOrOut;
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.img_search_city_back);
-        cityListView = (ListView) findViewById(R.id.lv_search_city);
-        provinceNameView = (TextView) findViewById(R.id.tv_search_city_name);
+        backButton = findViewById(R.id.img_search_city_back);
+        cityListView = findViewById(R.id.lv_search_city);
+        provinceNameView = findViewById(R.id.tv_search_city_name);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
     }
 
     private void initViews() {
-        hospitalListView = (ListView) findViewById(R.id.lv_search_hospital);
-        backButton = (ImageView) findViewById(R.id.img_search_hospital_back);
-        titleView = (TextView) findViewById(R.id.tv_hospital_title);
+        hospitalListView = findViewById(R.id.lv_search_hospital);
+        backButton = findViewById(R.id.img_search_hospital_back);
+        titleView = findViewById(R.id.tv_hospital_title);
     }
 
 

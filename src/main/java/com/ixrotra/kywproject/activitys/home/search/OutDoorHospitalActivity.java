@@ -64,8 +64,8 @@ public class OutDoorHospitalActivity extends BaseActivity implements View.OnClic
 
 		hospitals = MyApplication.outDoorHospitals;
 
-		hospitalList = (ListView) findViewById(R.id.activity_out_door_hospital_list);
-		backButton = (ImageView) findViewById(R.id.activity_out_door_hospital_backbutton);
+		hospitalList = findViewById(R.id.activity_out_door_hospital_list);
+		backButton = findViewById(R.id.activity_out_door_hospital_backbutton);
 
 		adapter = new OutDoorHospitalAdapter(this);
 		hospitalList.setAdapter(adapter);

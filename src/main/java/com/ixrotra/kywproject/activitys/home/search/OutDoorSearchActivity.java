@@ -64,16 +64,16 @@ public class OutDoorSearchActivity extends BaseActivity implements
 	private com.bigkoo.pickerview.a_2<String> medicalCodePicker;
 	
 	private void initViews() {
-		closeButton = (ImageView) findViewById(R.id.activity_out_door_search_close_buttom);
-		roleSelectButton = (ImageView) findViewById(R.id.activity_out_door_search_role_selector_button);
-		medicalCodeSelectButton = (ImageView) findViewById(R.id.activity_out_door_search_medicalcode_selector_button);
-		nameEdit = (EditText) findViewById(R.id.activity_out_door_search_name_edit);
-		idCardEdit = (EditText) findViewById(R.id.activity_out_door_search_id_card_edit);
-		medicalCodeEdit = (EditText) findViewById(R.id.activity_out_door_search_medical_code_edit);
-		phoneEdit = (EditText) findViewById(R.id.activity_out_door_search_contact_phone_edit);
-		sendCodeButton = (Button) findViewById(R.id.activity_out_door_search_send_code_button);
-		verifyCodeEdit = (EditText) findViewById(R.id.activity_out_door_search_verify_code_edit);
-		queryButton = (Button) findViewById(R.id.activity_out_door_search_contact_query_button);
+		closeButton = findViewById(R.id.activity_out_door_search_close_buttom);
+		roleSelectButton = findViewById(R.id.activity_out_door_search_role_selector_button);
+		medicalCodeSelectButton = findViewById(R.id.activity_out_door_search_medicalcode_selector_button);
+		nameEdit = findViewById(R.id.activity_out_door_search_name_edit);
+		idCardEdit = findViewById(R.id.activity_out_door_search_id_card_edit);
+		medicalCodeEdit = findViewById(R.id.activity_out_door_search_medical_code_edit);
+		phoneEdit = findViewById(R.id.activity_out_door_search_contact_phone_edit);
+		sendCodeButton = findViewById(R.id.activity_out_door_search_send_code_button);
+		verifyCodeEdit = findViewById(R.id.activity_out_door_search_verify_code_edit);
+		queryButton = findViewById(R.id.activity_out_door_search_contact_query_button);
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -60,13 +60,13 @@ public class PhoneSearchActivity extends BaseActivity implements TextWatcher, Vi
     private int mctCode;
 
     private void initViews() {
-        closeButton = (ImageView) findViewById(R.id.activity_phone_search_close_buttom);
-        roleSelectButton = (ImageView) findViewById(R.id.activity_phone_search_role_selector_button);
-        nameEdit = (EditText) findViewById(R.id.activity_phone_search_name_edit);
-        phoneEdit = (EditText) findViewById(R.id.activity_phone_search_contact_phone_edit);
-        verifyCodeEdit = (EditText) findViewById(R.id.activity_phone_search_verify_code_edit);
-        sendCodeButton = (Button) findViewById(R.id.activity_phone_search_send_code_button);
-        queryButton = (Button) findViewById(R.id.activity_phone_search_contact_query_button);
+        closeButton = findViewById(R.id.activity_phone_search_close_buttom);
+        roleSelectButton = findViewById(R.id.activity_phone_search_role_selector_button);
+        nameEdit = findViewById(R.id.activity_phone_search_name_edit);
+        phoneEdit = findViewById(R.id.activity_phone_search_contact_phone_edit);
+        verifyCodeEdit = findViewById(R.id.activity_phone_search_verify_code_edit);
+        sendCodeButton = findViewById(R.id.activity_phone_search_send_code_button);
+        queryButton = findViewById(R.id.activity_phone_search_contact_query_button);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -36,8 +36,8 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
     private String reportOrOut;
 
     private void initViews() {
-        provinceListView = (ListView) findViewById(R.id.lv_search_province);
-        backButton = (ImageView) findViewById(R.id.img_search_province_back);
+        provinceListView = findViewById(R.id.lv_search_province);
+        backButton = findViewById(R.id.img_search_province_back);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 	private List<ReportPerson> persons;
 
 	private void initViews() {
-		reportList = (ListView) findViewById(R.id.activity_report_list_list);
-		backButton = (ImageView) findViewById(R.id.activity_report_list_back_button);
+		reportList = findViewById(R.id.activity_report_list_list);
+		backButton = findViewById(R.id.activity_report_list_back_button);
 
 		reportList.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);

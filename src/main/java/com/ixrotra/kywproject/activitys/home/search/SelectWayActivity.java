@@ -50,9 +50,9 @@ public class SelectWayActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_way);
 
-		phoneWayLayout = (RelativeLayout) findViewById(R.id.activity_select_way_phone_layout);
-		userWayLayout = (RelativeLayout) findViewById(R.id.activity_select_way_user_layout);
-		backButton = (ImageView) findViewById(R.id.activity_select_way_close_button);
+		phoneWayLayout = findViewById(R.id.activity_select_way_phone_layout);
+		userWayLayout = findViewById(R.id.activity_select_way_user_layout);
+		backButton = findViewById(R.id.activity_select_way_close_button);
 
 		Intent intent = getIntent();
 		if (intent != null) {

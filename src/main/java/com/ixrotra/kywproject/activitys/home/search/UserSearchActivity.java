@@ -32,7 +32,7 @@ public class UserSearchActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_search);
 
-		backButton = (ImageView) findViewById(R.id.activity_user_search_back_button);
+		backButton = findViewById(R.id.activity_user_search_back_button);
 
 		backButton.setOnClickListener(this);
 

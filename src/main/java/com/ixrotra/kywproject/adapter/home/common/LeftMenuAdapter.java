@@ -43,7 +43,7 @@ public class LeftMenuAdapter extends SimpleListAdapter<String> {
 
             vh = new ViewHolder();
 
-            vh.name = (TextView) itemView.findViewById(R.id.tv_fragment_comm_item_name);
+            vh.name = itemView.findViewById(R.id.tv_fragment_comm_item_name);
 
             itemView.setTag(vh);
         }

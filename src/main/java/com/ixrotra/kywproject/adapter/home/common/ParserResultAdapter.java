@@ -43,10 +43,10 @@ public class ParserResultAdapter extends BaseAdapter {
         if (vh == null) {
             vh = new ShadeViewHolder();
 
-            vh.brief = (TextView) itemView.findViewById(R.id.tv_parser_result_item_shade_brief);
-            vh.name = (TextView) itemView.findViewById(R.id.tv_parser_result_item_shade_name);
-            vh.value = (TextView) itemView.findViewById(R.id.tv_parser_result_item_shade_value);
-            vh.result = (TextView) itemView.findViewById(R.id.tv_parser_result_item_shade_result);
+            vh.brief = itemView.findViewById(R.id.tv_parser_result_item_shade_brief);
+            vh.name = itemView.findViewById(R.id.tv_parser_result_item_shade_name);
+            vh.value = itemView.findViewById(R.id.tv_parser_result_item_shade_value);
+            vh.result = itemView.findViewById(R.id.tv_parser_result_item_shade_result);
 
             itemView.setTag(vh);
         }
@@ -108,11 +108,11 @@ public class ParserResultAdapter extends BaseAdapter {
         if (vh == null) {
             vh = new ValueViewHolder();
 
-            vh.brief = (TextView) itemView.findViewById(R.id.tv_parser_result_item_value_brief);
-            vh.name = (TextView) itemView.findViewById(R.id.tv_parser_result_item_value_name);
-            vh.value = (TextView) itemView.findViewById(R.id.tv_parser_result_item_value_value);
-            vh.unit = (TextView) itemView.findViewById(R.id.tv_parser_result_item_value_unit);
-            vh.result = (TextView) itemView.findViewById(R.id.tv_parser_result_item_value_result);
+            vh.brief = itemView.findViewById(R.id.tv_parser_result_item_value_brief);
+            vh.name = itemView.findViewById(R.id.tv_parser_result_item_value_name);
+            vh.value = itemView.findViewById(R.id.tv_parser_result_item_value_value);
+            vh.unit = itemView.findViewById(R.id.tv_parser_result_item_value_unit);
+            vh.result = itemView.findViewById(R.id.tv_parser_result_item_value_result);
 
             itemView.setTag(vh);
         }

@@ -56,8 +56,8 @@ public class BodyPartsAdapter extends SimpleListAdapter<BodyPartsData> {
 
             vh = new ViewHolder();
 
-            vh.icon = (ImageView) itemView.findViewById(R.id.img_cyclopedia_item_icon);
-            vh.name = (TextView) itemView.findViewById(R.id.tv_cyclopedia_item_name);
+            vh.icon = itemView.findViewById(R.id.img_cyclopedia_item_icon);
+            vh.name = itemView.findViewById(R.id.tv_cyclopedia_item_name);
 
             itemView.setTag(vh);
         }

@@ -45,7 +45,7 @@ public class DiseaseAdapter extends SimpleListAdapter<BodyPartsDiseaseEntity> {
 
             vh = new ViewHolder();
 
-            vh.name = (TextView) itemView.findViewById(R.id.tv_cyclopedia_menu_item_name);
+            vh.name = itemView.findViewById(R.id.tv_cyclopedia_menu_item_name);
 
             itemView.setTag(vh);
         }

@@ -47,7 +47,7 @@ public class MenuAdapter extends SimpleListAdapter<BodyPartsEntity> {
 
             vh = new ViewHolder();
 
-            vh.name = (TextView) itemView.findViewById(R.id.tv_cyclopedia_menu_item_name);
+            vh.name = itemView.findViewById(R.id.tv_cyclopedia_menu_item_name);
 
             itemView.setTag(vh);
         }

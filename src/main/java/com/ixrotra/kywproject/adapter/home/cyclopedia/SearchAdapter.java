@@ -46,7 +46,7 @@ public class SearchAdapter extends SimpleListAdapter<SearchPromptEntity> {
 
             vh = new ViewHolder();
 
-            vh.name = (TextView) itemView.findViewById(R.id.tv_cyc_search_item_name);
+            vh.name = itemView.findViewById(R.id.tv_cyc_search_item_name);
 
             itemView.setTag(vh);
         }

@@ -46,8 +46,8 @@ public class SearchResultAdapter extends SimpleListAdapter<AboutDiseaseEntity> {
 
             vh = new ViewHolder();
 
-            vh.title = (TextView) itemView.findViewById(R.id.tv_cyc_search_result_item_title);
-            vh.description = (TextView) itemView.findViewById(R.id.tv_cyc_search_result_item_des);
+            vh.title = itemView.findViewById(R.id.tv_cyc_search_result_item_title);
+            vh.description = itemView.findViewById(R.id.tv_cyc_search_result_item_des);
 
             itemView.setTag(vh);
         }

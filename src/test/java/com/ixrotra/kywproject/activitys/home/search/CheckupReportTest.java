@@ -209,7 +209,7 @@ public class CheckupReportTest extends SearchScreens {
         ReportDetailActivity detail = start(ReportDetailActivity.class,
                 new Intent(app, ReportDetailActivity.class).putExtra("id", 10002));
         ListView rows = rows(detail, R.id.lv_report_detail);
-        TabLayout tabs = (TabLayout) detail.findViewById(R.id.tl_report_detail);
+        TabLayout tabs = detail.findViewById(R.id.tl_report_detail);
         assertEquals(3, tabs.getTabCount());
         assertEquals("体检综述", tabs.getTabAt(0).getText().toString());
         assertEquals("专家建议", tabs.getTabAt(1).getText().toString());
@@ -227,7 +227,7 @@ public class CheckupReportTest extends SearchScreens {
         assertTrue(texts.toString(), texts.contains("谷丙转氨酶|68U/L|9-50U/L|↑"));
         assertTrue(texts.toString(), texts.contains("身高|175cm|-|"));
 
-        ListView menu = (ListView) detail.findViewById(R.id.lv_report_menu);
+        ListView menu = detail.findViewById(R.id.lv_report_menu);
         assertEquals("一般检查", rowText(menu, 0));
         assertEquals("肝功能", rowText(menu, 2));
         tapRow(rows, "一般检查");
@@ -254,7 +254,7 @@ public class CheckupReportTest extends SearchScreens {
     public void reportAnsweredBeforeItsPagesAreLaidOutShowsThemOnceTheyAre() throws Exception {
         ActivityController<ReportDetailActivity> slow = Robolectric.buildActivity(ReportDetailActivity.class,
                 new Intent(app, ReportDetailActivity.class).putExtra("id", 10002)).create().start().resume();
-        ListView menu = (ListView) slow.get().findViewById(R.id.lv_report_menu);
+        ListView menu = slow.get().findViewById(R.id.lv_report_menu);
         waitUntil("the answer", () -> menu.getAdapter().getCount() > 0);
         ReportDetailActivity detail = slow.visible().get();
         assertEquals("一般检查", rowText(rows(detail, R.id.lv_report_detail), 0));

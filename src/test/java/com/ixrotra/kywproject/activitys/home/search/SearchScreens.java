@@ -51,7 +51,7 @@ public abstract class SearchScreens extends KywTestBase {
 
     /** Waits until the list shows at least one row. */
     protected static ListView rows(Activity a, int listId) throws InterruptedException {
-        final ListView list = (ListView) a.findViewById(listId);
+        final ListView list = a.findViewById(listId);
         waitUntil("rows of list " + listId, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }

@@ -89,11 +89,11 @@ public class HospitalReportActivity extends SwipeFinishActivity
     }
 
     private void initViews(){
-        listView = (ListView)findViewById(R.id.lv_hospital_report);
-        backImage = (ImageView)findViewById(R.id.img_hospital_report_back);
-        titleText = (TextView)findViewById(R.id.tv_hospital_report_title);
-        noDataLayout = (LinearLayout)findViewById(R.id.ll_hospital_report);
-        confirmButton = (Button)findViewById(R.id.btn_no_hospital_report_confirm);
+        listView = findViewById(R.id.lv_hospital_report);
+        backImage = findViewById(R.id.img_hospital_report_back);
+        titleText = findViewById(R.id.tv_hospital_report_title);
+        noDataLayout = findViewById(R.id.ll_hospital_report);
+        confirmButton = findViewById(R.id.btn_no_hospital_report_confirm);
         // Starting state: the list is visible and the empty layout is hidden. getAbsYVelocity
         // reverses this.
         listView.setVisibility(View.VISIBLE);

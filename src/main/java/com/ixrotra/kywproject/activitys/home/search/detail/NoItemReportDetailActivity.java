@@ -25,8 +25,8 @@ public class NoItemReportDetailActivity extends SwipeFinishActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_item_report_detail);
-        backImage = (ImageView)findViewById(R.id.img_no_item_report_detail_back);
-        nameText = (TextView)findViewById(R.id.tv_no_item_report_detail_name);
+        backImage = findViewById(R.id.img_no_item_report_detail_back);
+        nameText = findViewById(R.id.tv_no_item_report_detail_name);
         Intent intent = getIntent();
         DetailInfoItem itemBean = (DetailInfoItem)intent.getSerializableExtra("item");
         // If the extra is missing or the name is empty, the name view keeps its layout text.

@@ -23,8 +23,8 @@ public class NoReportDataActivity extends SwipeFinishActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_report_data);
-        backImage = (ImageView)findViewById(R.id.img_no_report_back);
-        confirmButton = (Button)findViewById(R.id.btn_no_report_confirm);
+        backImage = findViewById(R.id.img_no_report_back);
+        confirmButton = findViewById(R.id.btn_no_report_confirm);
         backImage.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }

@@ -79,9 +79,9 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
         // openMenu in onEventMainThread.
         menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
         menuDrawer.peekDrawer();
-        backImage = (ImageView)findViewById(R.id.img_report_detail_back);
-        menuList = (ListView)findViewById(R.id.lv_report_menu);
-        menuBackText = (TextView)findViewById(R.id.tv_report_menu_back);
+        backImage = findViewById(R.id.img_report_detail_back);
+        menuList = findViewById(R.id.lv_report_menu);
+        menuBackText = findViewById(R.id.tv_report_menu_back);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
         // "-1".
         reportId = getIntent().getIntExtra("id",-1);
         presenter = new ReportPresenterImpl(this);
-        tabLayout = (TabLayout) findViewById(R.id.tl_report_detail);
-        viewPager = (ViewPager) findViewById(R.id.tl_report_detail_viewpager);
-        backImage = (ImageView)findViewById(R.id.img_report_detail_back);
+        tabLayout = findViewById(R.id.tl_report_detail);
+        viewPager = findViewById(R.id.tl_report_detail_viewpager);
+        backImage = findViewById(R.id.img_report_detail_back);
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
         titles.add("体检综述");

@@ -62,8 +62,8 @@ public class OutDoorHospitalActivity extends SwipeFinishActivity implements View
         // Shared list set by OutDoorSearchActivity when more than one hospital matched. If it is
         // null or empty, a toast shows and the list stays blank.
         hospitals = MyApplication.hospitals;
-        listView = (ListView) findViewById(R.id.lv_out_door_search_hospital);
-        backButton = (ImageView) findViewById(R.id.img_out_door_hospital_back);
+        listView = findViewById(R.id.lv_out_door_search_hospital);
+        backButton = findViewById(R.id.img_out_door_hospital_back);
         adapter = new OutDoorHospitalAdapter(this);
         listView.setAdapter(adapter);
         if(hospitals!=null&&hospitals.size()>0){

@@ -71,16 +71,16 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
     private ArrayList<String> medicalCodes = new ArrayList<>();
 
     private void initViews(){
-        backButton = (ImageView) findViewById(R.id.img_out_door_search_back);
-        selectRoleButton = (ImageView) findViewById(R.id.img_out_door_search_select);
-        selectCardButton = (ImageView) findViewById(R.id.img_out_door_search_select_card);
-        nameEdit = (EditText) findViewById(R.id.et_out_door_search_name);
-        cardEdit = (EditText) findViewById(R.id.et_out_door_search_card);
-        medicalCodeEdit = (EditText) findViewById(R.id.et_out_door_search_medical);
-        phoneEdit = (EditText) findViewById(R.id.et_out_door_search_num);
-        getCodeButton = (Button) findViewById(R.id.btn_out_door_search_get_code);
-        verifyCodeEdit = (EditText) findViewById(R.id.et_out_door_search_code);
-        confirmButton = (Button) findViewById(R.id.btn_out_door_search_confirm);
+        backButton = findViewById(R.id.img_out_door_search_back);
+        selectRoleButton = findViewById(R.id.img_out_door_search_select);
+        selectCardButton = findViewById(R.id.img_out_door_search_select_card);
+        nameEdit = findViewById(R.id.et_out_door_search_name);
+        cardEdit = findViewById(R.id.et_out_door_search_card);
+        medicalCodeEdit = findViewById(R.id.et_out_door_search_medical);
+        phoneEdit = findViewById(R.id.et_out_door_search_num);
+        getCodeButton = findViewById(R.id.btn_out_door_search_get_code);
+        verifyCodeEdit = findViewById(R.id.et_out_door_search_code);
+        confirmButton = findViewById(R.id.btn_out_door_search_confirm);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Without roles, rolePicker stays null and no picker is built.
         if(MyApplication.roles!=null){

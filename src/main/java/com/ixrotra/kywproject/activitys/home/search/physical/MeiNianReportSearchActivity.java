@@ -51,12 +51,12 @@ public class MeiNianReportSearchActivity extends SwipeFinishActivity implements 
      * 初始化视图
      */
     private void initViews(){
-        backImage = (ImageView)findViewById(R.id.img_search_meinian_back);
-        checkCodeImage = (ImageView)findViewById(R.id.img_search_meinian_check_code);
-        nameEdit = (EditText)findViewById(R.id.et_search_meinian_name);
-        pwdEdit = (EditText)findViewById(R.id.et_search_meinian_pwd);
-        checkCodeEdit = (EditText)findViewById(R.id.et_search_meinian_check_code);
-        confirmButton = (Button)findViewById(R.id.btn_search_meinian_confirm);
+        backImage = findViewById(R.id.img_search_meinian_back);
+        checkCodeImage = findViewById(R.id.img_search_meinian_check_code);
+        nameEdit = findViewById(R.id.et_search_meinian_name);
+        pwdEdit = findViewById(R.id.et_search_meinian_pwd);
+        checkCodeEdit = findViewById(R.id.et_search_meinian_check_code);
+        confirmButton = findViewById(R.id.btn_search_meinian_confirm);
 
         backImage.setOnClickListener(this);
         checkCodeImage.setOnClickListener(this);

@@ -63,13 +63,13 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
      * 初始化视图
      */
     private void initViews() {
-        backImage = (ImageView)findViewById(R.id.img_search_phone_back);
-        selectImage = (ImageView)findViewById(R.id.img_search_phone_select);
-        nameEdit = (EditText)findViewById(R.id.et_search_phone_name);
-        phoneEdit = (EditText)findViewById(R.id.et_search_phone_num);
-        codeEdit = (EditText)findViewById(R.id.et_search_phone_code);
-        getCodeButton = (Button)findViewById(R.id.btn_search_phone_get_code);
-        confirmButton = (Button)findViewById(R.id.btn_search_phone_confirm);
+        backImage = findViewById(R.id.img_search_phone_back);
+        selectImage = findViewById(R.id.img_search_phone_select);
+        nameEdit = findViewById(R.id.et_search_phone_name);
+        phoneEdit = findViewById(R.id.et_search_phone_num);
+        codeEdit = findViewById(R.id.et_search_phone_code);
+        getCodeButton = findViewById(R.id.btn_search_phone_get_code);
+        confirmButton = findViewById(R.id.btn_search_phone_confirm);
         inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 
         // The picker is only built when roles is non-null. Otherwise pickerView stays null and

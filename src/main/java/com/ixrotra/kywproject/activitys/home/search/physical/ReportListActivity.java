@@ -38,8 +38,8 @@ public class ReportListActivity extends SwipeFinishActivity implements View.OnCl
      * 初始化视图
      */
     private void initViews() {
-        reportListView = (ListView)findViewById(R.id.lv_report_list);
-        backButton = (ImageView)findViewById(R.id.img_report_list_back);
+        reportListView = findViewById(R.id.lv_report_list);
+        backButton = findViewById(R.id.img_report_list_back);
 
         reportListView.setOnItemClickListener(this);
         backButton.setOnClickListener(this);

@@ -27,9 +27,9 @@ public class SelectWayActivity extends SwipeFinishActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_way);
-        phoneWayLayout = (RelativeLayout)findViewById(R.id.rl_select_way_phone);
-        userWayLayout = (RelativeLayout)findViewById(R.id.rl_select_way_user);
-        backButton = (ImageView)findViewById(R.id.img_select_way_back);
+        phoneWayLayout = findViewById(R.id.rl_select_way_phone);
+        userWayLayout = findViewById(R.id.rl_select_way_user);
+        backButton = findViewById(R.id.img_select_way_back);
         Intent intent = getIntent();
         if (intent != null) {
             // -1 when the extra is absent.

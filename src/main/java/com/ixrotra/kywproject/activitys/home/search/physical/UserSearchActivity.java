@@ -44,10 +44,10 @@ public class UserSearchActivity extends SwipeFinishActivity implements View.OnCl
      * 初始化视图
      */
     private void initViews() {
-        backButton = (ImageView)findViewById(R.id.img_search_user_back);
-        nameEdit = (EditText)findViewById(R.id.et_search_user_name);
-        pwdEdit = (EditText)findViewById(R.id.et_search_user_pwd);
-        confirmButton = (Button)findViewById(R.id.btn_search_user_confirm);
+        backButton = findViewById(R.id.img_search_user_back);
+        nameEdit = findViewById(R.id.et_search_user_name);
+        pwdEdit = findViewById(R.id.et_search_user_pwd);
+        confirmButton = findViewById(R.id.btn_search_user_confirm);
 
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
