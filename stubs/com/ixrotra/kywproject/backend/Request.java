@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public final class Request {
             String headers = new String(body, partStart, headerEnd - partStart, StandardCharsets.UTF_8);
             int contentStart = headerEnd + 4;
             int contentEnd = next - 2; // CRLF before the next delimiter
-            byte[] content = java.util.Arrays.copyOfRange(body, contentStart, Math.max(contentStart, contentEnd));
+            byte[] content = Arrays.copyOfRange(body, contentStart, Math.max(contentStart, contentEnd));
             String name = headerValue(headers, "name");
             String fileName = headerValue(headers, "filename");
             if (name != null) {
