@@ -173,14 +173,14 @@ public class SplashActivity extends BaseActivity {
                             JSONArray userArray = result.getJSONArray("data");
                             if (userArray.length() > 0) {
                                 JSONObject userObject = userArray.getJSONObject(0);
-                                MyApplication.currentUser = JsonUtils.fromJson2(new TypeToken<UserInfo>() {
+                                MyApplication.currentUser = JsonUtils.fromJson(new TypeToken<UserInfo>() {
                                 }, userObject.toString());
                             }
                         } else if (status == 1) {
                             JSONArray userArray = result.getJSONArray("data");
                             if (userArray.length() > 0) {
                                 JSONObject userObject = userArray.getJSONObject(0);
-                                MyApplication.currentUser = JsonUtils.fromJson2(new TypeToken<UserInfo>() {
+                                MyApplication.currentUser = JsonUtils.fromJson(new TypeToken<UserInfo>() {
                                 }, userObject.toString());
                             }
                         }

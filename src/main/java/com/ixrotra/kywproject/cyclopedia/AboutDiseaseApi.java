@@ -45,7 +45,7 @@ public class AboutDiseaseApi implements AboutDiseaseService {
                             // Gson builds AboutDiseaseEntity items.
                             TypeToken<List<AboutDiseaseEntity>> type = new TypeToken<List<AboutDiseaseEntity>>() {
                             };
-                            List<AboutDiseaseEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson2(type, data.toString());
+                            List<AboutDiseaseEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson(type, data.toString());
                             callback.onLoaded(bodyPartsDiseaseListDataByPage);
                         } else {
                             callback.onFailure(msg);

@@ -97,7 +97,7 @@ public class BodyPartsApi implements BodyPartsService {
                     JSONArray bodyPArray = mJSONObject.getJSONArray("data");
                     TypeToken<List<BodyPartsEntity>> type = new TypeToken<List<BodyPartsEntity>>() {
                     };
-                    List<BodyPartsEntity> bodyPartsEntities = JsonUtils.fromJson2(type, bodyPArray.toString());
+                    List<BodyPartsEntity> bodyPartsEntities = JsonUtils.fromJson(type, bodyPArray.toString());
                     for (int i = 0; i < bodyPartsEntities.size(); i++) {
                         BodyPartsEntity bodyPartsEntity = bodyPartsEntities.get(i);
                         // An empty or null parent code marks a top-level part.
@@ -151,7 +151,7 @@ public class BodyPartsApi implements BodyPartsService {
                             JSONArray data = result.getJSONArray("data");
                             TypeToken<List<CommonDiseaseEntity>> type = new TypeToken<List<CommonDiseaseEntity>>() {
                             };
-                            List<CommonDiseaseEntity> commentListData = JsonUtils.fromJson2(type, data.toString());
+                            List<CommonDiseaseEntity> commentListData = JsonUtils.fromJson(type, data.toString());
                             callback.onCommonDiseasesLoaded(commentListData);
                         } else {
                             callback.onCommonDiseasesFailure(msg);
@@ -193,7 +193,7 @@ public class BodyPartsApi implements BodyPartsService {
                             JSONArray data = js.getJSONArray("data");
                             TypeToken<List<BodyPartsDiseaseEntity>> type = new TypeToken<List<BodyPartsDiseaseEntity>>() {
                             };
-                            List<BodyPartsDiseaseEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson2(type, data.toString());
+                            List<BodyPartsDiseaseEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson(type, data.toString());
                             // An empty page is reported through onFailure, which callers can treat
                             // as the end of paging.
                             if(bodyPartsDiseaseListDataByPage.size()>0) {

@@ -47,7 +47,7 @@ public class SearchPromptApi implements SearchPromptService {
                             // would otherwise drop, so Gson builds SearchPromptEntity items.
                             TypeToken<List<SearchPromptEntity>> type = new TypeToken<List<SearchPromptEntity>>() {
                             };
-                            List<SearchPromptEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson2(type, data.toString());
+                            List<SearchPromptEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson(type, data.toString());
                             callback.onLoaded(bodyPartsDiseaseListDataByPage);
                         } else {
                             callback.onFailure(msg);

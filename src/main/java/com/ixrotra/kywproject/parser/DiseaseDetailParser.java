@@ -18,7 +18,7 @@ public class DiseaseDetailParser {
     // A HashMap keeps no insertion order, so readers of the map cannot rely on the order of the
     // puts below for section order.
     Map<String, String> result = new HashMap<>();
-    DiseaseDetailEntity entity = JsonUtils.fromJson2(new TypeToken<DiseaseDetailEntity>() {}, jsonStr);
+    DiseaseDetailEntity entity = JsonUtils.fromJson(new TypeToken<DiseaseDetailEntity>() {}, jsonStr);
     // Each section is added only when its text is neither null nor empty, so a disease with no
     // filled sections gives an empty map.
     String diseaseProfile = entity.getDiseaseProfile();

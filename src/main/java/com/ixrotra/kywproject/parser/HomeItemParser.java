@@ -27,7 +27,7 @@ public class HomeItemParser {
       // typepaper 1 is a report entry, 0 a plain or project entry depending on projectid
       int typePaper = jsonObject.getInt("typepaper");
       if (typePaper == 1) {
-        ReportHomeItem reportItem = JsonUtils.fromJson2(new TypeToken<ReportHomeItem>() {}, jsonObject.toString());
+        ReportHomeItem reportItem = JsonUtils.fromJson(new TypeToken<ReportHomeItem>() {}, jsonObject.toString());
         reportItem.setExpend(false);
         result.add(reportItem);
       } else if (typePaper == 0) {
@@ -35,9 +35,9 @@ public class HomeItemParser {
         // missing or not numeric.
         int projectid = jsonObject.getInt("projectid");
         if (projectid == 0) {
-          result.add(JsonUtils.fromJson2(new TypeToken<BaseHomeItem>() {}, jsonObject.toString()));
+          result.add(JsonUtils.fromJson(new TypeToken<BaseHomeItem>() {}, jsonObject.toString()));
         } else {
-          CommHomeItem commItem = JsonUtils.fromJson2(new TypeToken<CommHomeItem>() {}, jsonObject.toString());
+          CommHomeItem commItem = JsonUtils.fromJson(new TypeToken<CommHomeItem>() {}, jsonObject.toString());
           commItem.setExpend(false);
           result.add(commItem);
         }

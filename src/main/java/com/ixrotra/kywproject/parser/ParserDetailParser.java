@@ -17,7 +17,7 @@ public class ParserDetailParser {
    */
   public static Map<String, String> toParserDetailMap(String jsonStr) {
     Map<String, String> result = new HashMap<>();
-    ParserDetailEntity entity = JsonUtils.fromJson2(new TypeToken<ParserDetailEntity>() {}, jsonStr);
+    ParserDetailEntity entity = JsonUtils.fromJson(new TypeToken<ParserDetailEntity>() {}, jsonStr);
     String unscramble = entity.getUnscramble();
     // Besides null and empty, the literal text "null" is also left out, so such a field never
     // becomes a section.

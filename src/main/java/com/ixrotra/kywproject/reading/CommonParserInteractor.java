@@ -114,7 +114,7 @@ public class CommonParserInteractor implements ParserInteractor {
                     kidneySexFlags, kidneyValueTypes, values, units);
         }
         req.setJkgjResultPros(results);
-        return JsonUtils.toJson2(req);
+        return JsonUtils.toJson(req);
     }
 
     /**
@@ -138,7 +138,7 @@ public class CommonParserInteractor implements ParserInteractor {
                     hepatitisSexFlags, hepatitisValueTypes, values);
         }
         req.setJkgjResultPros(results);
-        return JsonUtils.toJson2(req);
+        return JsonUtils.toJson(req);
     }
 
 
@@ -274,7 +274,7 @@ public class CommonParserInteractor implements ParserInteractor {
                             JSONObject data = result.getJSONObject("data");
                             // The data object is read back into ParserReqEntity, the same type
                             // that was sent.
-                            ParserReqEntity entity = JsonUtils.fromJson2(
+                            ParserReqEntity entity = JsonUtils.fromJson(
                                     new TypeToken<ParserReqEntity>() {
                                     }, data.toString());
                             callback.onParsed(entity);
@@ -317,7 +317,7 @@ public class CommonParserInteractor implements ParserInteractor {
                         String msg = result.getString("msg");
                         if (status == 0) {
                             JSONObject data = result.getJSONObject("data");
-                            ParserReqEntity entity = JsonUtils.fromJson2(
+                            ParserReqEntity entity = JsonUtils.fromJson(
                                     new TypeToken<ParserReqEntity>() {
                                     }, data.toString());
                             callback.onParsed(entity);

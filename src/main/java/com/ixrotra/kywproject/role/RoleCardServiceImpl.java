@@ -94,14 +94,14 @@ public class RoleCardServiceImpl implements RoleCardService {
                                         JSONObject data = jsonObject.getJSONObject("data");
                                         // The same data object is parsed as the role info, and its
                                         // curm array is parsed again as the card list.
-                                        RoleCenterInfo roleCenterInfo = JsonUtils.fromJson2(
+                                        RoleCenterInfo roleCenterInfo = JsonUtils.fromJson(
                                                 new TypeToken<RoleCenterInfo>() {
                                                 },
                                                 data.toString());
                                         // A missing curm array throws JSONException, which is
                                         // reported through onError.
                                         JSONArray curm = data.getJSONArray("curm");
-                                        List<SocialCardEntity> list = JsonUtils.fromJson2(
+                                        List<SocialCardEntity> list = JsonUtils.fromJson(
                                                 new TypeToken<List<SocialCardEntity>>() {
                                                 },
                                                 curm.toString());

@@ -17,11 +17,11 @@ public class JsonUtils implements Serializable {
      * Creates a new Gson on each call. The TypeToken keeps generic types such as List<T>, which a
      * plain Class cannot express.
      */
-    public static final <T> T fromJson2(TypeToken<T> typeToken, String data) {
+    public static final <T> T fromJson(TypeToken<T> typeToken, String data) {
         return new Gson().fromJson(data, typeToken.getType());
     }
 
-    public static final String toJson2(Object object) {
+    public static final String toJson(Object object) {
         return new Gson().toJson(object);
     }
 

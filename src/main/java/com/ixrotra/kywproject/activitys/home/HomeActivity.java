@@ -800,7 +800,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             JSONArray data = result.getJSONArray("data");
                             if (null != data && data.length() > 0) {
                                 //成功，属性信息
-                                MyApplication.initItems = JsonUtils.fromJson2(new TypeToken<List<InitItemEntity>>() {
+                                MyApplication.initItems = JsonUtils.fromJson(new TypeToken<List<InitItemEntity>>() {
                                 }, data.toString());
                                 // Style 1 only stores initItems. Style 0 opens an add screen. Any
                                 // other style does nothing more.
@@ -1167,7 +1167,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 // An empty array empties popItems too, so no project of an
                                 // earlier role stays on offer.
                                 if (arr != null) {
-                                    popItems = JsonUtils.fromJson2(new TypeToken<List<BaseHomeItemEntity>>() {
+                                    popItems = JsonUtils.fromJson(new TypeToken<List<BaseHomeItemEntity>>() {
                                     }, arr.toString());
                                     MyApplication.homeItems = popItems;
                                     // Both messages are sent only after popItems and

@@ -161,7 +161,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
                                         }
                                     }
                                     // 通过Json数组转换获取项目实体对象
-                                    List<BaseHomeItemEntity> projectlist = JsonUtils.fromJson2(new TypeToken<List<BaseHomeItemEntity>>() {
+                                    List<BaseHomeItemEntity> projectlist = JsonUtils.fromJson(new TypeToken<List<BaseHomeItemEntity>>() {
                                     }, array.toString());
                                     // 将获取的项目对象添加到List属性中
                                     items.addAll(projectlist);
@@ -395,7 +395,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
                                 if (array != null && array.length() > 0) {
                                     // The parsed init items are stored on MyApplication before any
                                     // editor is started.
-                                    MyApplication.initItems = JsonUtils.fromJson2(new TypeToken<List<InitItemEntity>>() {
+                                    MyApplication.initItems = JsonUtils.fromJson(new TypeToken<List<InitItemEntity>>() {
                                     }, array.toString());
                                     // 设置ValueType,用于传递给下一界面
                                     item.setValueType(valueType);

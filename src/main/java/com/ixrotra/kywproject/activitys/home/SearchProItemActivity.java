@@ -160,7 +160,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
                                 JSONArray resultDatas = result.getJSONArray("data");
                                 if(null != resultDatas && resultDatas.length() > 0){
                                     List<BaseHomeItemEntity> modifyDatas = JsonUtils
-                                            .fromJson2(new TypeToken<List<BaseHomeItemEntity>>() {
+                                            .fromJson(new TypeToken<List<BaseHomeItemEntity>>() {
                                             }, resultDatas.toString());
                                     // Results are appended after the search header and any earlier
                                     // pages. The adapter is rebuilt on the same list, and the
@@ -445,7 +445,7 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
                                     // The server's initial values are stored in
                                     // MyApplication.initItems before the editor is started.
                                     MyApplication.initItems = JsonUtils
-                                            .fromJson2(new TypeToken<List<InitItemEntity>>() {
+                                            .fromJson(new TypeToken<List<InitItemEntity>>() {
                                             }, resultDatas.toString());
                                     entity.setValueType(valueType);
 

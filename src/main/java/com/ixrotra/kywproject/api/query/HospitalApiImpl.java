@@ -64,7 +64,7 @@ public class HospitalApiImpl implements HospitalApi {
                             // even if parsing then fails.
                             EventBus.getDefault().post("search");
                             JSONArray array = response.getJSONArray("data");
-                            List<OutDoorHospitalEntity> list = JsonUtils.fromJson2(new TypeToken<List<OutDoorHospitalEntity>>() {}, array.toString());
+                            List<OutDoorHospitalEntity> list = JsonUtils.fromJson(new TypeToken<List<OutDoorHospitalEntity>>() {}, array.toString());
                             callback.onHospitals(list);
                         } else {
                             callback.onNoResult();
@@ -103,12 +103,12 @@ public class HospitalApiImpl implements HospitalApi {
 
                                 // The whole data object maps onto RoleCenterInfo, and its "curm"
                                 // array is parsed again into social card entries.
-                                RoleCenterInfo centerInfo = JsonUtils.fromJson2(new TypeToken<RoleCenterInfo>() {}, data.toString());
+                                RoleCenterInfo centerInfo = JsonUtils.fromJson(new TypeToken<RoleCenterInfo>() {}, data.toString());
 
                                 // A missing "curm" array throws, which turns the whole result into
                                 // onError.
                                 JSONArray array = data.getJSONArray("curm");
-                                List<SocialCardEntity> socialCardEntities = JsonUtils.fromJson2(new TypeToken<List<SocialCardEntity>>() {}, array.toString());
+                                List<SocialCardEntity> socialCardEntities = JsonUtils.fromJson(new TypeToken<List<SocialCardEntity>>() {}, array.toString());
 
                                 callback.onMedicalInfo(centerInfo, socialCardEntities);
                             } else {

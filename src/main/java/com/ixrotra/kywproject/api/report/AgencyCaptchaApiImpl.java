@@ -67,10 +67,10 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
                             if (size > 0) {
                                 if (size == 1) {
                                     JSONObject data = array.getJSONObject(0);
-                                    ReportListResEntity entity = JsonUtils.fromJson2(new TypeToken<ReportListResEntity>() {}, data.toString());
+                                    ReportListResEntity entity = JsonUtils.fromJson(new TypeToken<ReportListResEntity>() {}, data.toString());
                                     callback.onReport(entity);
                                 } else if (size > 1){
-                                    List<ReportListResEntity> reports = JsonUtils.fromJson2(new TypeToken<List<ReportListResEntity>>() {}, array.toString());
+                                    List<ReportListResEntity> reports = JsonUtils.fromJson(new TypeToken<List<ReportListResEntity>>() {}, array.toString());
                                     callback.onReports(reports);
                                 }
                             } else {

@@ -57,10 +57,10 @@ public class PhoneReportApiImpl implements PhoneReportApi {
                                 if (size > 0) {
                                     if (size == 1) {
                                         JSONObject data1 = array.getJSONObject(0);
-                                        ReportListResEntity entity = JsonUtils.fromJson2(new TypeToken<ReportListResEntity>() {}, data1.toString());
+                                        ReportListResEntity entity = JsonUtils.fromJson(new TypeToken<ReportListResEntity>() {}, data1.toString());
                                         callback.onReport(entity);
                                     } else if (size > 1){
-                                        List<ReportListResEntity> reports = JsonUtils.fromJson2(new TypeToken<List<ReportListResEntity>>() {}, array.toString());
+                                        List<ReportListResEntity> reports = JsonUtils.fromJson(new TypeToken<List<ReportListResEntity>>() {}, array.toString());
                                         callback.onReports(reports);
                                     }
                                 } else {

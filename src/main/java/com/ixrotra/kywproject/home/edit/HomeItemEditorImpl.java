@@ -59,7 +59,7 @@ public class HomeItemEditorImpl implements HomeItemEditor {
                             // 处理数据
                             JSONArray data = jsonObject.getJSONArray("data");
                             if (data != null && data.length() > 0) {
-                                List<SingleOrMultiEntity> list = JsonUtils.fromJson2(
+                                List<SingleOrMultiEntity> list = JsonUtils.fromJson(
                                         new TypeToken<List<SingleOrMultiEntity>>() {
                                         },
                                         data.toString());

@@ -71,11 +71,11 @@ public class CityListApiImpl implements CityListApi {
                                                 // actionType is checked again to choose the entity
                                                 // type. An unrecognised type parses nothing and
                                                 // calls nothing.
-                                                List<CityResEntity> cityResEntities = JsonUtils.fromJson2(new TypeToken<List<CityResEntity>>() {
+                                                List<CityResEntity> cityResEntities = JsonUtils.fromJson(new TypeToken<List<CityResEntity>>() {
                                                 }, data.toString());
                                                 callback.onCities(cityResEntities);
                                             } else if ("out_s".equals(actionType)) {
-                                                List<CityByOutResEntity> cityByOutResEntities = JsonUtils.fromJson2(new TypeToken<List<CityByOutResEntity>>() {
+                                                List<CityByOutResEntity> cityByOutResEntities = JsonUtils.fromJson(new TypeToken<List<CityByOutResEntity>>() {
                                                 }, data.toString());
                                                 callback.onOutCities(cityByOutResEntities);
                                             }

@@ -68,11 +68,11 @@ public class HospitalListApiImpl implements HospitalListApi {
                                             //有数据
                                             //医院列表数据
                                             if ("report_s".equals(actionType)) {
-                                                List<HospitalResEntity> hospitalResEntities = JsonUtils.fromJson2(new TypeToken<List<HospitalResEntity>>() {
+                                                List<HospitalResEntity> hospitalResEntities = JsonUtils.fromJson(new TypeToken<List<HospitalResEntity>>() {
                                                 }, data.toString());
                                                 callback.onHospitals(hospitalResEntities);
                                             } else if ("out_s".equals(actionType)) {
-                                                List<OutSearchHospitalResEntity> outSearchHospitalResEntities = JsonUtils.fromJson2(new TypeToken<List<OutSearchHospitalResEntity>>() {
+                                                List<OutSearchHospitalResEntity> outSearchHospitalResEntities = JsonUtils.fromJson(new TypeToken<List<OutSearchHospitalResEntity>>() {
                                                 }, data.toString());
                                                 callback.onOutHospitals(outSearchHospitalResEntities);
                                             }

@@ -60,10 +60,10 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                         if ("report_s".equals(actionType)) {
                                             // Only "report_s" and "out_s" get a callback. Any
                                             // other actionType drops the result silently.
-                                            List<ProvinceResEntity> provinceResEntities = JsonUtils.fromJson2(new TypeToken<List<ProvinceResEntity>>(){}, data.toString());
+                                            List<ProvinceResEntity> provinceResEntities = JsonUtils.fromJson(new TypeToken<List<ProvinceResEntity>>(){}, data.toString());
                                             callback.onProvinces(provinceResEntities);
                                         } else if ("out_s".equals(actionType)) {
-                                            List<ProvinceByOutResEntity> provinceByOutResEntities = JsonUtils.fromJson2(new TypeToken<List<ProvinceByOutResEntity>>(){}, data.toString());
+                                            List<ProvinceByOutResEntity> provinceByOutResEntities = JsonUtils.fromJson(new TypeToken<List<ProvinceByOutResEntity>>(){}, data.toString());
                                             callback.onOutProvinces(provinceByOutResEntities);
                                         }
                                     } else {

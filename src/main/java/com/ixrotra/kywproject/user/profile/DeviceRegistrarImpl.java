@@ -50,7 +50,7 @@ public class DeviceRegistrarImpl implements DeviceRegistrar {
                                     JSONArray array = jsonObject.getJSONArray("data");
                                     if (array.length() > 0) {
                                         JSONObject object = array.getJSONObject(0);
-                                        UserInfo userInfo = JsonUtils.fromJson2(new TypeToken<UserInfo>() {
+                                        UserInfo userInfo = JsonUtils.fromJson(new TypeToken<UserInfo>() {
                                         },object.toString());
                                         MyApplication.currentUser = userInfo;
                                     }

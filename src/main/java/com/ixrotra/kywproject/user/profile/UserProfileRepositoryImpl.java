@@ -46,7 +46,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
                                     if (status == 0){
                                         JSONObject data = jsonObject.getJSONObject("data");
                                         if (data != null){
-                                            UserCenter userCenter = JsonUtils.fromJson2(new TypeToken<UserCenter>() {
+                                            UserCenter userCenter = JsonUtils.fromJson(new TypeToken<UserCenter>() {
                                             },
                                                     data.toString());
                                             callback.onUserInfoLoaded(userCenter);

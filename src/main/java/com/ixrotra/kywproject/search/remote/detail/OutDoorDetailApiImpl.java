@@ -57,7 +57,7 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                                 // field is itself a JSON string holding the list.
                                                 JSONObject data = jsonObject.getJSONObject("data");
                                                 String resultjson = data.getString("resultjson");
-                                                List<OutDoorDetailResEntity> outDoorDetailResEntities = JsonUtils.fromJson2(new TypeToken<List<OutDoorDetailResEntity>>() {
+                                                List<OutDoorDetailResEntity> outDoorDetailResEntities = JsonUtils.fromJson(new TypeToken<List<OutDoorDetailResEntity>>() {
                                                 }, resultjson);
                                                 // A null or empty parse result goes to onEmpty
                                                 // rather than onDetails.
@@ -73,7 +73,7 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                             if (dataArr!= null && dataArr.length()>0){
                                                 JSONObject res = dataArr.getJSONObject(0);
                                                 String result = res.getString("result");
-                                                List<OutDoorDetailResEntity> outDoorDetailResEntities = JsonUtils.fromJson2(new TypeToken<List<OutDoorDetailResEntity>>() {
+                                                List<OutDoorDetailResEntity> outDoorDetailResEntities = JsonUtils.fromJson(new TypeToken<List<OutDoorDetailResEntity>>() {
                                                 }, result);
                                                 if (outDoorDetailResEntities!=null && outDoorDetailResEntities.size()>0){
                                                     callback.onDetails(outDoorDetailResEntities);

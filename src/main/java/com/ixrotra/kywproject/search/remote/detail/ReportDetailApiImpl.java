@@ -53,8 +53,8 @@ public class ReportDetailApiImpl implements ReportDetailApi {
                                         JSONObject resultjsons = new JSONObject(resultjson);
                                         // Both keys must be present. A missing one throws
                                         // JSONException and neither part is delivered.
-                                        ReportSummary reportSummary = JsonUtils.fromJson2(new TypeToken<ReportSummary>(){}, resultjsons.getJSONObject("phySummary").toString());
-                                        List<ReportDetailInfo> reportDetailInfos = JsonUtils.fromJson2(new TypeToken<List<ReportDetailInfo>>(){}, resultjsons.getJSONArray("reportDeptInfos").toString());
+                                        ReportSummary reportSummary = JsonUtils.fromJson(new TypeToken<ReportSummary>(){}, resultjsons.getJSONObject("phySummary").toString());
+                                        List<ReportDetailInfo> reportDetailInfos = JsonUtils.fromJson(new TypeToken<List<ReportDetailInfo>>(){}, resultjsons.getJSONArray("reportDeptInfos").toString());
                                         callback.onReportDetail(reportSummary,reportDetailInfos);
                                     }else {
                                         callback.showError(msg);
