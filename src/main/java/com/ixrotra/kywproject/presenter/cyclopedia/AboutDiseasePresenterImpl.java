@@ -29,9 +29,9 @@ public class AboutDiseasePresenterImpl implements
     @Override
     public void onLoaded(List<AboutDiseaseEntity> aboutDiseaseEntities) {
         if (view != null) {
-            // Both outcome callbacks call showLoading before their own view call, whichever way
+            // Both outcome callbacks call hideLoading before their own view call, whichever way
             // the request ends.
-            view.showLoading();
+            view.hideLoading();
             view.showAboutDiseases(aboutDiseaseEntities);
         }
     }
@@ -39,7 +39,7 @@ public class AboutDiseasePresenterImpl implements
     @Override
     public void onFailure(String msg) {
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
             view.showError(msg);
         }
     }

@@ -6,13 +6,14 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 
 public interface BodyPartsPresenter extends BasePresenter{
 
-    void loadBodyParts();
+    void loadCommonDiseases();
 
-    void initData(Context context);
+    void loadBodyParts(Context context);
 
     /**
-     * name, index and count go to the model's disease search unchanged, with no range checks here.
+     * partId, pageSize and pageIndex go to the model's disease search unchanged, with no range
+     * checks here.
      */
-    void loadDiseases(String name, int index, int count);
+    void loadDiseases(String partId, int pageSize, int pageIndex);
 
 }

@@ -30,7 +30,7 @@ public class BodyPartsPresenterImpl implements
     }
 
     @Override
-    public void loadBodyParts() {
+    public void loadCommonDiseases() {
         if (view != null) {
             view.showMessage("加载中...");
         }
@@ -40,40 +40,40 @@ public class BodyPartsPresenterImpl implements
     }
 
     @Override
-    public void initData(Context context) {
+    public void loadBodyParts(Context context) {
         // Shows no progress message. The reply arrives in onBodyPartsLoaded, which likewise calls
-        // no showLoading.
+        // no hideLoading.
         model.loadBodyParts(context, this);
     }
 
     @Override
-    public void loadDiseases(String name, int index, int count) {
+    public void loadDiseases(String partId, int pageSize, int pageIndex) {
         if (view != null) {
             view.showMessage("加载中...");
         }
         // The reply arrives in onSearchLoaded or onFailure.
-        model.searchDiseases(name, index, count, this);
+        model.searchDiseases(partId, pageSize, pageIndex, this);
     }
 
     @Override
     public void onCommonDiseasesLoaded(List<CommonDiseaseEntity> commonDiseaseEntities) {
         if (view != null) {
-            view.showLoading();
-            view.showBodyPartDiseases(commonDiseaseEntities);
+            view.hideLoading();
+            view.showCommonDiseases(commonDiseaseEntities);
         }
     }
 
     @Override
     public void onCommonDiseasesFailure(String msg) {
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
             view.showWarning(msg);
         }
     }
 
     @Override
     public void onBodyPartsLoaded(List<BodyPartsData> bodyPartsEntities) {
-        // This is the only callback here that skips showLoading.
+        // This is the only callback here that skips hideLoading.
         if (view != null) {
             view.showBodyParts(bodyPartsEntities);
         }
@@ -82,15 +82,15 @@ public class BodyPartsPresenterImpl implements
     @Override
     public void onSearchLoaded(List<BodyPartsDiseaseEntity> bodyPartsDiseaseEntities) {
         if (view != null) {
-            view.showLoading();
-            view.showCommonDiseases(bodyPartsDiseaseEntities);
+            view.hideLoading();
+            view.showBodyPartDiseases(bodyPartsDiseaseEntities);
         }
     }
 
     @Override
     public void onFailure(String msg) {
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
             view.showError(msg);
         }
     }

@@ -32,7 +32,7 @@ public class CycSearchResultActivity extends BaseActivity implements View.OnClic
     private String searchContent;
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 

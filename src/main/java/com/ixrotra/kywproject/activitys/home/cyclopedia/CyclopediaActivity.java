@@ -93,7 +93,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 
@@ -125,13 +125,13 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
         //常见热门标签的容器布局
         tagView = headerView.findViewById(R.id.tcl_cyclopedia_header_tag_view);
         //初始化数据并加载主界面数据
-        presenter.initData(this);
+        presenter.loadBodyParts(this);
         bodyPartsAdapter = new BodyPartsAdapter(this);
         // The header is added before setAdapter and is not selectable, so taps on it never reach
         // the item listener. Positions still count it as row 0.
         bodyPartsList.addHeaderView(headerView, null, false);
         bodyPartsList.setAdapter(bodyPartsAdapter);
-        presenter.loadBodyParts();
+        presenter.loadCommonDiseases();
         // -1 means no row is selected; the same convention holds for all three adapters.
         bodyPartsAdapter.setSelectedPosition(-1);
         bodyPartsAdapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showCommonDiseases(List<BodyPartsDiseaseEntity> list) {
+    public void showBodyPartDiseases(List<BodyPartsDiseaseEntity> list) {
         // An empty page adds nothing. The list must not be null.
         if (list.size() > 0) {
             thirdAdapter.addItems(list);
@@ -386,7 +386,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
      * maps to the same entry when it is clicked.
      */
     @Override
-    public void showBodyPartDiseases(final List<CommonDiseaseEntity> list) {
+    public void showCommonDiseases(final List<CommonDiseaseEntity> list) {
         tagView.removeAllTags();
         List<Tag> tags = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {

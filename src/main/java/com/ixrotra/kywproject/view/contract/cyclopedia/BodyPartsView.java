@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface BodyPartsView {
 
-  void showLoading();
+  void hideLoading();
 
   void showError(String msg);
 
@@ -20,9 +20,9 @@ public interface BodyPartsView {
 
   void showBodyParts(List<BodyPartsData> bodyParts);
 
-  void showBodyPartDiseases(List<CommonDiseaseEntity> bodyPartDiseases);
+  void showCommonDiseases(List<CommonDiseaseEntity> commonDiseases);
 
-  void showCommonDiseases(List<BodyPartsDiseaseEntity> commonDiseases);
+  void showBodyPartDiseases(List<BodyPartsDiseaseEntity> bodyPartDiseases);
 
   void showWarning(String msg);
 

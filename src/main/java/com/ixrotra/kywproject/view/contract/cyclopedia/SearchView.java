@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface SearchView {
 
-  void showLoading();
+  void hideLoading();
 
   void showError(String msg);
 
