@@ -327,12 +327,12 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 
     @Override
-    public void requestParser(ParserReqEntity entity) {
+    public void showResult(ParserReqEntity entity) {
         // The result screen receives the request entity under the "data" extra.
         Intent intent = new Intent(getContext(), ParserResultListActivity.class);
         intent.putExtra("data", entity);
@@ -350,8 +350,8 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showError(String e) {
-        PromptUtils.showProgress(getActivity(), e, false);
+    public void showProgress(String msg) {
+        PromptUtils.showProgress(getActivity(), msg, false);
     }
 
     @Override

@@ -264,20 +264,20 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 
     @Override
-    public void requestParser(ParserReqEntity reqEntity) {
+    public void showResult(ParserReqEntity reqEntity) {
         Intent intent = new Intent(getContext(), ParserResultListActivity.class);
         intent.putExtra("data", reqEntity);
         getContext().startActivity(intent);
     }
 
     @Override
-    public void showError(String error) {
-        PromptUtils.showProgress(getActivity(), error, false);
+    public void showProgress(String msg) {
+        PromptUtils.showProgress(getActivity(), msg, false);
     }
 
     @Override

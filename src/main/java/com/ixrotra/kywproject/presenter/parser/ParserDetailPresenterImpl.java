@@ -23,11 +23,11 @@ public class ParserDetailPresenterImpl implements
     }
 
     @Override
-    public void onDetailLoaded(int id, Map<String, String> map) {
+    public void onDetailLoaded(int unType, Map<String, String> map) {
         if (view != null) {
             view.hideLoading();
-            // The id reported by the model is forwarded together with the map.
-            view.showDetail(id, map);
+            // The unType reported by the model is forwarded together with the map.
+            view.showDetail(unType, map);
         }
     }
 

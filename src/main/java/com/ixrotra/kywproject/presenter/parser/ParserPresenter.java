@@ -10,11 +10,11 @@ import java.util.List;
 public interface ParserPresenter extends BasePresenter {
 
     /**
-     * ids and values are passed to the model together with code, sex and date, while parseItems
-     * sends only date and ids.
+     * values and units are passed to the model together with category, age and sex, while
+     * parseItems sends only category and values.
      */
-    void parse(String code, String sex, String date, List<String> ids, List<String> values);
+    void parse(String category, String age, String sex, List<String> values, List<String> units);
 
-    void parseItems(String date, List<String> ids);
+    void parseItems(String category, List<String> values);
 
 }

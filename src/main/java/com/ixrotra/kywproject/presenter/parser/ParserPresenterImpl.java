@@ -26,37 +26,37 @@ public class ParserPresenterImpl implements
     @Override
     public void onParsed(ParserReqEntity parserReqEntity) {
         if (view != null) {
-            // On success the parsed request reaches the view before showLoading, while on failure
-            // showLoading comes first.
-            view.requestParser(parserReqEntity);
-            view.showLoading();
+            // On success the parsed request reaches the view before hideLoading, while on failure
+            // hideLoading comes first.
+            view.showResult(parserReqEntity);
+            view.hideLoading();
         }
     }
 
     @Override
     public void onFailed(String msg) {
         if (view != null) {
-            view.showLoading();
+            view.hideLoading();
             view.showMessage(msg);
         }
     }
 
     @Override
-    public void parseItems(String date, List<String> ids) {
+    public void parseItems(String category, List<String> values) {
         if (view != null) {
-            view.showError("解读中...");
+            view.showProgress("解读中...");
         }
-        // Shows the same progress text as parse; only date and ids reach the model.
-        model.analyzeSimple(date, ids, this);
+        // Shows the same progress text as parse; only category and values reach the model.
+        model.analyzeSimple(category, values, this);
     }
 
     @Override
-    public void parse(String code, String sex, String date, List<String> ids, List<String> values) {
+    public void parse(String category, String age, String sex, List<String> values, List<String> units) {
         if (view != null) {
-            view.showError("解读中...");
+            view.showProgress("解读中...");
         }
         // Sent even when the view is detached.
-        model.analyze(code, sex, date, ids, values, this);
+        model.analyze(category, age, sex, values, units, this);
     }
 
     @Override

@@ -64,14 +64,14 @@ public class ParserResultDetailActivity extends FragmentActivity
      * scratch.
      */
     @Override
-    public void showDetail(int code, Map<String, String> disease) {
-        LogUtils.print("debug", "disease.entrySet().size()-->" + disease.entrySet().size());
-        if (disease.entrySet() != null && disease.entrySet().size() > 0) {
+    public void showDetail(int unType, Map<String, String> detail) {
+        LogUtils.print("debug", "detail.entrySet().size()-->" + detail.entrySet().size());
+        if (detail.entrySet() != null && detail.entrySet().size() > 0) {
             resultContainer.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             fragments = new ArrayList<>();
             titles = new ArrayList<>();
-            for (Map.Entry<String, String> entry : disease.entrySet()) {
+            for (Map.Entry<String, String> entry : detail.entrySet()) {
                 String content = entry.getValue();
 
                 Bundle args = new Bundle();
@@ -82,12 +82,12 @@ public class ParserResultDetailActivity extends FragmentActivity
                 if ("指标结果".equals(entry.getKey())) {
                     ParserResultFirstFragment parserResultFirstFragment = new ParserResultFirstFragment();
                     // Entity from the indicator list: type comes from the entity's value type.
-                    // Entity from a report: type is the presenter's code, plus a "reportdetail"
+                    // Entity from a report: type is the presenter's unType, plus a "reportdetail"
                     // marker. Neither set: the fragment gets no type argument.
                     if (resultEntity != null) { //查询体检指标解读超标情况
                         args.putInt("type", resultEntity.getValueType());
                     } else if (detailItem != null) {  //查询报告解读超标情况
-                        args.putInt("type", code);
+                        args.putInt("type", unType);
                         args.putString("reportdetail", "report");
                     }
 

@@ -11,8 +11,8 @@ public interface ParserDetailView {
   void showError(String msg);
 
   /**
-   * position is passed together with that entry's detail map.
+   * unType is passed together with the detail map.
    */
-  void showDetail(int position, Map<String, String> detailData);
+  void showDetail(int unType, Map<String, String> detailData);
 
 }

@@ -3,16 +3,16 @@ package com.ixrotra.kywproject.view.contract.htool;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
 
 /**
- * Parser screen callbacks; requestParser receives the request entity.
+ * Parser screen callbacks; showResult receives the parsed entity.
  */
 public interface ParserView {
 
-  void showLoading();
+  void hideLoading();
 
-  void showError(String msg);
+  void showProgress(String msg);
 
   void showMessage(String msg);
 
-  void requestParser(ParserReqEntity result);
+  void showResult(ParserReqEntity result);
 
 }
