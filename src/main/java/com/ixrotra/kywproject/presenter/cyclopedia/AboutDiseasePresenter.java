@@ -7,6 +7,6 @@ public interface AboutDiseasePresenter extends BasePresenter{
     /**
      * Starts a related-disease lookup, and the answer comes back later through the presenter.
      */
-    void fetchDisease(String value);
+    void fetchDisease(String diseaseName);
 
 }

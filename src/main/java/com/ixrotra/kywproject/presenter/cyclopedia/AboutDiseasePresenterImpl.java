@@ -45,13 +45,13 @@ public class AboutDiseasePresenterImpl implements
     }
 
     @Override
-    public void fetchDisease(String value) {
+    public void fetchDisease(String diseaseName) {
         if (view != null) {
             view.showMessage("加载中...");
         }
         // The request is sent even when the view is already detached; only the view calls are
         // skipped.
-        model.searchAboutDisease(value, this);
+        model.searchAboutDisease(diseaseName, this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.BodyPartsDiseaseEntity;
 import com.ixrotra.kywproject.entity.home.cyclopedia.CommonDiseaseEntity;
 import com.ixrotra.kywproject.cyclopedia.BodyPartsApi;
 import com.ixrotra.kywproject.cyclopedia.BodyPartsService;
+import com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView;
 
 import java.util.List;
 
@@ -22,9 +23,9 @@ public class BodyPartsPresenterImpl implements
     /**
      * Nulled by detachView. Each callback checks it, so replies after detach are ignored.
      */
-    private com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView view;
+    private BodyPartsView view;
 
-    public BodyPartsPresenterImpl(com.ixrotra.kywproject.view.contract.cyclopedia.BodyPartsView view) {
+    public BodyPartsPresenterImpl(BodyPartsView view) {
         this.view = view;
         model = new BodyPartsApi();
     }

@@ -8,8 +8,8 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 public interface EntryPresenter extends BasePresenter {
 
     /**
-     * value goes unchanged to the model's disease-detail request.
+     * diseaseId goes unchanged to the model's disease-detail request.
      */
-    void loadEntry(int value);
+    void loadEntry(int diseaseId);
 
 }

@@ -43,12 +43,12 @@ public class EntryPresenterImpl implements
     }
 
     @Override
-    public void loadEntry(int value) {
+    public void loadEntry(int diseaseId) {
         if (view != null) {
             view.showMessage("加载中...");
         }
         // Sent even after detach; only the progress message depends on the view.
-        model.getDiseaseDetail(value, this);
+        model.getDiseaseDetail(diseaseId, this);
     }
 
     @Override

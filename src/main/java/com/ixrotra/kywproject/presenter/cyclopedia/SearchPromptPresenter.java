@@ -8,9 +8,9 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 public interface SearchPromptPresenter extends BasePresenter {
 
     /**
-     * value is handed to the model unchanged, and results come back later through the presenter's
+     * keyword is handed to the model unchanged, and results come back later through the presenter's
      * callbacks.
      */
-    void search(String value);
+    void search(String keyword);
 
 }

@@ -3,6 +3,7 @@ package com.ixrotra.kywproject.presenter.cyclopedia;
 import com.ixrotra.kywproject.entity.home.cyclopedia.SearchPromptEntity;
 import com.ixrotra.kywproject.cyclopedia.SearchPromptApi;
 import com.ixrotra.kywproject.cyclopedia.SearchPromptService;
+import com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView;
 
 import java.util.List;
 
@@ -19,9 +20,9 @@ public class SearchPromptPresenterImpl implements
      * Cleared by detachView. Every callback checks it, so results arriving after detach are
      * dropped.
      */
-    private com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView view;
+    private SearchPromptView view;
 
-    public SearchPromptPresenterImpl(com.ixrotra.kywproject.view.contract.cyclopedia.SearchPromptView view) {
+    public SearchPromptPresenterImpl(SearchPromptView view) {
         this.view = view;
         model = new SearchPromptApi();
     }
@@ -41,10 +42,10 @@ public class SearchPromptPresenterImpl implements
     }
 
     @Override
-    public void search(String value) {
+    public void search(String keyword) {
         // No progress message is shown first. This presenter is itself the callback, so the reply
         // lands in onLoaded or onFailure.
-        model.searchPrompt(value, this);
+        model.searchPrompt(keyword, this);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 public interface ParserDetailPresenter extends BasePresenter {
 
     /**
-     * value goes unchanged to the model's project-detail request.
+     * projectId goes unchanged to the model's project-detail request.
      */
-    void loadDetail(int value);
+    void loadDetail(int projectId);
 
 }

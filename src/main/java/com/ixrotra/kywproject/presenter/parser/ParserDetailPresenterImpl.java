@@ -2,6 +2,7 @@ package com.ixrotra.kywproject.presenter.parser;
 
 import com.ixrotra.kywproject.reading.ProjectInteractor;
 import com.ixrotra.kywproject.reading.ProjectInteractorImpl;
+import com.ixrotra.kywproject.view.contract.htool.ParserDetailView;
 
 import java.util.Map;
 
@@ -15,9 +16,9 @@ public class ParserDetailPresenterImpl implements
     /**
      * Nulled by detachView. Every callback checks it first.
      */
-    private com.ixrotra.kywproject.view.contract.htool.ParserDetailView view;
+    private ParserDetailView view;
 
-    public ParserDetailPresenterImpl(com.ixrotra.kywproject.view.contract.htool.ParserDetailView view) {
+    public ParserDetailPresenterImpl(ParserDetailView view) {
         this.view = view;
         model = new ProjectInteractorImpl();
     }
@@ -40,12 +41,12 @@ public class ParserDetailPresenterImpl implements
     }
 
     @Override
-    public void loadDetail(int value) {
+    public void loadDetail(int projectId) {
         if (view != null) {
             view.showMessage("加载中...");
         }
         // Sent even after detach; only the progress message depends on the view.
-        model.getProjectDetail(value, this);
+        model.getProjectDetail(projectId, this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ixrotra.kywproject.presenter.parser;
 import com.ixrotra.kywproject.entity.home.htool.ParserReqEntity;
 import com.ixrotra.kywproject.reading.CommonParserInteractor;
 import com.ixrotra.kywproject.reading.ParserInteractor;
+import com.ixrotra.kywproject.view.contract.htool.ParserView;
 
 import java.util.List;
 
@@ -16,9 +17,9 @@ public class ParserPresenterImpl implements
     /**
      * Nulled by detachView. The guards drop results that arrive after that.
      */
-    private com.ixrotra.kywproject.view.contract.htool.ParserView view;
+    private ParserView view;
 
-    public ParserPresenterImpl(com.ixrotra.kywproject.view.contract.htool.ParserView view) {
+    public ParserPresenterImpl(ParserView view) {
         this.view = view;
         model = new CommonParserInteractor();
     }
