@@ -360,7 +360,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSelect2(String value) {
+    public void onAgeSelect(String value) {
         if (!TextUtils.isEmpty(value)) {
             birthdayText.setText(value);
             // birthday stays null until a non-empty value is picked, and a blood request is

@@ -378,7 +378,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSelect2(String year) {
+    public void onAgeSelect(String year) {
         // An empty selection is ignored and keeps the previous year.
         if (!TextUtils.isEmpty(year)) {
             birthdayView.setText(year);

@@ -2,6 +2,8 @@ package com.ixrotra.kywproject.view;
 
 import android.content.Context;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import java.util.ArrayList;
 
 /**
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 public class AgePicker {
 
   private final ArrayList<Integer> ages = new ArrayList<>();
-  private com.bigkoo.pickerview.OptionsPickerView<Integer> agePicker;
+  private OptionsPickerView<Integer> agePicker;
   private OnAgeSelectListener listener;
 
   public AgePicker(Context context) {
@@ -19,19 +21,19 @@ public class AgePicker {
       ages.add(i);
     }
 
-    agePicker = new com.bigkoo.pickerview.OptionsPickerView<>(context);
+    agePicker = new OptionsPickerView<>(context);
     agePicker.setPicker(ages);
     // Index 18 preselects age 18, since index and value match.
     agePicker.setSelectOptions(18);
     agePicker.setTitle("选择年龄");
     agePicker.setCyclic(false);
-    agePicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
+    agePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
       @Override
       public void onOptionsSelect(int options1, int option2, int options3) {
         if (listener != null) {
           // The age reaches the listener as a string, such as "18". With no listener set, the
           // selection is dropped.
-          listener.onSelect2("" + ages.get(options1));
+          listener.onAgeSelect("" + ages.get(options1));
         }
       }
     });
@@ -48,7 +50,7 @@ public class AgePicker {
   }
 
   public interface OnAgeSelectListener {
-    void onSelect2(String age);
+    void onAgeSelect(String age);
   }
 
 }

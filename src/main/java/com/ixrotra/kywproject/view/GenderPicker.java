@@ -2,6 +2,8 @@ package com.ixrotra.kywproject.view;
 
 import android.content.Context;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import java.util.ArrayList;
 
 /**
@@ -10,19 +12,19 @@ import java.util.ArrayList;
 public class GenderPicker {
 
   private ArrayList<String> genders = new ArrayList<>();
-  private com.bigkoo.pickerview.OptionsPickerView<String> genderPicker;
+  private OptionsPickerView<String> genderPicker;
   private OnGenderSelectListener listener;
 
   public GenderPicker(Context context) {
     genders.add("男");
     genders.add("女");
 
-    genderPicker = new com.bigkoo.pickerview.OptionsPickerView<>(context);
+    genderPicker = new OptionsPickerView<>(context);
     genderPicker.setPicker(genders);
     genderPicker.setSelectOptions(0);
     genderPicker.setTitle("选择性别");
     genderPicker.setCyclic(false);
-    genderPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
+    genderPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
       @Override
       public void onOptionsSelect(int options1, int option2, int options3) {
         if (listener != null) {

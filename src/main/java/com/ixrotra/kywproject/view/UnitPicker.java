@@ -2,11 +2,13 @@ package com.ixrotra.kywproject.view;
 
 import android.content.Context;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+
 import java.util.ArrayList;
 
 public class UnitPicker {
 
-  private com.bigkoo.pickerview.OptionsPickerView<String> unitPicker;
+  private OptionsPickerView<String> unitPicker;
   private int selectedIndex;
   private OnUnitSelectListener listener;
 
@@ -15,12 +17,12 @@ public class UnitPicker {
    * picker.
    */
   public UnitPicker(Context context, final ArrayList<String> units) {
-    unitPicker = new com.bigkoo.pickerview.OptionsPickerView<>(context);
+    unitPicker = new OptionsPickerView<>(context);
     unitPicker.setPicker(units);
     unitPicker.setSelectOptions(0);
     unitPicker.setTitle("选择单位");
     unitPicker.setCyclic(false);
-    unitPicker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
+    unitPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
       @Override
       public void onOptionsSelect(int options1, int option2, int options3) {
         if (listener != null) {
