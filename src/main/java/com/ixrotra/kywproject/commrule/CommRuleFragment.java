@@ -43,7 +43,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     /**
      * 粪常规各项结果(4项)
      */
-    private String[] bloodSigns = new String[4];
+    private String[] stoolSigns = new String[4];
 
     /**
      * 尿常规各项结果(5项)
@@ -72,8 +72,8 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     private TextView sexText;
     private TextView birthdayText;
     private UnitPicker unitPicker;
-    private GenderPicker sexPresenter;
-    private AgePicker birthdayPresenter;
+    private GenderPicker sexPicker;
+    private AgePicker birthdayPicker;
 
     private String birthday;
     /**
@@ -177,19 +177,19 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
             // Yang and yin in one row act as an exclusive pair, and both may be left off. Checking
             // yang stores "+" first and then unchecks yin. The yin listener that fires then sees
             // yang still checked and leaves "+" in place. Unchecking the only checked box stores
-            // "". bloodSigns entries stay null until a box in that row changes.
+            // "". stoolSigns entries stay null until a box in that row changes.
             yangCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton p1, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
                         yangCheck.setChecked(false);
                         if (!yinCheck.isChecked()) {
                             // Both boxes carry the same tag i, so reading the index from yangCheck
                             // here and in the yin listener addresses the same slot.
-                            bloodSigns[(int) yangCheck.getTag()] = "";
+                            stoolSigns[(int) yangCheck.getTag()] = "";
                         }
                     } else {
-                        bloodSigns[(int) yangCheck.getTag()] = "+";
+                        stoolSigns[(int) yangCheck.getTag()] = "+";
                         yangCheck.setChecked(true);
                         yinCheck.setChecked(false);
                     }
@@ -197,14 +197,14 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
             });
             yinCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton p1, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
                         yinCheck.setChecked(false);
                         if (!yangCheck.isChecked()) {
-                            bloodSigns[(int) yangCheck.getTag()] = "";
+                            stoolSigns[(int) yangCheck.getTag()] = "";
                         }
                     } else {
-                        bloodSigns[(int) yangCheck.getTag()] = "-";
+                        stoolSigns[(int) yangCheck.getTag()] = "-";
                         yinCheck.setChecked(true);
                         yangCheck.setChecked(false);
                     }
@@ -250,7 +250,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
             // urineSigns at this row's index.
             yangCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton p1, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
                         yangCheck.setChecked(false);
                         if (!yinCheck.isChecked()) {
@@ -265,7 +265,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
             });
             yinCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton p1, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
                         yinCheck.setChecked(false);
                         if (!yangCheck.isChecked()) {
@@ -379,10 +379,10 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_comm_rule_birthday://出生日期
-                birthdayPresenter.show();
+                birthdayPicker.show();
                 break;
             case R.id.tv_comm_rule_sex://性别
-                sexPresenter.show();
+                sexPicker.show();
                 break;
 
         }
@@ -406,15 +406,15 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
         pissLayout = view.findViewById(R.id.ll_comm_rule_piss);
         sexText = view.findViewById(R.id.tv_comm_rule_sex);
         birthdayText = view.findViewById(R.id.tv_comm_rule_birthday);
-        sexPresenter = new GenderPicker(getActivity());
-        birthdayPresenter = new AgePicker(getActivity());
+        sexPicker = new GenderPicker(getActivity());
+        birthdayPicker = new AgePicker(getActivity());
         // Needs bloodLayout, dungLayout and pissLayout, so it must run after the findViewById
         // calls above.
         buildRuleItems();
         sexText.setOnClickListener(this);
         birthdayText.setOnClickListener(this);
-        sexPresenter.setListener(this);
-        birthdayPresenter.setListener(this);
+        sexPicker.setListener(this);
+        birthdayPicker.setListener(this);
         return view;
     }
 
@@ -450,38 +450,38 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
                 } else if (sex <= -1) {
                     PromptUtils.showToast(getContext(), "\u6027\u522b\u4e0d\u80fd\u4e3a\u7a7a");
                 } else {
-                    List<String> txtString = new ArrayList<>();
-                    List<String> txtUnits = new ArrayList<>();
+                    List<String> values = new ArrayList<>();
+                    List<String> units = new ArrayList<>();
                     // Walking the lists backwards gives the values in on-screen order (WBC, RBC,
                     // PLT, PCT, LY), because buildRuleItems inserts each blood row above the
-                    // previous one. Index z of valueFields and unitViews always belongs to the
+                    // previous one. Index i of valueFields and unitViews always belongs to the
                     // same row, so values and units stay paired.
-                    for (int z = valueFields.size() - 1; z >= 0; z--) {
-                        txtString.add(valueFields.get(z).getText().toString());
-                        txtUnits.add(unitViews.get(z).getText().toString());
+                    for (int i = valueFields.size() - 1; i >= 0; i--) {
+                        values.add(valueFields.get(i).getText().toString());
+                        units.add(unitViews.get(i).getText().toString());
                     }
-                    parserPresenter.parse(currentType, birthday, String.valueOf(sex), txtString, txtUnits);
-                    LogUtils.print("debug", "\u586b\u5199\u7684\u53c2\u6570-->" + txtString);
-                    LogUtils.print("debug", "\u586b\u5199\u7684\u5355\u4f4d-->" + txtUnits);
+                    parserPresenter.parse(currentType, birthday, String.valueOf(sex), values, units);
+                    LogUtils.print("debug", "\u586b\u5199\u7684\u53c2\u6570-->" + values);
+                    LogUtils.print("debug", "\u586b\u5199\u7684\u5355\u4f4d-->" + units);
                 }
             } else if ("\u7caa\u5e38\u89c4".equals(currentType)) {
                 // Stool and urine send only signs and no birthday or sex. Unset rows are passed
                 // through as null or "".
-                List<String> txtString = new ArrayList<>();
-                for (String mbloodSign : bloodSigns) {
-                    txtString.add(mbloodSign);
+                List<String> values = new ArrayList<>();
+                for (String sign : stoolSigns) {
+                    values.add(sign);
                 }
-                parserPresenter.parseItems(currentType, txtString);
-                LogUtils.print("debug", "\u7caa\u5e38\u89c4\u586b\u5199\u7684\u53c2\u6570-->" + txtString);
+                parserPresenter.parseItems(currentType, values);
+                LogUtils.print("debug", "\u7caa\u5e38\u89c4\u586b\u5199\u7684\u53c2\u6570-->" + values);
             } else if ("\u5c3f\u5e38\u89c4".equals(currentType)) {
-                List<String> txtString = new ArrayList<>();
-                for (String murineSign : urineSigns) {
-                    txtString.add(murineSign);
+                List<String> values = new ArrayList<>();
+                for (String sign : urineSigns) {
+                    values.add(sign);
                 }
 
-                parserPresenter.parseItems(currentType, txtString);
+                parserPresenter.parseItems(currentType, values);
 
-                LogUtils.print("debug", "\u5c3f\u5e38\u89c4\u586b\u5199\u7684\u53c2\u6570-->" + txtString);
+                LogUtils.print("debug", "\u5c3f\u5e38\u89c4\u586b\u5199\u7684\u53c2\u6570-->" + values);
             }
         }
     }
