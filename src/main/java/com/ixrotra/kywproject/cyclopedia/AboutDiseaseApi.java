@@ -45,8 +45,7 @@ public class AboutDiseaseApi implements AboutDiseaseService {
                             // Gson builds AboutDiseaseEntity items.
                             TypeToken<List<AboutDiseaseEntity>> type = new TypeToken<List<AboutDiseaseEntity>>() {
                             };
-                            List<AboutDiseaseEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson(type, data.toString());
-                            callback.onLoaded(bodyPartsDiseaseListDataByPage);
+                            callback.onLoaded(JsonUtils.fromJson(type, data.toString()));
                         } else {
                             callback.onFailure(msg);
                         }

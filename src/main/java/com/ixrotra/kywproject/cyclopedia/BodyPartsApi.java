@@ -71,9 +71,9 @@ public class BodyPartsApi implements BodyPartsService {
             // below.
             InputStream is = am.open(BODY_PARTS_FILE_PATH);
             //获取文件的字节数
-            int lenght = is.available();
+            int length = is.available();
             //创建byte数组
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             //将文件中的数据读到byte数组中
             is.read(buffer);
             is.close();
@@ -90,14 +90,14 @@ public class BodyPartsApi implements BodyPartsService {
             @Override
             public void run() {
                 List<BodyPartsData> parentsItems = new ArrayList<>();
-                final JSONObject mJSONObject;
+                final JSONObject json;
                 try {
-                    mJSONObject = new JSONObject(finalResult);
+                    json = new JSONObject(finalResult);
 
-                    JSONArray bodyPArray = mJSONObject.getJSONArray("data");
+                    JSONArray partsArray = json.getJSONArray("data");
                     TypeToken<List<BodyPartsEntity>> type = new TypeToken<List<BodyPartsEntity>>() {
                     };
-                    List<BodyPartsEntity> bodyPartsEntities = JsonUtils.fromJson(type, bodyPArray.toString());
+                    List<BodyPartsEntity> bodyPartsEntities = JsonUtils.fromJson(type, partsArray.toString());
                     for (int i = 0; i < bodyPartsEntities.size(); i++) {
                         BodyPartsEntity bodyPartsEntity = bodyPartsEntities.get(i);
                         // An empty or null parent code marks a top-level part.
@@ -112,8 +112,7 @@ public class BodyPartsApi implements BodyPartsService {
                         List<BodyPartsEntity> childItems = new ArrayList<>();
                         for (int j = 0; j < bodyPartsEntities.size(); j++) {
                             if (bodyPartsData.getPartCode().equals(bodyPartsEntities.get(j).getParentPartCode())) {
-                                BodyPartsEntity childBodyPartsEntity = bodyPartsEntities.get(j);
-                                childItems.add(childBodyPartsEntity);
+                                childItems.add(bodyPartsEntities.get(j));
                             }
                         }
                         bodyPartsData.setSecondParts(childItems);
@@ -132,8 +131,8 @@ public class BodyPartsApi implements BodyPartsService {
     public void loadCommonDiseases(final BodyPartsCallback callback) {
         // Posted with no parameters. Both success and failure go to the common-disease callbacks,
         // not to onFailure.
-        String commentListUrl = ApiConfig.buildApiUrl("diseaseDBapi/getAllDiseaseCommon");
-        HttpUtils.post(commentListUrl, null, new EmptyCommonCallback<JSONObject>() {
+        String url = ApiConfig.buildApiUrl("diseaseDBapi/getAllDiseaseCommon");
+        HttpUtils.post(url, null, new EmptyCommonCallback<JSONObject>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 callback.onCommonDiseasesFailure("获取常见疾病出错");
@@ -151,8 +150,7 @@ public class BodyPartsApi implements BodyPartsService {
                             JSONArray data = result.getJSONArray("data");
                             TypeToken<List<CommonDiseaseEntity>> type = new TypeToken<List<CommonDiseaseEntity>>() {
                             };
-                            List<CommonDiseaseEntity> commentListData = JsonUtils.fromJson(type, data.toString());
-                            callback.onCommonDiseasesLoaded(commentListData);
+                            callback.onCommonDiseasesLoaded(JsonUtils.fromJson(type, data.toString()));
                         } else {
                             callback.onCommonDiseasesFailure(msg);
                         }
@@ -189,15 +187,15 @@ public class BodyPartsApi implements BodyPartsService {
                         String msg = result.getString("msg");
                         if (status == 0) {
                             // In this response the list sits one level deeper, in data.data.
-                            JSONObject js = result.getJSONObject("data");
-                            JSONArray data = js.getJSONArray("data");
+                            JSONObject page = result.getJSONObject("data");
+                            JSONArray data = page.getJSONArray("data");
                             TypeToken<List<BodyPartsDiseaseEntity>> type = new TypeToken<List<BodyPartsDiseaseEntity>>() {
                             };
-                            List<BodyPartsDiseaseEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson(type, data.toString());
+                            List<BodyPartsDiseaseEntity> diseases = JsonUtils.fromJson(type, data.toString());
                             // An empty page is reported through onFailure, which callers can treat
                             // as the end of paging.
-                            if(bodyPartsDiseaseListDataByPage.size()>0) {
-                                callback.onSearchLoaded(bodyPartsDiseaseListDataByPage);
+                            if(diseases.size()>0) {
+                                callback.onSearchLoaded(diseases);
                             }else {
                                 callback.onFailure("暂无更多数据");
                             }

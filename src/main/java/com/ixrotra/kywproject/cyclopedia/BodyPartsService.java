@@ -14,10 +14,10 @@ import java.util.List;
 public interface BodyPartsService {
 
     //从assets加载身体部位
-    void loadBodyParts(Context context, BodyPartsService.BodyPartsCallback callback);
+    void loadBodyParts(Context context, BodyPartsCallback callback);
 
     //加载常见疾病
-    void loadCommonDiseases(final BodyPartsService.BodyPartsCallback callback);
+    void loadCommonDiseases(BodyPartsCallback callback);
 
     //按关键词分页搜索疾病
     void searchDiseases(String partCode, int pageSize, int pageIndex, BodyPartsCallback callback);

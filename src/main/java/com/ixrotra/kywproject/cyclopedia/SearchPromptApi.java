@@ -47,8 +47,7 @@ public class SearchPromptApi implements SearchPromptService {
                             // would otherwise drop, so Gson builds SearchPromptEntity items.
                             TypeToken<List<SearchPromptEntity>> type = new TypeToken<List<SearchPromptEntity>>() {
                             };
-                            List<SearchPromptEntity> bodyPartsDiseaseListDataByPage = JsonUtils.fromJson(type, data.toString());
-                            callback.onLoaded(bodyPartsDiseaseListDataByPage);
+                            callback.onLoaded(JsonUtils.fromJson(type, data.toString()));
                         } else {
                             callback.onFailure(msg);
                         }
