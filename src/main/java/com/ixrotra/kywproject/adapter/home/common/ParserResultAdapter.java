@@ -181,9 +181,9 @@ public class ParserResultAdapter extends BaseAdapter {
         View itemView = null;
 
         // 根据条目类型选择不同的布局
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == ParserResultEntity.TYPE_VALUE) {
             itemView = bindValueItem(position, convertView, parent);
-        } else if (getItemViewType(position) == 0) {
+        } else if (getItemViewType(position) == ParserResultEntity.TYPE_SHADE) {
             itemView = bindShadeItem(position, convertView, parent);
         }
 
