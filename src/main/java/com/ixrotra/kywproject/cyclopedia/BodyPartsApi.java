@@ -164,9 +164,9 @@ public class BodyPartsApi implements BodyPartsService {
     }
 
     @Override
-    public void searchDiseases(String partCode, int pageSize, int pageIndex, final BodyPartsCallback callback) {
+    public void searchDiseases(String partId, int pageSize, int pageIndex, final BodyPartsCallback callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("key", partCode);
+        params.put("key", partId);
         // pageSize and pageIndex are passed on as given. No range check is made here.
         params.put("pageSize", pageSize);
         params.put("pageIndex", pageIndex);

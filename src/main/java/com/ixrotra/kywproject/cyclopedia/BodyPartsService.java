@@ -20,7 +20,7 @@ public interface BodyPartsService {
     void loadCommonDiseases(BodyPartsCallback callback);
 
     //按关键词分页搜索疾病
-    void searchDiseases(String partCode, int pageSize, int pageIndex, BodyPartsCallback callback);
+    void searchDiseases(String partId, int pageSize, int pageIndex, BodyPartsCallback callback);
 
     //读取身体各部位的病症回调
     public interface BodyPartsCallback {
