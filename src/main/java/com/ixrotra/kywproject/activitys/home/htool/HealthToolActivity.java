@@ -53,16 +53,13 @@ public class HealthToolActivity extends FragmentActivity implements ViewPager.On
         titles.add("肾脏类");
 
         fragments = new ArrayList<>();
-        CommRuleFragment commRuleFragment = new CommRuleFragment();
-        fragments.add(commRuleFragment);    //标题栏对应的fragment
+        fragments.add(new CommRuleFragment());    //标题栏对应的fragment
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
 
-        LiverRuleFragment liverRuleFragment = new LiverRuleFragment();
-        fragments.add(liverRuleFragment);    //标题栏对应的fragment
+        fragments.add(new LiverRuleFragment());    //标题栏对应的fragment
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
 
-        KidneyRuleFragment kidneyRuleFragment = new KidneyRuleFragment();
-        fragments.add(kidneyRuleFragment);    //标题栏对应的fragment
+        fragments.add(new KidneyRuleFragment());    //标题栏对应的fragment
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -2,7 +2,6 @@ package com.ixrotra.kywproject.adapter.home.cyclopedia;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +56,7 @@ public class SearchAdapter extends SimpleListAdapter<SearchPromptEntity> {
 
         // The colour (45,204,228) is #2dcce4, the same accent colour used for "normal" parser
         // results.
-        SpannableString spannableString = HighlightUtils.highlight(Color.rgb(45, 204, 228), name, keyword);
-
-        vh.name.setText(spannableString);
+        vh.name.setText(HighlightUtils.highlight(Color.rgb(45, 204, 228), name, keyword));
 
         return itemView;
     }

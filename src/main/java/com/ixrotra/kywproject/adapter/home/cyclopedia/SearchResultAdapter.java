@@ -2,7 +2,6 @@ package com.ixrotra.kywproject.adapter.home.cyclopedia;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +56,10 @@ public class SearchResultAdapter extends SimpleListAdapter<AboutDiseaseEntity> {
         String diseaseName = entity.getDiseaseName();
 
         // Only the disease name is highlighted. The (45,204,228) colour equals #2dcce4.
-        SpannableString spannableString = HighlightUtils.highlight(Color.rgb(45, 204, 228), diseaseName, keyword);
+        vh.title.setText(HighlightUtils.highlight(Color.rgb(45, 204, 228), diseaseName, keyword));
 
-        vh.title.setText(spannableString);
-
-        String des = entity.getProfiles();
         // The profile text is set as plain text with no keyword spans.
-        vh.description.setText(des);
+        vh.description.setText(entity.getProfiles());
 
         return itemView;
     }
