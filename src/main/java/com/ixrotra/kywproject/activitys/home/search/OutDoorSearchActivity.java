@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.UrlConfig;
@@ -54,14 +55,14 @@ public class OutDoorSearchActivity extends BaseActivity implements
 	CountDownButtonTimer countDownTimer;
 	List<OutDoorHospitalEntity> hospitals;
 
-	private com.bigkoo.pickerview.a_2<String> rolePicker;// 角色选择
+	private OptionsPickerView<String> rolePicker;// 角色选择
 	ArrayList<String> roleNames;
 
 	private InputMethodManager inputMethodManager;
 	private int roleCount;
 	List<SocialCardEntity> socialCards;// 就诊卡
 	ArrayList<String> medicalCodes = new ArrayList<>();
-	private com.bigkoo.pickerview.a_2<String> medicalCodePicker;
+	private OptionsPickerView<String> medicalCodePicker;
 	
 	private void initViews() {
 		closeButton = findViewById(R.id.activity_out_door_search_close_buttom);
@@ -86,11 +87,11 @@ public class OutDoorSearchActivity extends BaseActivity implements
 				roleNames.add(MyApplication.roles.get(i).getNickname());
 			}
 			// 实例化pickerView
-			rolePicker = new com.bigkoo.pickerview.a_2<String>(this);
-			rolePicker.a(roleNames);
-			rolePicker.a(0);
-			rolePicker.a(false);
-			rolePicker.a(new OutDoorRoleSelectListener(this));
+			rolePicker = new OptionsPickerView<String>(this);
+			rolePicker.setPicker(roleNames);
+			rolePicker.setSelectOptions(0);
+			rolePicker.setCyclic(false);
+			rolePicker.setOnoptionsSelectListener(new OutDoorRoleSelectListener(this));
 		}
 
 		closeButton.setOnClickListener(this);
@@ -127,11 +128,11 @@ public class OutDoorSearchActivity extends BaseActivity implements
 		for (int i = 0; i < socialCards.size(); i++) {
 			medicalCodes.add(socialCards.get(i).getMedicalcode());
 		}
-		medicalCodePicker = new com.bigkoo.pickerview.a_2<String>(this);
-		medicalCodePicker.a(medicalCodes);
-		medicalCodePicker.a(0);
-		medicalCodePicker.a(false);
-		medicalCodePicker.a(new MedicalCodeSelectListener(this));
+		medicalCodePicker = new OptionsPickerView<String>(this);
+		medicalCodePicker.setPicker(medicalCodes);
+		medicalCodePicker.setSelectOptions(0);
+		medicalCodePicker.setCyclic(false);
+		medicalCodePicker.setOnoptionsSelectListener(new MedicalCodeSelectListener(this));
 	}
 
 	/**
@@ -254,7 +255,7 @@ public class OutDoorSearchActivity extends BaseActivity implements
 			break;
 		case R.id.activity_out_door_search_role_selector_button:// 角色选择器
 
-			// The keyboard is hidden for all five inputs before rolePicker.d() is called.
+			// The keyboard is hidden for all five inputs before rolePicker.show() is called.
 			inputMethodManager.hideSoftInputFromWindow(
 					nameEdit.getWindowToken(), 0);
 			inputMethodManager
@@ -269,7 +270,7 @@ public class OutDoorSearchActivity extends BaseActivity implements
 
 			if (roleCount > 0) {
 				if (rolePicker != null) {
-					rolePicker.d();
+					rolePicker.show();
 				}
 			} else {
 				ToastUtils.show(this, "暂无可选角色");
@@ -282,7 +283,7 @@ public class OutDoorSearchActivity extends BaseActivity implements
 				// When cards exist but showMedicalCodePicker has not run yet, the picker is null
 				// and the tap does nothing.
 				if (medicalCodePicker != null) {
-					medicalCodePicker.d();
+					medicalCodePicker.show();
 				}
 			} else {
 				ToastUtils.show(this, "该角色下暂无就诊卡号");

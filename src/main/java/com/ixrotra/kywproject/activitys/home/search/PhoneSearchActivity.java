@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.ixrotra.kywproject.MyApplication;
 import com.ixrotra.kywproject.R;
 import com.ixrotra.kywproject.UrlConfig;
@@ -47,7 +48,7 @@ public class PhoneSearchActivity extends BaseActivity implements TextWatcher, Vi
     String name;// 姓名
     private String verifyCode;
 
-    private com.bigkoo.pickerview.a_2<String> rolePicker;// 角色选择
+    private OptionsPickerView<String> rolePicker;// 角色选择
     ArrayList<String> roleNames;
     int reportCount;
     private InputMethodManager inputMethodManager;
@@ -78,11 +79,11 @@ public class PhoneSearchActivity extends BaseActivity implements TextWatcher, Vi
                 roleNames.add(MyApplication.roles.get(i).getNickname());
             }
             // 实例化pickerView
-            rolePicker = new com.bigkoo.pickerview.a_2<String>(this);
-            rolePicker.a(roleNames);
-            rolePicker.a(0);
-            rolePicker.a(false);
-            rolePicker.a(new PhoneRoleSelectListener(this));
+            rolePicker = new OptionsPickerView<String>(this);
+            rolePicker.setPicker(roleNames);
+            rolePicker.setSelectOptions(0);
+            rolePicker.setCyclic(false);
+            rolePicker.setOnoptionsSelectListener(new PhoneRoleSelectListener(this));
         }
 
         sendCodeButton.setOnClickListener(this);
@@ -228,7 +229,7 @@ public class PhoneSearchActivity extends BaseActivity implements TextWatcher, Vi
                 // rolePicker is null when MyApplication.roles was null, and then the tap only
                 // hides the keyboard.
                 if (rolePicker != null) {
-                    rolePicker.d();
+                    rolePicker.show();
                 }
 
                 break;
