@@ -90,7 +90,7 @@ public class DetailInfoAdapter extends SimpleListAdapter<DetailInfoItem> impleme
     @Override
     public boolean isItemViewTypePinned(int viewType) {
         // Only title rows (type 0) are pinned as section headers.
-        return viewType == 0;
+        return viewType == DetailInfoItem.TITLE;
     }
 
     @Override
@@ -107,11 +107,11 @@ public class DetailInfoAdapter extends SimpleListAdapter<DetailInfoItem> impleme
         // ever gets back its own layout.
         int viewType = getItemViewType(position);
         // 0: title row, 1: description row, 2: detail info row
-        if (viewType == 0) {
+        if (viewType == DetailInfoItem.TITLE) {
             resultView = createTitleView(position, convertView, parent);
-        } else if (viewType == 1) {
+        } else if (viewType == DetailInfoItem.TXT_INFO) {
             resultView = createDescribeView(position, convertView, parent);
-        } else if (viewType == 2) {
+        } else if (viewType == DetailInfoItem.DATA_INFO) {
             resultView = createInfoView(position, convertView, parent);
         }
         return resultView;

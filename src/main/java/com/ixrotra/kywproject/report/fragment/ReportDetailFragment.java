@@ -50,7 +50,7 @@ public class ReportDetailFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // itemType 0 and 2 are handled; clicks on rows of any other type do nothing.
                 DetailInfoItem item = (DetailInfoItem) parent.getAdapter().getItem(position);
-                if (item.itemType == 0) {
+                if (item.itemType == DetailInfoItem.TITLE) {
                     PinnedSectionListView.PinnedSection section = listView.getmPinnedSection();
                     // With a pinned section, result becomes that section's own item. With none
                     // pinned, result is a new item that carries only the first row's title.
@@ -62,7 +62,7 @@ public class ReportDetailFragment extends Fragment {
                         result.itemTitle = adapter.items.get(0).itemTitle;
                     }
                     EventBus.getDefault().post(result);
-                } else if (item.itemType == 2) {
+                } else if (item.itemType == DetailInfoItem.DATA_INFO) {
                     // A projectId above 0 opens the parser result screen. Zero or negative opens
                     // the no-item screen. Both receive the clicked row under the "item" extra.
                     if(item.projectId > 0){

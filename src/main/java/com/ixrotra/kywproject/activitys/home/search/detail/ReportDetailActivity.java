@@ -164,7 +164,7 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
             // onEventMainThread matches on that name.
             ReportDetailInfo report = reportInfos.get(i);
             //创建科室标题条目
-            detailItems.add(new DetailInfoItem(0,0,report.getDeptName(),""));
+            detailItems.add(new DetailInfoItem(0,DetailInfoItem.TITLE,report.getDeptName(),""));
             // Only the first department starts selected in the menu.
             if(i==0){
                 menuAdapter.items.add(new MenuItem(report.getDeptName(),true));
@@ -188,13 +188,13 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
                             && !"null".equals(tariffResult.getUnit())){
                         // For example: lower "3.5", upper "5.5", unit "mmol/L", result "4.2" give
                         // the result "4.2mmol/L" and the range "3.5-5.5mmol/L".
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult() + tariffResult.getUnit(),tariffResult.getMLowerLimit()
                                 + "-" + tariffResult.getMUpperLimit()
                                 + tariffResult.getUnit(),
                                 tariffResult.getChkRtPrompt()));
                     }else {
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult(),tariffResult.getMLowerLimit()
                                 + "-" + tariffResult.getMUpperLimit(),
                                 tariffResult.getChkRtPrompt()));
@@ -206,12 +206,12 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
                             && !"null".equals(tariffResult.getUnit())){
                         // With only a lower limit, the range column holds the bare limit value
                         // with no marker showing which bound it is.
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult() + tariffResult.getUnit(),
                                 tariffResult.getMLowerLimit()
                                 , tariffResult.getChkRtPrompt()));
                     }else {
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult(),
                                 tariffResult.getMLowerLimit()
                                 , tariffResult.getChkRtPrompt()));
@@ -224,12 +224,12 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
                             && !"null".equals(tariffResult.getUnit())){
                         // With only an upper limit, the range column holds the bare upper value,
                         // just as the lower-only case does.
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult() + tariffResult.getUnit(),
                                 tariffResult.getMUpperLimit()
                                 , tariffResult.getChkRtPrompt()));
                     }else {
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult(),
                                 tariffResult.getMUpperLimit()
                                 , tariffResult.getChkRtPrompt()));
@@ -238,12 +238,12 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
                     // With neither limit present, the range column shows "-".
                     if(!TextUtils.isEmpty(tariffResult.getUnit())
                             && !"null".equals(tariffResult.getUnit())){
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult() + tariffResult.getUnit(),
                                 "-"
                                 ,tariffResult.getChkRtPrompt()));
                     }else {
-                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),2,tariffResult.getTariffName(),
+                        detailItems.add(new DetailInfoItem(tariffResult.getProjectId(),DetailInfoItem.DATA_INFO,tariffResult.getTariffName(),
                                 tariffResult.getChkResult(),
                                 "-"
                                 ,tariffResult.getChkRtPrompt()));
@@ -254,7 +254,7 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
             String groupSummary = report.getGroupSummary();
             // The summary row is added only when the text is non-null and non-empty.
             if(groupSummary != null && !"".equals(groupSummary)){
-                detailItems.add(new DetailInfoItem(0,1,"",groupSummary));
+                detailItems.add(new DetailInfoItem(0,DetailInfoItem.TXT_INFO,"",groupSummary));
             }
         }
 
