@@ -29,7 +29,7 @@ public class HospitalPresenter implements HospitalListApi.HospitalListCallback,S
     @Override
     public void showError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showMessage(msg);
         }
     }
@@ -48,7 +48,7 @@ public class HospitalPresenter implements HospitalListApi.HospitalListCallback,S
     @Override
     public void onHospitals(List<HospitalResEntity> data) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showHospitalList(data);
         }
 
@@ -57,7 +57,7 @@ public class HospitalPresenter implements HospitalListApi.HospitalListCallback,S
     @Override
     public void onOutHospitals(List<OutSearchHospitalResEntity> hospitals) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showOutHospitalList(hospitals);
         }
     }

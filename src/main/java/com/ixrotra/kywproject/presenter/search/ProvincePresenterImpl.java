@@ -24,7 +24,7 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     @Override
     public void showError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showMessage(msg);
         }
     }
@@ -43,7 +43,7 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     @Override
     public void onProvinces(List<ProvinceResEntity> data) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showProvinceList(data);
         }
 
@@ -52,7 +52,7 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     @Override
     public void onOutProvinces(List<ProvinceByOutResEntity> provinces) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showOutProvinceList(provinces);
         }
     }

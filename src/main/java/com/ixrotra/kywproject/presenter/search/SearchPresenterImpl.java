@@ -24,7 +24,7 @@ public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchP
     @Override
     public void showError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showMessage(msg);
         }
     }
@@ -42,7 +42,7 @@ public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchP
     @Override
     public void onCities(List<CityResEntity> data) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showCityList(data);
         }
 
@@ -51,7 +51,7 @@ public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchP
     @Override
     public void onOutCities(List<CityByOutResEntity> cities) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showOutCityList(cities);
         }
     }

@@ -47,7 +47,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 

@@ -58,7 +58,7 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
 
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 

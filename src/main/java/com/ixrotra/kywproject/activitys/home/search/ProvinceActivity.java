@@ -41,7 +41,7 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 

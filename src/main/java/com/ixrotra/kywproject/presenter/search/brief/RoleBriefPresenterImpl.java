@@ -26,8 +26,8 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void onNoResult() {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
+            view.hideProgress();
+            view.showNoData();
         }
     }
 
@@ -52,7 +52,7 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void onMedicalInfo(RoleCenterInfo roleCenterInfo, List<SocialCardEntity> socialCard) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showRoleCenter(roleCenterInfo,socialCard);
         }
 
@@ -68,7 +68,7 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void onHospitals(List<OutDoorHospitalEntity> list) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showHospitalList(list);
         }
 
@@ -89,7 +89,7 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void onError(String msgError) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showToast(msgError);
         }
     }

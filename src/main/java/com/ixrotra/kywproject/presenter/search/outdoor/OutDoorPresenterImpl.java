@@ -23,8 +23,8 @@ public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallb
     @Override
     public void onEmpty() {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
+            view.hideProgress();
+            view.showNoData();
         }
     }
 
@@ -40,7 +40,7 @@ public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallb
     @Override
     public void showError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showMessage(msg);
         }
     }
@@ -48,7 +48,7 @@ public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallb
     @Override
     public void onDetails(List<OutDoorDetailResEntity> data) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showDetailList(data);
         }
 

@@ -6,7 +6,7 @@ import com.ixrotra.kywproject.entity.search.CityResEntity;
 import java.util.List;
 
 public interface CitySearchView {
-    void recycleVelocityTracker();
+    void hideProgress();
 
     void showError(String msg);
 

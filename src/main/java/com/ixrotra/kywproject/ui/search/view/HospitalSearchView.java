@@ -6,7 +6,7 @@ import com.ixrotra.kywproject.entity.search.OutSearchHospitalResEntity;
 import java.util.List;
 
 public interface HospitalSearchView {
-    void recycleVelocityTracker();
+    void hideProgress();
 
     void showHospitalCount(int count);
 

@@ -6,7 +6,7 @@ import com.ixrotra.kywproject.entity.search.ProvinceResEntity;
 import java.util.List;
 
 public interface ProvinceSearchView {
-    void recycleVelocityTracker();
+    void hideProgress();
 
     void showError(String msg);
 

@@ -94,7 +94,7 @@ public class HospitalReportActivity extends SwipeFinishActivity
         titleText = findViewById(R.id.tv_hospital_report_title);
         noDataLayout = findViewById(R.id.ll_hospital_report);
         confirmButton = findViewById(R.id.btn_no_hospital_report_confirm);
-        // Starting state: the list is visible and the empty layout is hidden. getAbsYVelocity
+        // Starting state: the list is visible and the empty layout is hidden. showNoData
         // reverses this.
         listView.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class HospitalReportActivity extends SwipeFinishActivity
      * Called by the presenter; it only dismisses the progress prompt.
      */
     @Override
-    public void recycleVelocityTracker() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 
@@ -132,7 +132,7 @@ public class HospitalReportActivity extends SwipeFinishActivity
      * Hides the list and shows the empty layout. Nothing here shows the list again.
      */
     @Override
-    public void getAbsYVelocity() {
+    public void showNoData() {
         listView.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
     }

@@ -143,7 +143,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 
@@ -231,7 +231,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
      * 请求无数据
      */
     @Override
-    public void getAbsYVelocity() {
+    public void showNoData() {
         // No report data: opens NoReportDataActivity and resets the code button the same way as
         // showHospitalList.
         startActivity(new Intent(this,NoReportDataActivity.class));

@@ -5,13 +5,13 @@ import com.ixrotra.kywproject.entity.search.detail.OutDoorDetailResEntity;
 import java.util.List;
 
 public interface OutDoorDetailView {
-    void recycleVelocityTracker();
+    void hideProgress();
 
     void showError(String msg);
 
     void showDetailList(List<OutDoorDetailResEntity> list);
 
-    void getAbsYVelocity();
+    void showNoData();
 
     void showMessage(String msg);
 }

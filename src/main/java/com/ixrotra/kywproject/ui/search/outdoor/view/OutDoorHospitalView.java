@@ -7,7 +7,7 @@ import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
 import java.util.List;
 
 public interface OutDoorHospitalView {
-    void getAbsYVelocity();
+    void showNoData();
 
     void showRoleCenter(RoleCenterInfo centerInfo, List<SocialCardEntity> socialCardList);
 
@@ -15,7 +15,7 @@ public interface OutDoorHospitalView {
 
     void showHospitalList(List<OutDoorHospitalEntity> list);
 
-    void recycleVelocityTracker();
+    void hideProgress();
 
     void showMessage(String msg);
 
