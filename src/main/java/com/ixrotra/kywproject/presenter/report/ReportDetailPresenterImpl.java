@@ -32,7 +32,7 @@ public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCall
 
     @Override
     public void queryDetail(int type, String account, String password, int lastCount, String latest) {
-        if (view != null) view.showError("查询中...");
+        if (view != null) view.showProgress("查询中...");
         // Only the view call is guarded; the request is sent even when detached, and its result is
         // dropped.
         api.queryPhoneReport(type, account, password, lastCount, latest, this);
@@ -48,7 +48,7 @@ public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCall
 
     @Override
     public void loadRoleInfo(RoleBriefInfo entity) {
-        if (view != null) view.showError("加载中...");
+        if (view != null) view.showProgress("加载中...");
         api.fetchRolePhone(entity, this);
     }
 

@@ -33,7 +33,7 @@ public class ReportListPresenterImpl implements AccountReportApi.AccountReportCa
     @Override
     public void queryList(int type, String account, String password) {
         // The request is sent even without a view; only the UI calls are guarded.
-        if (view != null) view.showError("查询中...");
+        if (view != null) view.showProgress("查询中...");
         api.queryAccountReport(type, account, password, this);
     }
 

@@ -52,7 +52,7 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
             return;
         }
         // Loading starts only after validation passes; every callback below hides it again.
-        if (view != null) view.showError("查询中...");
+        if (view != null) view.showProgress("查询中...");
         api.queryAgencyReport(type, account, password, yzm, refresh, this);
     }
 

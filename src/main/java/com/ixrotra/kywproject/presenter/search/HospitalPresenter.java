@@ -37,7 +37,7 @@ public class HospitalPresenter implements HospitalListApi.HospitalListCallback,S
     @Override
     public void onSearchResult(String query, int type,int diseaseType, String hospitalId) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
         // query, type, diseaseType and hospitalId pass to the model unchanged. The lists come back
         // in onHospitals or onOutHospitals.

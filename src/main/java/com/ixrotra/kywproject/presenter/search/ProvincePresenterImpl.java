@@ -32,7 +32,7 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     @Override
     public void loadProvince(String query, String provinceId) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
         // query and provinceId pass through unchanged. The request still runs after detach, but
         // its results are then dropped.

@@ -32,7 +32,7 @@ public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchP
     @Override
     public void loadSearchResult(String query, int type, String hospitalId) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
         // The request runs even when the view is detached; its callbacks then do nothing.
         model.loadCities(query,type,hospitalId,this);

@@ -52,7 +52,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
     }
 
     @Override
-    public void showError(String error) {
+    public void showProgress(String message) {
         // onCreate creates only the adapter for the current mode, so the list is emptied through
         // the same mode check. With any other mode neither adapter exists, and only the prompt is
         // shown.
@@ -64,7 +64,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
             outAdapter.notifyDataSetChanged();
         }
 
-        PromptUtils.showProgress(this, error, false);
+        PromptUtils.showProgress(this, message, false);
     }
 
     @Override

@@ -46,9 +46,9 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
     }
 
     @Override
-    public void showError(String error) { // 错误信息
+    public void showProgress(String message) {
         // This only shows the prompt. Unlike CityActivity, the current list is left as it is.
-        PromptUtils.showProgress(this, error, false);
+        PromptUtils.showProgress(this, message, false);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void queryRoleBrief(int uRobotId, String cardNumber, String cardId, String roleName, String roleCode, String uHospital) {
         if (view != null) {
-            view.showError("查询中...");
+            view.showProgress("查询中...");
         }
         // All six query values pass to queryHospital unchanged. Hospitals come back in
         // onHospitals.
@@ -44,7 +44,7 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void showRoleBrief(RoleBriefInfo roleBriefInfo) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
         model.fetchMedicalInfo(roleBriefInfo,this);
     }

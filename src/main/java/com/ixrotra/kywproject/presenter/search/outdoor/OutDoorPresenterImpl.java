@@ -31,7 +31,7 @@ public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallb
     @Override
     public void loadOutDoorDetail(int hospitalId, String diseaseQueryId) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
         // Both identifiers pass to the model unchanged.
         model.loadOutDoorDetail(hospitalId,diseaseQueryId,this);

@@ -42,7 +42,7 @@ public class ReportPresenterImpl implements ReportDetailApi.ReportDetailCallback
     @Override
     public void loadReport(String reportId) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
         model.loadReportDetail(reportId,this);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 public interface CitySearchView {
     void hideProgress();
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showCityList(List<CityResEntity> list);
 

@@ -10,7 +10,7 @@ public interface HospitalSearchView {
 
     void showHospitalCount(int count);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showHospitalList(List<HospitalResEntity> list);
 

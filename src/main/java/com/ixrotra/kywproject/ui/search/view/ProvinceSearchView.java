@@ -8,7 +8,7 @@ import java.util.List;
 public interface ProvinceSearchView {
     void hideProgress();
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showProvinceList(List<ProvinceResEntity> list);
 

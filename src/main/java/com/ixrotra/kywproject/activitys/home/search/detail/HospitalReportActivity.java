@@ -111,12 +111,12 @@ public class HospitalReportActivity extends SwipeFinishActivity
     }
 
     /**
-     * Shows the error text through PromptUtils.showProgress with false as the last argument. An
-     * empty error string is not filtered out here.
+     * Shows the text through PromptUtils.showProgress with false as the last argument. An
+     * empty string is not filtered out here.
      */
     @Override
-    public void showError(String error) {
-        PromptUtils.showProgress(this,error,false);
+    public void showProgress(String message) {
+        PromptUtils.showProgress(this,message,false);
     }
 
     /**

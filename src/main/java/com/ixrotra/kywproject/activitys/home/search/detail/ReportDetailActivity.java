@@ -272,9 +272,9 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
     }
 
     @Override
-    public void showError(String error) {
-        if(!TextUtils.isEmpty(error)){
-            PromptUtils.showProgress(this,error,false);
+    public void showProgress(String message) {
+        if(!TextUtils.isEmpty(message)){
+            PromptUtils.showProgress(this,message,false);
         }
     }
 

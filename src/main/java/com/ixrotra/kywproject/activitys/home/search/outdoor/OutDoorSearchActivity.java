@@ -179,10 +179,10 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
     }
 
     @Override
-    public void showError(String desc) {
-        if(!TextUtils.isEmpty(desc)){
-            // Errors go through the progress prompt, not a toast. Empty text shows nothing.
-            PromptUtils.showProgress(this, desc, false);
+    public void showProgress(String message) {
+        if(!TextUtils.isEmpty(message)){
+            // The text goes through the progress prompt, not a toast. Empty text shows nothing.
+            PromptUtils.showProgress(this, message, false);
         }
     }
 

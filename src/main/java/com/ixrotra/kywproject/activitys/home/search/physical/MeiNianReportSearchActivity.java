@@ -124,9 +124,9 @@ public class MeiNianReportSearchActivity extends SwipeFinishActivity implements 
     }
 
     @Override
-    public void showError(String message) {
+    public void showProgress(String message) {
         if (!TextUtils.isEmpty(message)) {
-            // Errors are shown through the progress prompt, not a toast. An empty message shows
+            // The text is shown through the progress prompt, not a toast. An empty message shows
             // nothing.
             PromptUtils.showProgress(this,message,false);
         }

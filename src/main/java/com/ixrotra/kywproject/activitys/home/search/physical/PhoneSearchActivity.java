@@ -165,7 +165,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
     }
 
     @Override
-    public void showError(String message) {
+    public void showProgress(String message) {
         if (!TextUtils.isEmpty(message)) {
             PromptUtils.showProgress(this,message,false);
         }

@@ -7,7 +7,7 @@ import java.util.List;
 public interface OutDoorDetailView {
     void hideProgress();
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showDetailList(List<OutDoorDetailResEntity> list);
 

@@ -8,7 +8,7 @@ import java.util.List;
 public interface ReportDetailView {
     void showReportDetail(ReportSummary reportSummary, List<ReportDetailInfo> result);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showMessage(String msg);
 

@@ -11,7 +11,7 @@ public interface OutDoorHospitalView {
 
     void showRoleCenter(RoleCenterInfo centerInfo, List<SocialCardEntity> socialCardList);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showHospitalList(List<OutDoorHospitalEntity> list);
 

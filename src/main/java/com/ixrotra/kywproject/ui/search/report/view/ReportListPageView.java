@@ -11,7 +11,7 @@ public interface ReportListPageView {
 
     void showReport(ReportListResEntity report);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showReportList(List<ReportListResEntity> list);
 

@@ -9,7 +9,7 @@ public interface ReportListSubView {
 
     void showReport(ReportListResEntity report);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showReportList(List<ReportListResEntity> list);
 

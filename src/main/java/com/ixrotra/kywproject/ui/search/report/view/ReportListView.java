@@ -13,7 +13,7 @@ public interface ReportListView {
 
     void showReport(ReportListResEntity report);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
     void showReportList(List<ReportListResEntity> list);
 
