@@ -27,7 +27,7 @@ public class HospitalPresenter implements HospitalListApi.HospitalListCallback,S
     }
 
     @Override
-    public void showError(String msg) {
+    public void onError(String msg) {
         if (view != null) {
             view.hideProgress();
             view.showMessage(msg);

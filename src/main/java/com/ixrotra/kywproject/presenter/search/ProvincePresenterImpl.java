@@ -22,7 +22,7 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     }
 
     @Override
-    public void showError(String msg) {
+    public void onError(String msg) {
         if (view != null) {
             view.hideProgress();
             view.showMessage(msg);

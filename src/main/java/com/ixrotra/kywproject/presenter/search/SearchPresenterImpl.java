@@ -22,7 +22,7 @@ public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchP
     }
 
     @Override
-    public void showError(String msg) {
+    public void onError(String msg) {
         if (view != null) {
             view.hideProgress();
             view.showMessage(msg);

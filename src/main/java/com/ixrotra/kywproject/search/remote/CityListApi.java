@@ -18,6 +18,6 @@ public interface CityListApi {
         //市
         void onOutCities(List<CityByOutResEntity> cityByOutResEntities);
 
-        void showError(String msg);
+        void onError(String msg);
     }
 }

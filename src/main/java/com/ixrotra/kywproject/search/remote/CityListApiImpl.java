@@ -56,14 +56,14 @@ public class CityListApiImpl implements CityListApi {
                             if (jsonObject != null) {
                                 try {
                                     // getInt and getString throw JSONException on a missing key,
-                                    // and the catch below passes that on to showError.
+                                    // and the catch below passes that on to onError.
                                     int status = jsonObject.getInt("status");
                                     String msg = jsonObject.getString("msg");
                                     if (status == 0) {
                                         //成功
                                         JSONArray data = jsonObject.getJSONArray("data");
                                         // An empty data array on status 0 passes the server's msg
-                                        // to showError, which ends the loading.
+                                        // to onError, which ends the loading.
                                         if (data.length() > 0) {
                                             //有数据
                                             //市列表数据
@@ -80,24 +80,24 @@ public class CityListApiImpl implements CityListApi {
                                                 callback.onOutCities(cityByOutResEntities);
                                             }
                                         } else {
-                                            callback.showError(msg);
+                                            callback.onError(msg);
                                         }
                                     } else {
                                         //失败
-                                        callback.showError(msg);
+                                        callback.onError(msg);
                                     }
                                 } catch (Exception e) {
                                     // Parse errors and exceptions thrown by the callback itself
                                     // both end up here.
-                                    callback.showError(e.getMessage());
+                                    callback.onError(e.getMessage());
                                     e.printStackTrace();
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
-                            callback.showError(throwable.getMessage());
+                        public void onError(Throwable throwable, boolean isOnCallback) {
+                            callback.onError(throwable.getMessage());
                             throwable.printStackTrace();
                         }
                     },

@@ -17,6 +17,6 @@ public interface HospitalListApi {
 
         void onHospitals(List<HospitalResEntity> hospitalResEntities);
         void onOutHospitals(List<OutSearchHospitalResEntity> outSearchHospitalResEntities);
-        void showError(String msg);
+        void onError(String msg);
     }
 }

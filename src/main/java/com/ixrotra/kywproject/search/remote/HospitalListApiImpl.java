@@ -63,7 +63,7 @@ public class HospitalListApiImpl implements HospitalListApi {
                                         //成功
                                         JSONArray data = jsonObject.getJSONArray("data");
                                         // An empty list on status 0 passes the server's msg to
-                                        // showError, which ends the loading.
+                                        // onError, which ends the loading.
                                         if (data.length() > 0) {
                                             //有数据
                                             //医院列表数据
@@ -77,24 +77,24 @@ public class HospitalListApiImpl implements HospitalListApi {
                                                 callback.onOutHospitals(outSearchHospitalResEntities);
                                             }
                                         } else {
-                                            callback.showError(msg);
+                                            callback.onError(msg);
                                         }
                                     } else {
                                         //失败
-                                        callback.showError(msg);
+                                        callback.onError(msg);
                                     }
                                 } catch (Exception e) {
                                     // Missing status, msg or data keys, and parse errors, arrive
-                                    // here and are passed on to showError.
-                                    callback.showError(e.getMessage());
+                                    // here and are passed on to onError.
+                                    callback.onError(e.getMessage());
                                     e.printStackTrace();
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
-                            callback.showError(throwable.getMessage());
+                        public void onError(Throwable throwable, boolean isOnCallback) {
+                            callback.onError(throwable.getMessage());
                             throwable.printStackTrace();
                         }
                     },

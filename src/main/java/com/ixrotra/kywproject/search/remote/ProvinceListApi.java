@@ -17,6 +17,6 @@ public interface ProvinceListApi {
         //域外用药的省数据
         void onOutProvinces(List<ProvinceByOutResEntity> provinceByOutResEntity);
         //错误
-        void showError(String msg);
+        void onError(String msg);
     }
 }

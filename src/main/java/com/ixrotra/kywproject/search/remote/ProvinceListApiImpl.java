@@ -49,11 +49,11 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                 int status = jsonObject.getInt("status");
                                 String msg = jsonObject.getString("msg");
                                 // status 0 is success. Any other status passes the server's msg to
-                                // showError.
+                                // onError.
                                 if (status == 0) {
                                     //成功
                                     JSONArray data = jsonObject.getJSONArray("data");
-                                    // An empty array passes the server's msg to showError, which
+                                    // An empty array passes the server's msg to onError, which
                                     // ends the loading.
                                     if (data.length()>0){
                                         //省列表数据
@@ -67,24 +67,24 @@ public class ProvinceListApiImpl implements ProvinceListApi {
                                             callback.onOutProvinces(provinceByOutResEntities);
                                         }
                                     } else {
-                                        callback.showError(msg);
+                                        callback.onError(msg);
                                     }
                                 } else {
                                     //失败
-                                    callback.showError(msg);
+                                    callback.onError(msg);
                                 }
                             } catch (Exception e) {
                                 // org.json throws on a missing key, and the message goes to
-                                // showError.
-                                callback.showError(e.getMessage());
+                                // onError.
+                                callback.onError(e.getMessage());
                                 e.printStackTrace();
                             }
                         }
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        callback.showError(throwable.getMessage());
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        callback.onError(throwable.getMessage());
                         throwable.printStackTrace();
                     }
                 },

@@ -38,7 +38,7 @@ public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallb
     }
 
     @Override
-    public void showError(String msg) {
+    public void onError(String msg) {
         if (view != null) {
             view.hideProgress();
             view.showMessage(msg);

@@ -30,7 +30,7 @@ public class ReportPresenterImpl implements ReportDetailApi.ReportDetailCallback
     }
 
     @Override
-    public void showError(String msg) {
+    public void onError(String msg) {
         if (view != null) {
             // finishLoading comes before the message here too, so errors and results leave the
             // view in the same state.

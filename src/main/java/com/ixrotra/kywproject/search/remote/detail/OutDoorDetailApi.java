@@ -12,7 +12,7 @@ public interface OutDoorDetailApi {
     void loadOutDoorDetail(int id,String fromWhere,OutDoorDetailCallback callback);
     interface OutDoorDetailCallback{
         void onDetails(List<OutDoorDetailResEntity> outDoorDetailResEntitys);
-        void showError(String msg);
+        void onError(String msg);
 
         void onEmpty();
     }

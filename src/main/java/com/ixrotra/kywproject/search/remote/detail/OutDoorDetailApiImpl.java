@@ -46,7 +46,7 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
                                 LogUtils.print("debug", "门诊查询详情数据--》" + jsonObject);
                                 try {
                                     int status = jsonObject.getInt("status");
-                                    // A non-zero status passes the server's msg to showError, as
+                                    // A non-zero status passes the server's msg to onError, as
                                     // the list loaders do.
                                     if (status == 0) {
                                         // A non-empty fromWhere other than "fromhome" parses
@@ -86,20 +86,20 @@ public class OutDoorDetailApiImpl implements OutDoorDetailApi {
 
                                         }
                                     } else {
-                                        callback.showError(jsonObject.getString("msg"));
+                                        callback.onError(jsonObject.getString("msg"));
                                     }
                                 } catch (Exception e) {
                                     // A missing key or malformed nested JSON on either path is
-                                    // reported through showError.
-                                    callback.showError(e.getMessage());
+                                    // reported through onError.
+                                    callback.onError(e.getMessage());
                                     e.printStackTrace();
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
-                            callback.showError(throwable.getMessage());
+                        public void onError(Throwable throwable, boolean isOnCallback) {
+                            callback.onError(throwable.getMessage());
                             throwable.printStackTrace();
                         }
                     },

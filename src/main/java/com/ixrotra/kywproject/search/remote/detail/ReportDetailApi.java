@@ -13,6 +13,6 @@ public interface ReportDetailApi {
     void loadReportDetail(String id,ReportDetailCallback callback);//从服务器获取
     interface ReportDetailCallback{
         void onReportDetail(ReportSummary reportSummary,List<ReportDetailInfo> reportDetailInfos);
-        void showError(String msg);
+        void onError(String msg);
     }
 }

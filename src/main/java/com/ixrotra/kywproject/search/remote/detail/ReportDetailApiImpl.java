@@ -57,20 +57,20 @@ public class ReportDetailApiImpl implements ReportDetailApi {
                                         List<ReportDetailInfo> reportDetailInfos = JsonUtils.fromJson(new TypeToken<List<ReportDetailInfo>>(){}, resultjsons.getJSONArray("reportDeptInfos").toString());
                                         callback.onReportDetail(reportSummary,reportDetailInfos);
                                     }else {
-                                        callback.showError(msg);
+                                        callback.onError(msg);
                                     }
                                 } catch (JSONException e) {
                                     // Only JSONException is caught here. Other exceptions from
-                                    // JsonUtils or the callback do not reach showError.
-                                    callback.showError(e.getMessage());
+                                    // JsonUtils or the callback do not reach onError.
+                                    callback.onError(e.getMessage());
                                     e.printStackTrace();
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(Throwable throwable, boolean b) {
-                            callback.showError(throwable.getMessage());
+                        public void onError(Throwable throwable, boolean isOnCallback) {
+                            callback.onError(throwable.getMessage());
                             throwable.printStackTrace();
                         }
                     },
