@@ -6,5 +6,5 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
  * Presenter contract for province search. Results come back through ProvinceListApi callbacks.
  */
 public interface ProvincePresenter extends BasePresenter {
-    void loadProvince(String query, String provinceId);
+    void loadProvince(String actionType, String path);
 }

@@ -30,13 +30,13 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     }
 
     @Override
-    public void loadProvince(String query, String provinceId) {
+    public void loadProvince(String actionType, String path) {
         if (view != null) {
             view.showProgress("加载中...");
         }
-        // query and provinceId pass through unchanged. The request still runs after detach, but
+        // actionType and path pass through unchanged. The request still runs after detach, but
         // its results are then dropped.
-        model.loadProvinces(query,provinceId,this);
+        model.loadProvinces(actionType,path,this);
 
     }
 

@@ -14,8 +14,8 @@ import com.ixrotra.kywproject.adapter.search.CityAdapter;
 import com.ixrotra.kywproject.adapter.search.CityByOutAdapter;
 import com.ixrotra.kywproject.entity.search.CityByOutResEntity;
 import com.ixrotra.kywproject.entity.search.CityResEntity;
-import com.ixrotra.kywproject.presenter.search.SearchPresenterImpl;
-import com.ixrotra.kywproject.presenter.search.SearchPresenter;
+import com.ixrotra.kywproject.presenter.search.CityPresenterImpl;
+import com.ixrotra.kywproject.presenter.search.CityPresenter;
 import com.ixrotra.kywproject.ui.search.view.CitySearchView;
 import com.ixrotra.kywproject.util.PromptUtils;
 
@@ -37,7 +37,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
 
     private CityAdapter reportAdapter;
     private CityByOutAdapter outAdapter;
-    private SearchPresenter presenter;
+    private CityPresenter presenter;
     private String reportOrOut;
 
     private void initViews() {
@@ -104,7 +104,7 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
         setContentView(R.layout.activity_city);
 
         initViews();
-        presenter = new SearchPresenterImpl(this);
+        presenter = new CityPresenterImpl(this);
         Intent intent = getIntent();
         if (intent != null){
             province = intent.getStringExtra("province");
@@ -119,12 +119,12 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
                 reportAdapter = new CityAdapter(this);
                 cityListView.setAdapter(reportAdapter);
                 reportAdapter.notifyDataSetChanged();
-                presenter.loadSearchResult(reportOrOut, procode, "agency/newGetAgency");
+                presenter.loadCities(reportOrOut, procode, "agency/newGetAgency");
             } else if ("out_s".equals(reportOrOut)) { //门诊
                 outAdapter = new CityByOutAdapter(this);
                 cityListView.setAdapter(outAdapter);
                 outAdapter.notifyDataSetChanged();
-                presenter.loadSearchResult(reportOrOut, procode, "hospital/getHospital");
+                presenter.loadCities(reportOrOut, procode, "hospital/getHospital");
             }
         }
 

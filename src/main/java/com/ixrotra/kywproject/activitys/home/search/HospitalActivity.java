@@ -18,8 +18,8 @@ import com.ixrotra.kywproject.adapter.search.HospitalAdapter;
 import com.ixrotra.kywproject.adapter.search.OutSearchHospitalAdapter;
 import com.ixrotra.kywproject.entity.search.HospitalResEntity;
 import com.ixrotra.kywproject.entity.search.OutSearchHospitalResEntity;
+import com.ixrotra.kywproject.presenter.search.HospitalPresenterImpl;
 import com.ixrotra.kywproject.presenter.search.HospitalPresenter;
-import com.ixrotra.kywproject.presenter.search.SearchCallback;
 import com.ixrotra.kywproject.ui.search.view.HospitalSearchView;
 import com.ixrotra.kywproject.util.PromptUtils;
 
@@ -37,7 +37,7 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
     private TextView titleView;
 
     private HospitalAdapter reportAdapter;
-    private SearchCallback presenter;
+    private HospitalPresenter presenter;
     private OutSearchHospitalAdapter outAdapter;
 
     private int procode;
@@ -63,15 +63,15 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
     }
 
     /**
-     * count picks which list to empty: 1 the checkup list, 2 the outpatient list. Any other value
+     * type picks which list to empty: 1 the checkup list, 2 the outpatient list. Any other value
      * leaves both as they are.
      */
     @Override
-    public void showHospitalCount(int count) {
-        if (count == 1) {
+    public void clearList(int type) {
+        if (type == 1) {
             reportAdapter.clearItems();
             reportAdapter.notifyDataSetChanged();
-        } else if (count == 2) {
+        } else if (type == 2) {
             outAdapter.clearItems();
             outAdapter.notifyDataSetChanged();
         }
@@ -120,7 +120,7 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
         setContentView(R.layout.activity_hospital);
 
         initViews();
-        presenter = new HospitalPresenter(this);
+        presenter = new HospitalPresenterImpl(this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -136,12 +136,12 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
                 hospitalListView.setAdapter(reportAdapter);
                 // The endpoint path per mode matches the one used by ProvinceActivity and
                 // CityActivity.
-                presenter.onSearchResult(reportOrOut, procode, citycode, "agency/newGetAgency");
+                presenter.loadHospitals(reportOrOut, procode, citycode, "agency/newGetAgency");
             } else if ("out_s".equals(reportOrOut)) {   //门诊
                 titleView.setText("就诊医院");
                 outAdapter = new OutSearchHospitalAdapter(this);
                 hospitalListView.setAdapter(outAdapter);
-                presenter.onSearchResult(reportOrOut, procode, citycode, "hospital/getHospital");
+                presenter.loadHospitals(reportOrOut, procode, citycode, "hospital/getHospital");
             }
         }
 

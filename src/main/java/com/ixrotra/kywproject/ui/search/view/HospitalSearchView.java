@@ -8,7 +8,7 @@ import java.util.List;
 public interface HospitalSearchView {
     void hideProgress();
 
-    void showHospitalCount(int count);
+    void clearList(int type);
 
     void showProgress(String msg);
 

@@ -12,11 +12,11 @@ import java.util.List;
  * Sends city searches to CityListApi and forwards results to CitySearchView only while it is
  * attached.
  */
-public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchPresenter{
+public class CityPresenterImpl implements CityListApi.CityListCallback,CityPresenter{
     private CitySearchView view;
     private CityListApi model;
 
-    public SearchPresenterImpl(CitySearchView view) {
+    public CityPresenterImpl(CitySearchView view) {
         this.view = view;
         model=new CityListApiImpl();
     }
@@ -30,12 +30,12 @@ public class SearchPresenterImpl implements CityListApi.CityListCallback,SearchP
     }
 
     @Override
-    public void loadSearchResult(String query, int type, String hospitalId) {
+    public void loadCities(String actionType, int provinceCode, String path) {
         if (view != null) {
             view.showProgress("加载中...");
         }
         // The request runs even when the view is detached; its callbacks then do nothing.
-        model.loadCities(query,type,hospitalId,this);
+        model.loadCities(actionType,provinceCode,path,this);
 
     }
 

@@ -5,6 +5,6 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 /**
  * Presenter contract for city search. Results come back through CityListApi callbacks.
  */
-public interface SearchPresenter extends BasePresenter {
-    void loadSearchResult(String query, int type, String hospitalId);
+public interface CityPresenter extends BasePresenter {
+    void loadCities(String actionType, int provinceCode, String path);
 }
