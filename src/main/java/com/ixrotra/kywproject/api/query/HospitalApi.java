@@ -27,7 +27,7 @@ public interface HospitalApi {
         void onMedicalInfo(RoleCenterInfo centerInfo, List<SocialCardEntity> socialCardEntities);
     }
 
-    void queryHospital(int mctCode, String code, String name, String phone, String idCard, String medicalCode, HospitalCallback callback);
+    void queryHospital(int userId, String code, String name, String phone, String idCard, String medicalCode, HospitalCallback callback);
 
 
     void fetchMedicalInfo(RoleBriefInfo info, HospitalCallback callback);

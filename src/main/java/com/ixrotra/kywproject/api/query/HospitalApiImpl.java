@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class HospitalApiImpl implements HospitalApi {
 
     @Override
-    public void queryHospital(final int mctCode, String code, String name, String phone, String idCard, String medicalCode, final HospitalCallback callback) {
+    public void queryHospital(final int userId, String code, String name, String phone, String idCard, String medicalCode, final HospitalCallback callback) {
         // Reads the user id from MyApplication.currentUser, so a user must be logged in before
         // this is called.
         Map<String, Object> params = new HashMap<>();

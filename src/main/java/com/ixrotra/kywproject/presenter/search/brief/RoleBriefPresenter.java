@@ -4,11 +4,11 @@ import com.ixrotra.kywproject.entity.role.RoleBriefInfo;
 import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * Operations for role briefs: querying, fetching medical info for a brief, and sending a
- * verification code for a card.
+ * Operations of the outpatient search: querying hospitals, fetching medical info for a role brief,
+ * and sending a verification code to a phone.
  */
 public interface RoleBriefPresenter extends BasePresenter {
-    void queryRoleBrief(int uRobotId, String cardNumber, String cardId, String roleName, String roleCode, String uHospital);
-    void showRoleBrief(RoleBriefInfo roleBriefInfo);
-    void loadRoleBrief(String cardId);
+    void queryHospitals(int userId, String code, String name, String phone, String idCard, String medicalCode);
+    void loadMedicalInfo(RoleBriefInfo roleBriefInfo);
+    void sendVerifyCode(String phone);
 }

@@ -32,17 +32,17 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     }
 
     @Override
-    public void queryRoleBrief(int uRobotId, String cardNumber, String cardId, String roleName, String roleCode, String uHospital) {
+    public void queryHospitals(int userId, String code, String name, String phone, String idCard, String medicalCode) {
         if (view != null) {
             view.showProgress("查询中...");
         }
         // All six query values pass to queryHospital unchanged. Hospitals come back in
         // onHospitals.
-        model.queryHospital(uRobotId, cardNumber, cardId, roleName, roleCode,uHospital,this);
+        model.queryHospital(userId, code, name, phone, idCard,medicalCode,this);
     }
 
     @Override
-    public void showRoleBrief(RoleBriefInfo roleBriefInfo) {
+    public void loadMedicalInfo(RoleBriefInfo roleBriefInfo) {
         if (view != null) {
             view.showProgress("加载中...");
         }
@@ -77,7 +77,7 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     @Override
     public void onSendCodeError(String msgError) {
         if (view != null) {
-            view.showTitle(msgError);
+            view.showCodeError(msgError);
         }
     }
 
@@ -95,10 +95,10 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     }
 
     @Override
-    public void loadRoleBrief(String cardId) {
+    public void sendVerifyCode(String phone) {
         if (view != null) {
-            view.refresh();
+            view.startCountDown();
         }
-        model.sendVerifyCode(cardId,this);
+        model.sendVerifyCode(phone,this);
     }
 }

@@ -106,7 +106,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                     medicalCodeEdit.setText("");
                     nameEdit.setText(nicknames.get(options1));
                     name = nicknames.get(options1);
-                    presenter.showRoleBrief(MyApplication.roles.get(options1));
+                    presenter.loadMedicalInfo(MyApplication.roles.get(options1));
                 }
             });
         }
@@ -262,7 +262,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
      * 倒计时开始执行的方法
      */
     @Override
-    public void refresh() {
+    public void startCountDown() {
             // The button stays disabled while the countdown runs: 60000 ms total in 1000 ms ticks,
             // so 60 ticks.
             getCodeButton.setEnabled(false);
@@ -273,7 +273,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
      * 取消时执行的方法
      */
     @Override
-    public void showTitle(String message) {
+    public void showCodeError(String message) {
         if(!TextUtils.isEmpty(message)){
             PromptUtils.showToast(this,message);
         }
@@ -322,7 +322,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                 }
                 break;
             case R.id.btn_out_door_search_get_code:
-                presenter.loadRoleBrief(phone);
+                presenter.sendVerifyCode(phone);
                 break;
             case R.id.btn_out_door_search_confirm:
                 // All fields are read again here, so manual edits override values cached by the
@@ -356,7 +356,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
                 }
                 // Needs MyApplication.currentUser set; the logged-in user's id is sent with the
                 // typed values.
-                presenter.queryRoleBrief(MyApplication.currentUser.getUserid(),verifyCode,name,phone,idCard,medicalCode);
+                presenter.queryHospitals(MyApplication.currentUser.getUserid(),verifyCode,name,phone,idCard,medicalCode);
                 break;
         }
     }

@@ -19,9 +19,9 @@ public interface OutDoorHospitalView {
 
     void showMessage(String msg);
 
-    void refresh();
+    void startCountDown();
 
     void showToast(String msg);
 
-    void showTitle(String msg);
+    void showCodeError(String msg);
 }
