@@ -27,7 +27,7 @@ public interface PhoneReportApi {
     /**
      * Does nothing unless mctCode is 0 or more and a user is logged in.
      */
-    void queryPhoneReport(int mctCode, String phone, String idCard, int type, String code, PhoneReportCallback callback);
+    void queryPhoneReport(int mctCode, String phone, String name, int userId, String code, PhoneReportCallback callback);
     
     void fetchRolePhone(RoleBriefInfo info, PhoneReportCallback callback);
     void sendVerifyCode(String phone, PhoneReportCallback callback);

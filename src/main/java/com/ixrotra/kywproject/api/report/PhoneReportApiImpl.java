@@ -21,13 +21,13 @@ import org.json.JSONObject;
 
 public class PhoneReportApiImpl implements PhoneReportApi {
     @Override
-    public void queryPhoneReport(int mctCode, String phone, String idCard, int type, String code, final PhoneReportCallback callback) {
+    public void queryPhoneReport(int mctCode, String phone, String name, int userId, String code, final PhoneReportCallback callback) {
         // A negative mctCode or no logged-in user returns without any callback.
         if (mctCode > -1 && MyApplication.currentUser != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("mctCode", mctCode);
             params.put("phone", phone);
-            params.put("name", idCard);
+            params.put("name", name);
             params.put("userid", MyApplication.currentUser.getUserid());
             params.put("code", code);
             LogUtils.print("debug", "手机查报告请求参数-->" + params);

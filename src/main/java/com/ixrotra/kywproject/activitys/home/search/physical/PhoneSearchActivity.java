@@ -19,8 +19,8 @@ import com.ixrotra.kywproject.activitys.base.SwipeFinishActivity;
 import com.ixrotra.kywproject.activitys.home.search.detail.NoReportDataActivity;
 import com.ixrotra.kywproject.activitys.home.search.detail.ReportDetailActivity;
 import com.ixrotra.kywproject.entity.search.ReportListResEntity;
-import com.ixrotra.kywproject.presenter.report.ReportDetailPresenter;
-import com.ixrotra.kywproject.presenter.report.ReportDetailPresenterImpl;
+import com.ixrotra.kywproject.presenter.report.PhoneReportPresenter;
+import com.ixrotra.kywproject.presenter.report.PhoneReportPresenterImpl;
 import com.ixrotra.kywproject.ui.search.report.view.ReportListPageView;
 import com.ixrotra.kywproject.util.CountDownButtonTimer;
 import com.ixrotra.kywproject.util.PromptUtils;
@@ -55,7 +55,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
     private int mctCode;
     private String reportName;
 
-    private ReportDetailPresenter presenter;
+    private PhoneReportPresenter presenter;
 
     private ArrayList<String> nicknames;
 
@@ -117,7 +117,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_search);
         //便捷查询presenter构造
-        presenter = new ReportDetailPresenterImpl(this);
+        presenter = new PhoneReportPresenterImpl(this);
         initViews();
         // This must come after initViews, because the timer drives getCodeButton. 60000 ms with a
         // 1000 ms step gives 60 one-second ticks.
@@ -280,7 +280,7 @@ public class PhoneSearchActivity extends SwipeFinishActivity implements TextWatc
                 // Name is checked before code, and code before the phone number.
                 if (name != null && !"".equals(name) && code != null && !"".equals(code) && phoneNumber != null && !"".equals(phoneNumber)) {
                     // This requires MyApplication.currentUser to be non-null.
-                    presenter.queryDetail(mctCode,phoneNumber,name,MyApplication.currentUser.getUserid(),code);
+                    presenter.queryReport(mctCode,phoneNumber,name,MyApplication.currentUser.getUserid(),code);
                 } else if (name == null || "".equals(name)) {
                     PromptUtils.showToast(PhoneSearchActivity.this,"请输入姓名");
                 } else if (code == null || "".equals(code)) {

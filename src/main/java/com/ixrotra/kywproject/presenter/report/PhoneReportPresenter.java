@@ -6,12 +6,12 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 /**
  * Results for detail, role info and queries all come back through one callback implementation.
  */
-public interface ReportDetailPresenter extends BasePresenter {
+public interface PhoneReportPresenter extends BasePresenter {
 
     void requestCode(String phone);
 
     void loadRoleInfo(RoleBriefInfo entity);
 
-    void queryDetail(int type, String account, String password, int lastCount, String latest);
+    void queryReport(int mctCode, String phone, String name, int userId, String code);
 
 }

@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * Each query result hides the loading shown by the request, so whichever callback arrives ends it.
  */
-public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCallback,
-        ReportDetailPresenter {
+public class PhoneReportPresenterImpl implements PhoneReportApi.PhoneReportCallback,
+        PhoneReportPresenter {
 
     private ReportListPageView view;
     private PhoneReportApi api;
 
-    public ReportDetailPresenterImpl(ReportListPageView view) {
+    public PhoneReportPresenterImpl(ReportListPageView view) {
         this.view = view;
         api = new PhoneReportApiImpl();
     }
@@ -31,11 +31,11 @@ public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCall
     }
 
     @Override
-    public void queryDetail(int type, String account, String password, int lastCount, String latest) {
+    public void queryReport(int mctCode, String phone, String name, int userId, String code) {
         if (view != null) view.showProgress("查询中...");
         // Only the view call is guarded; the request is sent even when detached, and its result is
         // dropped.
-        api.queryPhoneReport(type, account, password, lastCount, latest, this);
+        api.queryPhoneReport(mctCode, phone, name, userId, code, this);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class ReportDetailPresenterImpl implements PhoneReportApi.PhoneReportCall
     }
 
     @Override
-    public void requestCode(String latest) {
+    public void requestCode(String phone) {
         if (view != null) {
             view.startCountDown();
         }
-        api.sendVerifyCode(latest, this);
+        api.sendVerifyCode(phone, this);
     }
 }
