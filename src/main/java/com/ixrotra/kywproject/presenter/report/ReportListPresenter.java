@@ -7,5 +7,5 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
  */
 public interface ReportListPresenter extends BasePresenter {
 
-    void queryList(int type, String account, String password);
+    void queryList(int mctCode, String userName, String password);
 }

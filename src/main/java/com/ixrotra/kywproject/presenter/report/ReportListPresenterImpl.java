@@ -31,10 +31,10 @@ public class ReportListPresenterImpl implements AccountReportApi.AccountReportCa
     }
 
     @Override
-    public void queryList(int type, String account, String password) {
+    public void queryList(int mctCode, String userName, String password) {
         // The request is sent even without a view; only the UI calls are guarded.
         if (view != null) view.showProgress("查询中...");
-        api.queryAccountReport(type, account, password, this);
+        api.queryAccountReport(mctCode, userName, password, this);
     }
 
     @Override

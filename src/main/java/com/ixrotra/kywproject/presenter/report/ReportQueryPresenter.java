@@ -7,7 +7,7 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
  */
 public interface ReportQueryPresenter extends BasePresenter {
 
-    void queryReport(int type, String account, String password, String refresh, String yzm);
+    void queryReport(int mctCode, String userName, String password, String cookie, String captcha);
 
     void loadCaptcha();
 }

@@ -35,11 +35,11 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
     }
 
     @Override
-    public void queryReport(int type, String account, String password, String refresh, String yzm) {
+    public void queryReport(int mctCode, String userName, String password, String cookie, String captcha) {
         // Checks run in field order and stop at the first empty one, so only one error shows at a
         // time. The view must still be attached here, since these calls use it without a null
         // check.
-        if (TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(userName)) {
             view.showTitle("机构号不能为空");
             return;
         }
@@ -47,13 +47,13 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
             view.showToast("密码不能为空");
             return;
         }
-        if (TextUtils.isEmpty(yzm)) {
+        if (TextUtils.isEmpty(captcha)) {
             view.showTip("验证码不能为空");
             return;
         }
         // Loading starts only after validation passes; every callback below hides it again.
         if (view != null) view.showProgress("查询中...");
-        api.queryAgencyReport(type, account, password, yzm, refresh, this);
+        api.queryAgencyReport(mctCode, userName, password, captcha, cookie, this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
     @Override
     public void loadCaptcha() {
         // The captcha request shows no loading of its own, while onCaptchaLoaded still calls
-        // hideLoading.
+        // hideProgress.
         api.loadCaptcha(this);
     }
 

@@ -29,12 +29,12 @@ public class OutDoorPresenterImpl implements OutDoorDetailApi.OutDoorDetailCallb
     }
 
     @Override
-    public void loadOutDoorDetail(int hospitalId, String diseaseQueryId) {
+    public void loadOutDoorDetail(int id, String fromWhere) {
         if (view != null) {
             view.showProgress("加载中...");
         }
         // Both identifiers pass to the model unchanged.
-        model.loadOutDoorDetail(hospitalId,diseaseQueryId,this);
+        model.loadOutDoorDetail(id,fromWhere,this);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.ixrotra.kywproject.presenter.search.outdoor;
 import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * Presenter contract for loading one report by its query id.
+ * Presenter contract for loading one report by its id.
  */
 public interface ReportPresenter extends BasePresenter {
-    void loadReport(String diseaseQueryId);
+    void loadReport(String reportId);
 }

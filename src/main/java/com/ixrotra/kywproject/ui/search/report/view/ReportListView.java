@@ -9,7 +9,7 @@ import java.util.List;
 public interface ReportListView {
     void hideProgress();
 
-    void showImage(Bitmap bp, String fileName);
+    void showImage(Bitmap bitmap, String cookie);
 
     void showReport(ReportListResEntity report);
 
@@ -25,7 +25,7 @@ public interface ReportListView {
 
     void showTitle(String msg);
 
-    void showNote(String url);
+    void showNote(String note);
 
     void showTip(String msg);
 }
