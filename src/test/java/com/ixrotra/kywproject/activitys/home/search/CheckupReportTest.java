@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: checkup reports, from Home's menu row "体检报告查询" (report_s) to the report detail. */
+/** Checkup reports, from Home's menu row "体检报告查询" (report_s) to the report detail. */
 public class CheckupReportTest extends SearchScreens {
 
     private HospitalActivity centres(String province, String city) throws InterruptedException {

@@ -21,7 +21,7 @@ import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: outpatient results, from Home's menu row "门诊服务" (out_s) to the result detail. */
+/** Outpatient results, from Home's menu row "门诊服务" (out_s) to the result detail. */
 public class OutpatientResultTest extends SearchScreens {
 
     private Accounts.Role zhangWei() {
