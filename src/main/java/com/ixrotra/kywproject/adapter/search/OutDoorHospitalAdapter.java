@@ -47,13 +47,13 @@ public class OutDoorHospitalAdapter extends SimpleListAdapter<OutDoorHospitalEnt
 			// ctime is read as epoch milliseconds and formatted in the default time zone. For
 			// example, 86400000 gives 1970-01-02 in UTC.
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			String rs = formatter.format(new Date(time));
+			String date = formatter.format(new Date(time));
 			if(reportName == null || "".equals(reportName)){
 				holder.reportNameText.setText("未知检查");
 			}else {
 				holder.reportNameText.setText(reportName);
 			}
-			holder.timeText.setText(rs);
+			holder.timeText.setText(date);
 			// Status 0 shows the marker. Status 1 hides it but keeps its space.
 			if(status == 0){
 				holder.msgImage.setVisibility(View.VISIBLE);

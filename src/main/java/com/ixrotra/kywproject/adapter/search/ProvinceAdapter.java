@@ -34,13 +34,13 @@ public class ProvinceAdapter extends SimpleListAdapter<ProvinceResEntity> {
 		}
 		ProvinceResEntity item = items.get(position);
 		if(item != null){
-			String str = item.getParentName();
+			String name = item.getParentName();
 			// Null or empty clears the text, so a recycled row does not keep the previous province
 			// name.
-			if(str == null || "".equals(str)){
+			if(name == null || "".equals(name)){
 				holder.provinceText.setText("");
 			}else {
-				holder.provinceText.setText("" + str);
+				holder.provinceText.setText(name);
 			}
 		}
 		return convertView;

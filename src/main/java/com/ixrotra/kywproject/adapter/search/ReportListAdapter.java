@@ -43,15 +43,15 @@ public class ReportListAdapter extends SimpleListAdapter<ReportListResEntity> {
 		
 		ReportListResEntity item = items.get(position);
 		if(item != null){
-			String rName = item.getTitle();
-			long rTime = item.getAtime();
+			String title = item.getTitle();
+			long time = item.getAtime();
 			int status = item.getStatus();
 			
 			// atime is passed to Date as epoch milliseconds.
-			holder.timeText.setText(DateUtils.formatDateTime(new Date(rTime)));
+			holder.timeText.setText(DateUtils.formatDateTime(new Date(time)));
 			// TextUtils.isEmpty covers both null and "", so either one gets the fallback text.
-			if(!TextUtils.isEmpty(rName)){
-				holder.reviewNameText.setText(rName);
+			if(!TextUtils.isEmpty(title)){
+				holder.reviewNameText.setText(title);
 			}else {
 				holder.reviewNameText.setText("未知报告");
 			}

@@ -106,9 +106,9 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 // Only a single Set-Cookie value is read, and it is null when the header is
                 // absent.
-                String headerField = urlConnection.getHeaderField("Set-Cookie");
-                LogUtils.print("meinian", "cookie-->" + headerField);
-                callback.onCaptchaLoaded(bitmap, headerField);
+                String cookie = urlConnection.getHeaderField("Set-Cookie");
+                LogUtils.print("meinian", "cookie-->" + cookie);
+                callback.onCaptchaLoaded(bitmap, cookie);
             } else {
                 callback.onCaptchaError("网络错误");
             }

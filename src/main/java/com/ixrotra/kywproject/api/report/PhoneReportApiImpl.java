@@ -56,8 +56,8 @@ public class PhoneReportApiImpl implements PhoneReportApi {
                                 // empty array goes to onNoReport.
                                 if (size > 0) {
                                     if (size == 1) {
-                                        JSONObject data1 = array.getJSONObject(0);
-                                        ReportListResEntity entity = JsonUtils.fromJson(new TypeToken<ReportListResEntity>() {}, data1.toString());
+                                        JSONObject report = array.getJSONObject(0);
+                                        ReportListResEntity entity = JsonUtils.fromJson(new TypeToken<ReportListResEntity>() {}, report.toString());
                                         callback.onReport(entity);
                                     } else if (size > 1){
                                         List<ReportListResEntity> reports = JsonUtils.fromJson(new TypeToken<List<ReportListResEntity>>() {}, array.toString());

@@ -56,8 +56,8 @@ public class ReportDetailFragment extends Fragment {
                     // pinned, result is a new item that carries only the first row's title.
                     DetailInfoItem result = new DetailInfoItem();
                     if (section != null) {
-                        int sectionposition = section.position;
-                        result = adapter.items.get(sectionposition);
+                        int sectionPosition = section.position;
+                        result = adapter.items.get(sectionPosition);
                     } else {
                         result.itemTitle = adapter.items.get(0).itemTitle;
                     }

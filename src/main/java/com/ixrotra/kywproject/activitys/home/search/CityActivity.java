@@ -144,19 +144,19 @@ public class CityActivity extends SwipeFinishActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if ("report_s".equals(reportOrOut)) {   //体检
-            long ItemId = reportAdapter.getItemId(position);
+            long itemId = reportAdapter.getItemId(position);
             // The value from getItemId is used as the index into items, so it has to be a valid
             // position in that list.
-            CityResEntity ciRes = reportAdapter.items.get((int) ItemId);
+            CityResEntity city = reportAdapter.items.get((int) itemId);
             Intent toHospital = new Intent(this, HospitalActivity.class);
-            toHospital.putExtra("citycode", ciRes.getCityCode());
+            toHospital.putExtra("citycode", city.getCityCode());
             toHospital.putExtra("reportOrOut", "report_s");
             startActivity(toHospital);
         } else if ("out_s".equals(reportOrOut)) { //门诊
-            long ItemId = outAdapter.getItemId(position);
-            CityByOutResEntity ciRes = outAdapter.items.get((int) ItemId);
+            long itemId = outAdapter.getItemId(position);
+            CityByOutResEntity city = outAdapter.items.get((int) itemId);
             Intent toHospital = new Intent(this, HospitalActivity.class);
-            toHospital.putExtra("citycode", ciRes.getCityCode());
+            toHospital.putExtra("citycode", city.getCityCode());
             // Only outpatient mode forwards procode. In checkup mode HospitalActivity finds no
             // such extra and reads it as -1.
             toHospital.putExtra("procode", procode);

@@ -96,9 +96,9 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
     }
 
     @Override
-    public void showOutHospitalList(List<OutSearchHospitalResEntity> outhospitalList) {
+    public void showOutHospitalList(List<OutSearchHospitalResEntity> outHospitalList) {
         outAdapter.clearItems();
-        outAdapter.addItems(outhospitalList);
+        outAdapter.addItems(outHospitalList);
         outAdapter.notifyDataSetChanged();
     }
 
@@ -156,20 +156,20 @@ public class HospitalActivity extends SwipeFinishActivity implements View.OnClic
         Intent toSearch = new Intent();
 
         if ("report_s".equals(reportOrOut)) {
-            long ItemId = reportAdapter.getItemId(position);
+            long itemId = reportAdapter.getItemId(position);
             // The value from getItemId is used as the index into items, so it has to be a valid
             // position in that list.
-            HospitalResEntity hoRes = reportAdapter.items.get((int) ItemId);
-            int brandId = hoRes.getBrandId();                            //对应查询中的参数
+            HospitalResEntity hospital = reportAdapter.items.get((int) itemId);
+            int brandId = hospital.getBrandId();                            //对应查询中的参数
             // reportName goes on toSearch only. The branch that builds its own intent below does
             // not carry it.
-            toSearch.putExtra("reportName", hoRes.getBrandName()); //传递医院的/体检中心参数
+            toSearch.putExtra("reportName", hospital.getBrandName()); //传递医院的/体检中心参数
             // In checkup mode queryStatus chooses the search screen. With 0, PhoneSearchActivity
             // gets the brand id as "mctCode". With 1, UserSearchActivity gets it as "agencyCode".
-            if (0 == hoRes.getQueryStatus()){
+            if (0 == hospital.getQueryStatus()){
                 toSearch.putExtra("mctCode", brandId);
                 toSearch.setClass(this, PhoneSearchActivity.class);
-            } else if (1 == hoRes.getQueryStatus()){
+            } else if (1 == hospital.getQueryStatus()){
                 // This one brand id opens MeiNianReportSearchActivity instead, still under
                 // "agencyCode". The early return keeps toSearch from being started as well.
                 if (318969 == brandId){

@@ -112,14 +112,14 @@ public class OutDoorHospitalActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		OutDoorHospitalEntity o = (OutDoorHospitalEntity) parent.getAdapter()
+		OutDoorHospitalEntity hospital = (OutDoorHospitalEntity) parent.getAdapter()
 				.getItem(position);
 		// The adapter's item id is stored as an int and used later as an index into
 		// adapter.dataList.
 		selectedPosition = (int) parent.getAdapter().getItemId(position);
 		Intent intent = new Intent(this, HospitalReportActivity.class);
-		intent.putExtra("id", o.getId());
-		intent.putExtra("title", o.getHospitalTitle());
+		intent.putExtra("id", hospital.getId());
+		intent.putExtra("title", hospital.getHospitalTitle());
 		startActivity(intent);
 	}
 

@@ -123,30 +123,30 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if ("report_s".equals(reportOrOut)) {  //处理体检
-            long HaveId = reportAdapter.getItemId(position);
+            long itemId = reportAdapter.getItemId(position);
             // The value from getItemId is used as the index into items, so it has to be a valid
             // position in that list.
-            ProvinceResEntity provinceResEntity = reportAdapter.items.get((int) HaveId);
+            ProvinceResEntity provinceResEntity = reportAdapter.items.get((int) itemId);
             if (provinceResEntity != null) {
-                Intent cityinten = new Intent(this, CityActivity.class);
+                Intent cityIntent = new Intent(this, CityActivity.class);
                 //获取parentName & 获取parentCode
-                cityinten.putExtra("province", provinceResEntity.getParentName());
+                cityIntent.putExtra("province", provinceResEntity.getParentName());
                 // The two modes read the name and code from differently named fields. Both send
                 // them under the "province" and "procode" keys that CityActivity reads.
-                cityinten.putExtra("procode", provinceResEntity.getParentCode());
+                cityIntent.putExtra("procode", provinceResEntity.getParentCode());
                 // The mode is sent as the literal matching this branch, so CityActivity takes the
                 // same branch.
-                cityinten.putExtra("reportOrOut", "report_s");
-                startActivity(cityinten);
+                cityIntent.putExtra("reportOrOut", "report_s");
+                startActivity(cityIntent);
             }
         } else if ("out_s".equals(reportOrOut)) {    //处理门诊
-            long HaveId = outAdapter.getItemId(position);
-            ProvinceByOutResEntity outResEntity = outAdapter.items.get((int) HaveId);
-            Intent cityinten = new Intent(this, CityActivity.class);
-            cityinten.putExtra("province", outResEntity.getProvince());
-            cityinten.putExtra("procode", outResEntity.getProcode());
-            cityinten.putExtra("reportOrOut", "out_s");
-            startActivity(cityinten);
+            long itemId = outAdapter.getItemId(position);
+            ProvinceByOutResEntity outResEntity = outAdapter.items.get((int) itemId);
+            Intent cityIntent = new Intent(this, CityActivity.class);
+            cityIntent.putExtra("province", outResEntity.getProvince());
+            cityIntent.putExtra("procode", outResEntity.getProcode());
+            cityIntent.putExtra("reportOrOut", "out_s");
+            startActivity(cityIntent);
         }
     }
 }

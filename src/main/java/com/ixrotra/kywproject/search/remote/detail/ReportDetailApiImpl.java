@@ -50,11 +50,11 @@ public class ReportDetailApiImpl implements ReportDetailApi {
                                         // parsed a second time before phySummary and
                                         // reportDeptInfos are read.
                                         String  resultjson = data.getString("resultjson");
-                                        JSONObject resultjsons = new JSONObject(resultjson);
+                                        JSONObject result = new JSONObject(resultjson);
                                         // Both keys must be present. A missing one throws
                                         // JSONException and neither part is delivered.
-                                        ReportSummary reportSummary = JsonUtils.fromJson(new TypeToken<ReportSummary>(){}, resultjsons.getJSONObject("phySummary").toString());
-                                        List<ReportDetailInfo> reportDetailInfos = JsonUtils.fromJson(new TypeToken<List<ReportDetailInfo>>(){}, resultjsons.getJSONArray("reportDeptInfos").toString());
+                                        ReportSummary reportSummary = JsonUtils.fromJson(new TypeToken<ReportSummary>(){}, result.getJSONObject("phySummary").toString());
+                                        List<ReportDetailInfo> reportDetailInfos = JsonUtils.fromJson(new TypeToken<List<ReportDetailInfo>>(){}, result.getJSONArray("reportDeptInfos").toString());
                                         callback.onReportDetail(reportSummary,reportDetailInfos);
                                     }else {
                                         callback.onError(msg);

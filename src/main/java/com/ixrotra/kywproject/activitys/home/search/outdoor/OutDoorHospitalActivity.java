@@ -88,13 +88,13 @@ public class OutDoorHospitalActivity extends SwipeFinishActivity implements View
     /**
      * Post具体的事件,执行该事件订阅的方法
      *
-     * @param s 订阅的事件
+     * @param event 订阅的事件
      */
-    public void onEventMainThread(String s) {
-        if(s!=null&&!"".equals(s)){
+    public void onEventMainThread(String event) {
+        if(event!=null&&!"".equals(event)){
             // Only the "changeStatus" string starts a request. Any other non-empty string is
             // ignored.
-            if("changeStatus".equals(s)){
+            if("changeStatus".equals(event)){
                 LogUtils.print("debug","点击更改的位置-->"+clickedPosition);
                 Map<String,Object> params = new HashMap<>();
                 // Uses the row saved in onItemClick, so the request concerns the hospital opened
@@ -128,12 +128,12 @@ public class OutDoorHospitalActivity extends SwipeFinishActivity implements View
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OutDoorHospitalEntity doorHospitalEntity = (OutDoorHospitalEntity) parent.getAdapter().getItem(position);
+        OutDoorHospitalEntity hospital = (OutDoorHospitalEntity) parent.getAdapter().getItem(position);
         // The adapter's item id is saved as the row index that onEventMainThread updates later.
         clickedPosition = (int) parent.getAdapter().getItemId(position);
         Intent intent = new Intent(this, HospitalReportActivity.class);
-        intent.putExtra("id",doorHospitalEntity.getId());
-        intent.putExtra("title",doorHospitalEntity.getHospitalTitle());
+        intent.putExtra("id",hospital.getId());
+        intent.putExtra("title",hospital.getHospitalTitle());
         startActivity(intent);
     }
 
