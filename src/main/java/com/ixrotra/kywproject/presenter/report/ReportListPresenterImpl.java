@@ -65,7 +65,7 @@ public class ReportListPresenterImpl implements AccountReportApi.AccountReportCa
     public void onAccountEmpty(String errorMsg) {
         if (view != null) {
             view.hideProgress();
-            view.showTitle(errorMsg);
+            view.showAccountEmpty(errorMsg);
         }
     }
 

@@ -40,7 +40,7 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
         // time. The view must still be attached here, since these calls use it without a null
         // check.
         if (TextUtils.isEmpty(userName)) {
-            view.showTitle("机构号不能为空");
+            view.showAccountEmpty("机构号不能为空");
             return;
         }
         if (TextUtils.isEmpty(password)) {

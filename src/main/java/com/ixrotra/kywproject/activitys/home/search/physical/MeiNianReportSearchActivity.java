@@ -156,9 +156,9 @@ public class MeiNianReportSearchActivity extends SwipeFinishActivity implements 
     }
 
     @Override
-    public void showTitle(String title) {
-        if (!TextUtils.isEmpty(title)) {
-            PromptUtils.showToast(MeiNianReportSearchActivity.this,title);
+    public void showAccountEmpty(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            PromptUtils.showToast(MeiNianReportSearchActivity.this,message);
         }
     }
 

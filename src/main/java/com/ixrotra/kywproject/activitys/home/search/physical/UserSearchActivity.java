@@ -121,9 +121,9 @@ public class UserSearchActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void showTitle(String title) {
-        if (!TextUtils.isEmpty(title)) {
-            PromptUtils.showToast(UserSearchActivity.this,title);
+    public void showAccountEmpty(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            PromptUtils.showToast(UserSearchActivity.this,message);
         }
     }
 

@@ -19,5 +19,5 @@ public interface ReportListSubView {
 
     void showToast(String msg);
 
-    void showTitle(String msg);
+    void showAccountEmpty(String msg);
 }

@@ -23,7 +23,7 @@ public interface ReportListView {
 
     void showToast(String msg);
 
-    void showTitle(String msg);
+    void showAccountEmpty(String msg);
 
     void showNote(String note);
 
