@@ -30,7 +30,7 @@ public class LoginApiImpl implements LoginContract {
             params.put("sendto", phoneStr);
             params.put("action", "login");
 
-            EmptyCommonCallback<JSONObject> loginCall = new EmptyCommonCallback<JSONObject>() {
+            EmptyCommonCallback<JSONObject> sendCodeCall = new EmptyCommonCallback<JSONObject>() {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     callback.onFailure();
@@ -56,23 +56,21 @@ public class LoginApiImpl implements LoginContract {
                     }
                 }
             };
-            String sendCodeUrl = ApiConfig.buildApiUrl("casapi/sendcode");
-            HttpUtils.post(sendCodeUrl, params, loginCall, null);
+            HttpUtils.post(ApiConfig.buildApiUrl("casapi/sendcode"), params, sendCodeCall, null);
         }
     }
 
     /**
-     * An empty code calls onEmptyInput without sending a request. userId is sent as deviceNo and
-     * gList as userName.
+     * An empty code calls onEmptyInput without sending a request. deviceId is sent as deviceNo.
      */
     @Override
-    public void login(String userId, String code, String gList, final LoginCallback callback) {
+    public void login(String deviceId, String code, String userName, final LoginCallback callback) {
         if (!TextUtils.isEmpty(code)) {
             Map<String, Object> params = new HashMap<>();
             params.put("code", code);
-            params.put("userName", gList);
+            params.put("userName", userName);
             //设备号
-            params.put("deviceNo",userId);
+            params.put("deviceNo",deviceId);
             //设备类型
             params.put("deviceType", "Android");
 
@@ -117,8 +115,7 @@ public class LoginApiImpl implements LoginContract {
                     }
                 }
             };
-            String loginByCodeAPI = ApiConfig.buildApiUrl("casapi/newLogin");
-            HttpUtils.post(loginByCodeAPI, params, loginCall, null);
+            HttpUtils.post(ApiConfig.buildApiUrl("casapi/newLogin"), params, loginCall, null);
         } else {
             callback.onEmptyInput();
         }

@@ -20,8 +20,7 @@ public interface LoginContract {
     void sendVerifyCode(String phone, SendCodeCallback callback);
 
     /**
-     * The implementation sends phone as deviceNo and gList as userName, and checks only code for
-     * emptiness.
+     * The implementation sends deviceId as deviceNo, and checks only code for emptiness.
      */
-    void login(String phone, String code, String gList, LoginCallback callback);
+    void login(String deviceId, String code, String userName, LoginCallback callback);
 }

@@ -47,8 +47,7 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
         // phoneNum is only assigned on a confirm tap, so the restored value is the last confirmed
         // number, or null if none was confirmed.
         if(savedInstanceState != null){
-            String temp = savedInstanceState.getString("phoneNumber");
-            et_phone_num.setText(temp);
+            et_phone_num.setText(savedInstanceState.getString("phoneNumber"));
         }
         btn_phone_confirm.setOnClickListener(this);
     }

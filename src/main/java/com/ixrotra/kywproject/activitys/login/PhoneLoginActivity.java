@@ -49,7 +49,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showUpdateInfo(int roleNum, int userID, String username,String icon) {
+    public void showLoginSuccess(int roleNum, int userID, String username,String icon) {
         SharedPrefsUtils.put(PhoneLoginActivity.this, "roleNum",roleNum);
         SharedPrefsUtils.put(PhoneLoginActivity.this, "userID",userID);
         SharedPrefsUtils.put(PhoneLoginActivity.this, "username",username);
@@ -59,14 +59,14 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         // A roleNum above 1 goes straight home. Any lower value goes to profile setup, which reads
         // the number from the "phone" extra.
         if(roleNum>1){
-            Intent intent4 = new Intent();
-            intent4.setClass(PhoneLoginActivity.this, HomeActivity.class);
-            startActivity(intent4);
+            Intent homeIntent = new Intent();
+            homeIntent.setClass(PhoneLoginActivity.this, HomeActivity.class);
+            startActivity(homeIntent);
         }else{
-            Intent intent1 = new Intent();
-            intent1.setClass(PhoneLoginActivity.this, RegisterInfoActivity.class);
-            intent1.putExtra("phone", phoneNum);
-            startActivity(intent1);
+            Intent profileIntent = new Intent();
+            profileIntent.setClass(PhoneLoginActivity.this, RegisterInfoActivity.class);
+            profileIntent.putExtra("phone", phoneNum);
+            startActivity(profileIntent);
         }
     }
 
@@ -81,7 +81,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showDownloadStart() {
+    public void showCodeCountdown() {
         // The button stays disabled for the whole countdown. The click handler checks that flag,
         // so no second code can be requested meanwhile.
         btn_phone_login_getcode.setEnabled(false);
@@ -89,14 +89,14 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showDownloadDone() {
+    public void showSendCodeFailed() {
         countDownButtonTimer.cancel();
         btn_phone_login_getcode.setEnabled(true);
         btn_phone_login_getcode.setText("重发");
     }
 
     @Override
-    public void showDownloadFailed() {
+    public void showEmptyCode() {
         //验证码不能为空
         PromptUtils.showToast(PhoneLoginActivity.this, "验证码不能为空");
     }
@@ -116,7 +116,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_phone_login_confirm:
                 code = et_phone_login_code.getText().toString();
                 String deviceid = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                presenter.register(deviceid,code,phoneNum);
+                presenter.login(deviceid,code,phoneNum);
                 break;
             default:break;
         }

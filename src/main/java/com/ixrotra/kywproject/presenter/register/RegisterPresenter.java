@@ -9,5 +9,5 @@ public interface RegisterPresenter extends BasePresenter {
 
     void sendVerifyCode(String phone);
 
-    void register(String phone, String code, String version);
+    void login(String deviceId, String code, String phone);
 }

@@ -20,10 +20,10 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     }
 
     @Override
-    public void onSuccess(int code, int count, String wxNo, String extra) {
+    public void onSuccess(int roleNum, int userId, String userName, String avatar) {
         if (view != null) {
             view.hideLoading();
-            view.showUpdateInfo(code, count, wxNo, extra);
+            view.showLoginSuccess(roleNum, userId, userName, avatar);
         }
     }
 
@@ -37,15 +37,15 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     }
 
     @Override
-    public void register(String phone, String code, String version) {
+    public void login(String deviceId, String code, String phone) {
         if (view != null) view.showLoading();
-        api.login(phone, code, version, this);
+        api.login(deviceId, code, phone, this);
     }
 
     @Override
     public void onEmptyInput() {
         if (view != null) {
-            view.showDownloadFailed();
+            view.showEmptyCode();
             view.hideLoading();
         }
     }
@@ -54,7 +54,7 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     public void sendVerifyCode(String phone) {
         // The sending state is separate from showLoading; only failure of sendVerifyCode reaches the
         // view here.
-        if (view != null) view.showDownloadStart();
+        if (view != null) view.showCodeCountdown();
         api.sendVerifyCode(phone, this);
     }
 
@@ -62,7 +62,7 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     public void onFailure() {
         // Nothing is hidden here, because sendVerifyCode never called showLoading.
         if (view != null) {
-            view.showDownloadDone();
+            view.showSendCodeFailed();
         }
     }
 

@@ -4,15 +4,15 @@ public interface AppUpdateView {
 
     void showLoading();
 
-    void showUpdateInfo(int verId, int verType, String downloadPath, String newVer);
+    void showLoginSuccess(int roleNum, int userId, String userName, String avatar);
 
     void showError(String msg);
 
     void hideLoading();
 
-    void showDownloadStart();
+    void showCodeCountdown();
 
-    void showDownloadDone();
+    void showSendCodeFailed();
 
-    void showDownloadFailed();
+    void showEmptyCode();
 }
