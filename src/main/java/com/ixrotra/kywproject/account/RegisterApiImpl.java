@@ -127,7 +127,6 @@ public class RegisterApiImpl implements RegisterContract {
             }
         };
 
-        String createFile = ApiConfig.buildApiUrl("casuserroleapi/add");
-        HttpUtils.upload(createFile, params, uploadCall, null);
+        HttpUtils.upload(ApiConfig.buildApiUrl("casuserroleapi/add"), params, uploadCall, null);
     }
 }

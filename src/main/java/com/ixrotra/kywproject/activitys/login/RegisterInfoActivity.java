@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Profile setup after first login. Collects avatar, nickname, gender, height, weight and birthday,
- * submits them, then opens HomeActivity with the role returned to showProgress.
+ * submits them, then opens HomeActivity with the role returned to showRegisterSuccess.
  */
 public class RegisterInfoActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, DownloadProgressView {
     private RoundImageView img_register_info_choose;
@@ -170,20 +170,20 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                     public void onitemClick(ActionSheet actionSheet, int position) {
                         switch (position) {
                             case 0:
-                                Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // Without mounted storage no output file is requested.
                                 // onActivityResult also skips the crop for code 1 in that case.
                                 if (isSdCardMounted()) {
                                     // This path must match the one rebuilt in onActivityResult for
                                     // request code 1.
-                                    intent4.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(RegisterInfoActivity.this, "com.ixrotra.kywproject.service", new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")));
+                                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(RegisterInfoActivity.this, "com.ixrotra.kywproject.service", new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")));
                                 }
-                                startActivityForResult(intent4, 1);
+                                startActivityForResult(cameraIntent, 1);
                                 break;
                             case 1:
-                                Intent intent3 = new Intent(Intent.ACTION_PICK);
-                                intent3.setType("image/*");
-                                startActivityForResult(intent3, 2);
+                                Intent albumIntent = new Intent(Intent.ACTION_PICK);
+                                albumIntent.setType("image/*");
+                                startActivityForResult(albumIntent, 2);
                                 break;
                             default:
                                 break;
@@ -202,7 +202,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showProgress(int roleId, String roleNickName, String roleAvatar) {
+    public void showRegisterSuccess(int roleId, String roleNickName, String roleAvatar) {
         avatarFileName = null;
         SharedPrefsUtils.put(this, "roleNum", MyApplication.currentUser.getRoleNum()+1);
         if(uploadFile!=null && uploadFile.exists()){

@@ -20,10 +20,10 @@ public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCal
     }
 
     @Override
-    public void onSuccess(int code, String job, String extra) {
+    public void onSuccess(int roleId, String nick, String avatar) {
         if (view != null) {
             view.hideProgress();
-            view.showProgress(code,job,extra);
+            view.showRegisterSuccess(roleId,nick,avatar);
         }
     }
 
@@ -45,10 +45,10 @@ public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCal
      * A notice is a third outcome next to success and failure, and it also ends loading.
      */
     @Override
-    public void onValidationError(String key) {
+    public void onValidationError(String message) {
         if (view != null) {
             view.hideProgress();
-            view.showMessage(key);
+            view.showMessage(message);
         }
     }
 

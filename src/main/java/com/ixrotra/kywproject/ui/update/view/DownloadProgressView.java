@@ -3,7 +3,7 @@ package com.ixrotra.kywproject.ui.update.view;
 public interface DownloadProgressView {
     void showStart();
 
-    void showProgress(int progress, String filePath, String fileName);
+    void showRegisterSuccess(int roleId, String roleNickName, String roleAvatar);
 
     void showError(String msg);
 
