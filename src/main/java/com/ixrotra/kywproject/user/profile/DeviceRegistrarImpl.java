@@ -21,18 +21,18 @@ import org.json.JSONObject;
  */
 public class DeviceRegistrarImpl implements DeviceRegistrar {
     @Override
-    public void register(String flag, final RegisterCallback callback) {
-        LogUtils.print("debug", "手机唯一标识--->" + flag);
+    public void register(String deviceId, final RegisterCallback callback) {
+        LogUtils.print("debug", "手机唯一标识--->" + deviceId);
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("simple", 1);
-        parameters.put("uuid", flag);
+        parameters.put("uuid", deviceId);
         parameters.put("device", "android");
         HttpUtils.post(ApiConfig.buildApiUrl("casapi/signup"),
                 parameters,
                 new EmptyCommonCallback<JSONObject>() {
 
                     @Override
-                    public void onError(Throwable throwable, boolean arg1) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         throwable.printStackTrace();
                         callback.onFailure(throwable.getMessage());
                     }
@@ -50,9 +50,8 @@ public class DeviceRegistrarImpl implements DeviceRegistrar {
                                     JSONArray array = jsonObject.getJSONArray("data");
                                     if (array.length() > 0) {
                                         JSONObject object = array.getJSONObject(0);
-                                        UserInfo userInfo = JsonUtils.fromJson(new TypeToken<UserInfo>() {
+                                        MyApplication.currentUser = JsonUtils.fromJson(new TypeToken<UserInfo>() {
                                         },object.toString());
-                                        MyApplication.currentUser = userInfo;
                                     }
                                     callback.onSuccess();
                                 } else {

@@ -20,7 +20,7 @@ import com.ixrotra.kywproject.widget.DialogView;
 
 /**
  * Settings screen. Logging out takes two steps: a confirm dialog, then a presenter call made with
- * the device id. The LoginView callback recycleVelocityTracker then ends the session.
+ * the device id. The LoginView callback onLoggedOut then ends the session.
  */
 public class SettingActivity extends SwipeFinishActivity implements View.OnClickListener,LoginView,DialogView.OnDialogListener {
     private RelativeLayout aboutUsLayout;
@@ -31,7 +31,7 @@ public class SettingActivity extends SwipeFinishActivity implements View.OnClick
     private UserPresenter settingPresenter;
     private DialogView dialogView;
     @Override
-    public void recycleVelocityTracker() {
+    public void onLoggedOut() {
         SharedPrefsUtils.remove(SettingActivity.this,"roleNum");
         SharedPrefsUtils.remove(SettingActivity.this,"userID");
         SharedPrefsUtils.remove(SettingActivity.this,"default_role");
@@ -56,8 +56,7 @@ public class SettingActivity extends SwipeFinishActivity implements View.OnClick
         // The device id goes to the presenter exactly as TelephonyManager returns it, including
         // null.
         TelephonyManager tm = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-        String device_id =tm.getDeviceId();
-        settingPresenter.search(device_id);
+        settingPresenter.logout(tm.getDeviceId());
     }
 
     @Override

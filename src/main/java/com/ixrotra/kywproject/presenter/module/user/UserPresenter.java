@@ -6,5 +6,5 @@ public interface UserPresenter extends BasePresenter{
     /**
      * The implementation passes this on unchanged, with no trimming or empty check.
      */
-    void search(String trim);
+    void logout(String deviceId);
 }

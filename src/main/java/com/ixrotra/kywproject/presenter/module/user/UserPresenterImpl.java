@@ -19,8 +19,8 @@ public class UserPresenterImpl implements DeviceRegistrar.RegisterCallback, User
     @Override
     public void onSuccess() {
         if (view != null){
-            // Success shows no message; it only calls recycleVelocityTracker.
-            view.recycleVelocityTracker();
+            // Success shows no message; it only calls onLoggedOut.
+            view.onLoggedOut();
         }
     }
 
@@ -32,9 +32,9 @@ public class UserPresenterImpl implements DeviceRegistrar.RegisterCallback, User
     }
 
     @Override
-    public void search(String s) {
+    public void logout(String deviceId) {
         // Registers even when no view is attached; the outcome is then dropped.
-        model.register(s, this);
+        model.register(deviceId, this);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.ixrotra.kywproject.view.contract.user;
 
 /**
- * Login screen callbacks: message display and velocity tracker recycling only.
+ * Logout callbacks: message display and the end of the session only.
  */
 public interface LoginView {
 
   void showMessage(String msg);
 
-  void recycleVelocityTracker();
+  void onLoggedOut();
 
 }
