@@ -29,9 +29,9 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
             HttpUtils.post(ApiConfig.buildApiUrl("casuserroleapi/getUserInfo"), parameters,
                     new EmptyCommonCallback<JSONObject>() {
                         @Override
-                        public void onError(Throwable arg0, boolean arg1) {
-                            callback.onLoadFailure(arg0.getMessage());
-                            arg0.printStackTrace();
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            callback.onLoadFailure(ex.getMessage());
+                            ex.printStackTrace();
                         }
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
@@ -66,7 +66,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
     }
 
     /**
-     * The nickname must be non-empty and pass StringUtil.isValidName. After that, the length limit
+     * The nickname must be non-empty and pass ValidateUtil.isValidName. After that, the length limit
      * depends on whether every character is single-byte.
      */
     @Override
@@ -119,9 +119,9 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
         HttpUtils.put(ApiConfig.buildApiUrl("casuserroleapi/editUserInfo"), parameters,
                 new EmptyCommonCallback<JSONObject>() {
                     @Override
-                    public void onError(Throwable arg1, boolean arg2) {
-                        callback.onSaveFailure(arg1.getMessage());
-                        arg1.printStackTrace();
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        callback.onSaveFailure(ex.getMessage());
+                        ex.printStackTrace();
                     }
 
                     @Override
@@ -137,8 +137,7 @@ public class UserProfileRepositoryImpl implements UserProfileRepository {
                                 // catch below.
                                 if (status == 0){
                                     JSONObject data = jsonObject.getJSONObject("data");
-                                     String avatarUrl = data.getString("avatar");
-                                    callback.onSaveSuccess(avatarUrl);
+                                    callback.onSaveSuccess(data.getString("avatar"));
                                 }else {
                                     callback.onSaveFailure(msg);
                                 }

@@ -135,7 +135,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
             public void onOptionsSelect(int options1, int option2, int options3) {
                 heightText.setText(heightOptions.get(options1)+"cm");
                 // Unboxes the list entry. The result equals options1.
-                height=Integer.valueOf(heightOptions.get(options1));
+                height=heightOptions.get(options1);
             }
         });
         weightOptions= new ArrayList<>();
@@ -153,7 +153,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 weightText.setText(weightOptions.get(options1)+"kg");
-                weight=Integer.valueOf(weightOptions.get(options1));
+                weight=weightOptions.get(options1);
             }
         });
         /**
@@ -174,7 +174,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                 // Waist is shown as a bare number, unlike height and weight, which get a unit
                 // suffix.
                 waistText.setText(String.valueOf(waistOptions.get(options1)));
-                waist=Integer.valueOf(waistOptions.get(options1));
+                waist=waistOptions.get(options1);
             }
         });
     }
@@ -260,8 +260,8 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                 Environment.MEDIA_MOUNTED);
     }
     @Override
-    public void recycleVelocityTracker() {
-        // Only dismisses the progress prompt opened by showMessage.
+    public void hideProgress() {
+        // Only dismisses the progress prompt opened by showProgress.
         PromptUtils.dismissProgress();
     }
 
@@ -304,7 +304,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         // Fills the working fields and also takes a separate snapshot in savedUserInfo. The save
         // button compares against that snapshot to decide whether anything changed.
         nickname=userCenter.getRealname();
-        String avatorUrl=userCenter.getAvatar();
+        String avatarUrl=userCenter.getAvatar();
         address=userCenter.getAddress();
         gender=userCenter.getGender();
         phone=userCenter.getUsername();
@@ -361,8 +361,8 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
             waistText.setText("未填写");
         }
         //头像
-        if(avatorUrl!=null&&!"".equals(avatorUrl)){
-            x.image().bind(headImage,ApiConfig.buildImageUrl(avatorUrl), new EmptyCommonCallback<Drawable>(){
+        if(avatarUrl!=null&&!"".equals(avatarUrl)){
+            x.image().bind(headImage,ApiConfig.buildImageUrl(avatarUrl), new EmptyCommonCallback<Drawable>(){
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     headImage.setImageResource(R.mipmap.icon_head_big);
@@ -385,8 +385,8 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
         }
     }
     @Override
-    public void showMessage(String message){
-        // Shows a progress prompt rather than a toast. recycleVelocityTracker dismisses it.
+    public void showProgress(String message){
+        // Shows a progress prompt; hideProgress dismisses it.
         PromptUtils.showProgress(UserCenterActivity.this,message,false);
     }
 
@@ -401,7 +401,7 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void showToast(String url){
+    public void showSaved(String url){
         // Called after a save. A URL that is null, empty or the literal "null" leaves the stored
         // avatar unchanged. A saved toast is shown in every case.
         uploadFile=null;

@@ -20,16 +20,15 @@ public class UserCenterPresenterImpl implements UserProfileRepository.LoadCallba
 
     @Override
     public void loadUser() {
-        // The progress text is a plain message, and no callback hides it; each callback calls
-        // recycleVelocityTracker before showing its result.
-        if (view != null) view.showMessage("加载中...");
+        // Each callback calls hideProgress before showing its result.
+        if (view != null) view.showProgress("加载中...");
         model.loadUserInfo(this);
     }
 
 
     @Override
     public void saveUser(SaveUserInfoReqEntity reqEntity) {
-        if (view != null) view.showMessage("保存中...");
+        if (view != null) view.showProgress("保存中...");
         // Saves even when no view is attached; the outcome is then dropped.
         model.saveUserInfo(reqEntity, this);
     }
@@ -38,7 +37,7 @@ public class UserCenterPresenterImpl implements UserProfileRepository.LoadCallba
     @Override
     public void onUserInfoLoaded(UserCenter userCenter) {
         if (view != null){
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showUserCenter(userCenter);
         }
     }
@@ -46,7 +45,7 @@ public class UserCenterPresenterImpl implements UserProfileRepository.LoadCallba
     @Override
     public void onLoadFailure(String message) {
         if (view != null){
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showWarning(message);
         }
     }
@@ -57,7 +56,7 @@ public class UserCenterPresenterImpl implements UserProfileRepository.LoadCallba
     @Override
     public void onValidationError(String message) {
         if (view != null){
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showError(message);
         }
     }
@@ -68,17 +67,17 @@ public class UserCenterPresenterImpl implements UserProfileRepository.LoadCallba
     }
 
     @Override
-    public void onSaveSuccess(String message) {
+    public void onSaveSuccess(String avatarUrl) {
         if (view != null){
-            view.recycleVelocityTracker();
-            view.showToast(message);
+            view.hideProgress();
+            view.showSaved(avatarUrl);
         }
     }
 
     @Override
     public void onSaveFailure(String message) {
         if (view != null){
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showWarning(message);
         }
     }

@@ -7,9 +7,9 @@ import com.ixrotra.kywproject.entity.user.UserCenter;
  */
 public interface UserInfoView {
 
-  void showToast(String msg);
+  void showSaved(String avatarUrl);
 
-  void showMessage(String msg);
+  void showProgress(String msg);
 
   void showError(String msg);
 
@@ -17,5 +17,5 @@ public interface UserInfoView {
 
   void showUserCenter(UserCenter userCenter);
 
-  void recycleVelocityTracker();
+  void hideProgress();
 }
