@@ -16,17 +16,17 @@ public interface RoleCardService {
         void onInvalid(String message);
         void onAdded(int newId, String medicalCode, String medicalCodeBack);
         void onAddedLocally(String medicalCode);
-        void onRemoved(int groupIndex, int cardIndex);
-        void onRemovedLocally(int groupIndex, int cardIndex);
+        void onRemoved(int itemCount, int position);
+        void onRemovedLocally(int itemCount, int position);
         void onMedicalLoaded(RoleCenterInfo roleCenterInfo, List<SocialCardEntity> medicalList);
         void onSaved(int newId, String avatar, String nickname);
     }
 
     /**
-     * groupIndex and cardIndex are passed back unchanged so the caller can find the card in its
+     * itemCount and position are passed back unchanged so the caller can find the card in its
      * own list.
      */
-    void removeMedical(int roleId, int cardId, int groupIndex, int cardIndex, String action, RoleCardCallback callback);
+    void removeMedical(int roleId, int cardId, int itemCount, int position, String action, RoleCardCallback callback);
 
     void loadMedical(int roleId, RoleCardCallback callback);
 

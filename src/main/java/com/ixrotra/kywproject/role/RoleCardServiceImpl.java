@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class RoleCardServiceImpl implements RoleCardService {
     @Override
-    public void removeMedical(int roleId, int cardId, int groupIndex, int cardIndex, String action, RoleCardCallback callback) {
+    public void removeMedical(int roleId, int cardId, int itemCount, int position, String action, RoleCardCallback callback) {
         // A positive roleId means the role exists on the server, so the card is deleted there.
         // Otherwise the card only lives in the caller's list.
         if (roleId > 0) {
@@ -47,7 +47,7 @@ public class RoleCardServiceImpl implements RoleCardService {
                                     int status = jsonObject.getInt("status");
                                     String msg = jsonObject.getString("msg");
                                     if (status == 0) {
-                                        callback.onRemoved(groupIndex, cardIndex);
+                                        callback.onRemoved(itemCount, position);
                                     } else {
                                         callback.onError(msg);
                                     }
@@ -62,7 +62,7 @@ public class RoleCardServiceImpl implements RoleCardService {
             // Only action "add" gets a local removal. Any other action with a roleId of zero or
             // less calls no callback.
             if ("add".equals(action)) {
-                callback.onRemovedLocally(groupIndex, cardIndex);
+                callback.onRemovedLocally(itemCount, position);
             }
         }
     }

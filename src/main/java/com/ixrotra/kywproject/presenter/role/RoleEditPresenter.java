@@ -11,8 +11,8 @@ import java.util.List;
  * result comes back through a RoleCardService callback.
  */
 public interface RoleEditPresenter extends BasePresenter {
-    void loadRole(int medicalId);
-    void deleteRole(int position,int removePosition,int medicalId,int hospitalId,String uRole);
-    void addRole(int medicalId,String uRole,String realName,String accountNumber);
-    void saveRole(int medicalId,List<SocialCardEntity> data, SaveRoleInfoReqEntity saveRoleInfoReqEntity);
+    void loadRole(int roleId);
+    void deleteCard(int roleId,int cardId,int itemCount,int position,String action);
+    void addCard(int roleId,String extra,String medicalCode,String action);
+    void saveRole(int roleId,List<SocialCardEntity> data, SaveRoleInfoReqEntity saveRoleInfoReqEntity);
 }

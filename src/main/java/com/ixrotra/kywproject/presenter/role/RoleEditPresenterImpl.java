@@ -27,63 +27,63 @@ public class RoleEditPresenterImpl implements RoleCardService.RoleCardCallback,R
     }
 
     @Override
-    public void loadRole(int medicalId) {
-        // The loading text goes through showError before the request. After detach it is skipped,
+    public void loadRole(int roleId) {
+        // The loading text goes through showProgress before the request. After detach it is skipped,
         // but the request below still runs.
         if (view != null) {
-            view.showError("加载中...");
+            view.showProgress("加载中...");
         }
-        model.loadMedical(medicalId, this);
+        model.loadMedical(roleId, this);
     }
 
     @Override
-    public void onRemoved(int position, int medicalId) {
+    public void onRemoved(int itemCount, int position) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.navigateToPage(position,medicalId);
+            view.hideProgress();
+            view.showCardRemoved(itemCount,position);
         }
 
     }
 
     @Override
-    public void deleteRole(int position,int removePosition,int medicalId,int hospitalId,String uRole) {
+    public void deleteCard(int roleId,int cardId,int itemCount,int position,String action) {
         if (view != null) {
-            view.showError("删除中...");
+            view.showProgress("删除中...");
         }
-        // All five identifiers pass to the model unchanged. Position and medicalId come back in
+        // All five identifiers pass to the model unchanged. itemCount and position come back in
         // onRemoved or onRemovedLocally.
-        model.removeMedical(position,removePosition,medicalId,hospitalId,uRole,this);
+        model.removeMedical(roleId,cardId,itemCount,position,action,this);
 
     }
 
     @Override
-    public void onSaved(int medicalId, String hospitalId, String uRole) {
+    public void onSaved(int roleId, String avatar, String nickname) {
         if (view != null) {
-            view.recycleVelocityTracker();
-                view.navigateToDetail(medicalId,hospitalId,uRole);
+            view.hideProgress();
+                view.showRoleSaved(roleId,avatar,nickname);
             }
     }
 
     @Override
-    public void addRole(int medicalId,String uRole,String realName,String accountNumber) {
+    public void addCard(int roleId,String extra,String medicalCode,String action) {
         if (view != null) {
-            view.showError("添加中...");
+            view.showProgress("添加中...");
         }
-        model.addMedical(medicalId,uRole,realName,accountNumber,this);
+        model.addMedical(roleId,extra,medicalCode,action,this);
     }
 
     @Override
-    public void saveRole(int medicalId,List<SocialCardEntity> data, SaveRoleInfoReqEntity saveRoleInfoReqEntity) {
+    public void saveRole(int roleId,List<SocialCardEntity> data, SaveRoleInfoReqEntity saveRoleInfoReqEntity) {
         if (view != null) {
-            view.showError("保存中...");
+            view.showProgress("保存中...");
         }
-        model.saveRole(medicalId,data,saveRoleInfoReqEntity,this);
+        model.saveRole(roleId,data,saveRoleInfoReqEntity,this);
     }
 
     @Override
     public void onMedicalLoaded(RoleCenterInfo roleCenterInfo, List<SocialCardEntity> data) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showRoleCenter(roleCenterInfo, data);
         }
 
@@ -92,35 +92,35 @@ public class RoleEditPresenterImpl implements RoleCardService.RoleCardCallback,R
     @Override
     public void onError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showMessage(msg);
         }
 
     }
 
     @Override
-    public void onRemovedLocally(int position, int medicalId) {
+    public void onRemovedLocally(int itemCount, int position) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.refreshPage(position,medicalId);
+            view.hideProgress();
+            view.removeCardLocally(itemCount,position);
         }
 
     }
 
     @Override
-    public void onAdded(int medicalId, String hospitalId, String uRole) {
+    public void onAdded(int newId, String medicalCode, String medicalCodeBack) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.openDetail(medicalId,hospitalId,uRole);
+            view.hideProgress();
+            view.showCardAdded(newId,medicalCode,medicalCodeBack);
         }
 
     }
 
     @Override
-    public void onAddedLocally(String msg) {
+    public void onAddedLocally(String medicalCode) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.showTitle(msg);
+            view.hideProgress();
+            view.addCardLocally(medicalCode);
         }
 
     }
@@ -128,7 +128,7 @@ public class RoleEditPresenterImpl implements RoleCardService.RoleCardCallback,R
     @Override
     public void onInvalid(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideProgress();
             view.showToast(msg);
         }
 

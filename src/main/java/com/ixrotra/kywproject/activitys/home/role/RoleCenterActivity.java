@@ -133,7 +133,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
      * onCreate calls this right after setContentView and before the presenter is created.
      * showRoleCenter and the pickers write into the views found here.
      */
-    private void getAbsYVelocity() {
+    private void initViews() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         //1. 初始化views
@@ -288,7 +288,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 
@@ -298,8 +298,8 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
      * the list rows, because the header is not counted.
      */
     @Override
-    public void navigateToPage(int itemCount, int position) {
-        // Same footer rule as refreshPage. This path also confirms the delete with a toast.
+    public void showCardRemoved(int itemCount, int position) {
+        // Same footer rule as removeCardLocally. This path also confirms the delete with a toast.
         if (itemCount == 10) {
             listView.addFooterView(footerView);
         }
@@ -309,7 +309,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void navigateToDetail(int roleId, String accessKey, String name) {
+    public void showRoleSaved(int roleId, String accessKey, String name) {
         // Clearing uploadFile keeps a later edit-mode save from treating the old icon as new. The
         // save handler rebuilds it from tempIconName, which is cleared below.
         uploadFile = null;
@@ -452,13 +452,13 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void showError(String msg) {
+    public void showProgress(String msg) {
         PromptUtils.showProgress(this, msg, false);
     }
 
     @Override
-    public void refreshPage(int itemCount, int position) {
-        // This is the same removal as navigateToPage without the toast, so the footer returns when
+    public void removeCardLocally(int itemCount, int position) {
+        // This is the same removal as showCardRemoved without the toast, so the footer returns when
         // the count drops from 10 to 9.
         if (itemCount == 10) {
             listView.addFooterView(footerView);
@@ -471,13 +471,13 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
      * A successful card add hides the keyboard, appends the card and clears the card input.
      */
     @Override
-    public void openDetail(int id, String idcard, String name) {
+    public void showCardAdded(int id, String medicalCode, String savedMedicalCode) {
         View view = getWindow().peekDecorView();//把软键盘放下去
         if (view != null) {
             InputMethodManager inputmanger = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        socialCardAdapter.items.add(new SocialCardEntity(id, name));
+        socialCardAdapter.items.add(new SocialCardEntity(id, savedMedicalCode));
         socialCardAdapter.notifyDataSetChanged();
         // The footer holding the add button is removed once 10 cards are shown, so no more can be
         // added from this screen.
@@ -494,10 +494,10 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void showTitle(String title) {
+    public void addCardLocally(String medicalCode) {
         cardIdcardEdit.setText("");
-        // This card is built from the title only and uses the same 10-card footer rule.
-        socialCardAdapter.items.add(new SocialCardEntity(title));
+        // This card is built from the code only and uses the same 10-card footer rule.
+        socialCardAdapter.items.add(new SocialCardEntity(medicalCode));
         if (socialCardAdapter.items.size() >= 10) {
             listView.removeFooterView(footerView);
         }
@@ -636,37 +636,37 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 if (nameValid && phoneValid && idcardValid) {
 
                     //组装数据
-                    SaveRoleInfoReqEntity userChannelRegisterReqEntity = new SaveRoleInfoReqEntity();
+                    SaveRoleInfoReqEntity reqEntity = new SaveRoleInfoReqEntity();
                     // The icon is attached only if the temp file was actually written. Otherwise
                     // the request carries no file.
                     if (!TextUtils.isEmpty(tempIconName)) {
                         uploadFile = new File("/sdcard/kyw", tempIconName);
                         if (!uploadFile.exists()) {
-                            userChannelRegisterReqEntity.setUploadFile(null);
+                            reqEntity.setUploadFile(null);
                         }
                         else {
-                            userChannelRegisterReqEntity.setUploadFile(uploadFile);
+                            reqEntity.setUploadFile(uploadFile);
                         }
                     }
                     else {
-                        userChannelRegisterReqEntity.setUploadFile(null);
+                        reqEntity.setUploadFile(null);
                     }
-                    userChannelRegisterReqEntity.setNickname(nickname);
-                    userChannelRegisterReqEntity.setGender(gender);
-                    userChannelRegisterReqEntity.setBirthday(birthday);
+                    reqEntity.setNickname(nickname);
+                    reqEntity.setGender(gender);
+                    reqEntity.setBirthday(birthday);
                     // An empty phone is sent as 0. A non-empty one has already passed the
                     // mobile-number check.
                     if (TextUtils.isEmpty(phone)) {
-                        userChannelRegisterReqEntity.setPhone(0);
+                        reqEntity.setPhone(0);
                     }
                     else {
-                        userChannelRegisterReqEntity.setPhone(Long.valueOf(phone));
+                        reqEntity.setPhone(Long.valueOf(phone));
                     }
-                    userChannelRegisterReqEntity.setIdcard(idcard);
+                    reqEntity.setIdcard(idcard);
 
                     // Add mode sends the cards collected in the adapter along with the profile.
                     if (isAddMode) { // 创建添加角色
-                        presenter.saveRole(roleId, socialCardAdapter.items, userChannelRegisterReqEntity);
+                        presenter.saveRole(roleId, socialCardAdapter.items, reqEntity);
                     }
                     else { // 编辑更新角色
                         // In edit mode a newly cropped icon always triggers a save. Otherwise the
@@ -674,7 +674,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                         // is copied into roleInfo, so roleInfo can lag behind for the other fields
                         // until their own save.
                         if (uploadFile != null) {
-                            presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                            presenter.saveRole(roleId, socialCards, reqEntity);
                         }
                         else if (roleInfo == null) {
                             // No role has loaded, so there is nothing to compare the fields with.
@@ -685,43 +685,43 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                             // check for presence first.
                             if (!nickname.equals(roleInfo.getNickname())) {
                                 roleInfo.setNickname(nickname);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else if ((TextUtils.isEmpty(roleInfo.getBirthday()) && !TextUtils.isEmpty(birthday)) ||
                                     (!TextUtils.isEmpty(roleInfo.getBirthday()) && TextUtils.isEmpty(birthday))) {
                                 roleInfo.setBirthday(birthday);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else if ((TextUtils.isEmpty(roleInfo.getIdcard()) && !TextUtils.isEmpty(idcard)) ||
                                     (!TextUtils.isEmpty(roleInfo.getIdcard()) && TextUtils.isEmpty(idcard))) {
                                 roleInfo.setIdcard(idcard);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else if ((TextUtils.isEmpty(roleInfo.getGender()) && !TextUtils.isEmpty(gender)) ||
                                     (!TextUtils.isEmpty(roleInfo.getGender()) && TextUtils.isEmpty(gender))) {
                                 roleInfo.setGender(gender);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
-                            else if ((userChannelRegisterReqEntity.getPhone() == 0 && roleInfo.getPhone() != 0) ||
-                                    (userChannelRegisterReqEntity.getPhone() != 0 && roleInfo.getPhone() == 0)) {
-                                roleInfo.setPhone(userChannelRegisterReqEntity.getPhone());
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                            else if ((reqEntity.getPhone() == 0 && roleInfo.getPhone() != 0) ||
+                                    (reqEntity.getPhone() != 0 && roleInfo.getPhone() == 0)) {
+                                roleInfo.setPhone(reqEntity.getPhone());
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else if (!TextUtils.isEmpty(gender) && !TextUtils.isEmpty(roleInfo.getGender()) && !gender.equals(roleInfo.getGender())) {
                                 roleInfo.setGender(gender);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else if (!TextUtils.isEmpty(birthday) && !TextUtils.isEmpty(roleInfo.getBirthday()) && !birthday.equals(roleInfo.getBirthday())) {
                                 roleInfo.setBirthday(birthday);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else if (!TextUtils.isEmpty(idcard) && !TextUtils.isEmpty(roleInfo.getIdcard()) && !idcard.equals(roleInfo.getIdcard())) {
                                 roleInfo.setIdcard(idcard);
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
-                            else if (userChannelRegisterReqEntity.getPhone() != roleInfo.getPhone()) {
-                                roleInfo.setPhone(userChannelRegisterReqEntity.getPhone());
-                                presenter.saveRole(roleId, socialCards, userChannelRegisterReqEntity);
+                            else if (reqEntity.getPhone() != roleInfo.getPhone()) {
+                                roleInfo.setPhone(reqEntity.getPhone());
+                                presenter.saveRole(roleId, socialCards, reqEntity);
                             }
                             else {
                                 // When no field differs, no request is sent and the user only gets
@@ -740,8 +740,8 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new EmptySubscriber<Boolean>() {
                             @Override
-                            public void onNext(Boolean b) {
-                                if (b) {
+                            public void onNext(Boolean granted) {
+                                if (granted) {
                                     showPhotoSheet();
                                 }
                             }
@@ -773,7 +773,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 InputMethodManager inputManager = (InputMethodManager) cardIdcardEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(cardIdcardEdit, InputMethodManager.SHOW_FORCED);
                 listView.clearFocus();
-                presenter.addRole(roleId, cardIdcardEdit.getText().toString(), cardIdcardEdit.getText().toString(), addOrEditMode);
+                presenter.addCard(roleId, cardIdcardEdit.getText().toString(), cardIdcardEdit.getText().toString(), addOrEditMode);
             }
             break;
         }
@@ -783,7 +783,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_role_center);
-        getAbsYVelocity();
+        initViews();
         presenter = new RoleEditPresenterImpl(this);
         //获取当前intent
         Intent intent = getIntent();
@@ -796,7 +796,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
             }
             else if ("edit".equals(addOrEditMode)) {
                 isAddMode = false;
-                // A missing roleId extra gives -1, and navigateToDetail replaces any id of 0 or
+                // A missing roleId extra gives -1, and showRoleSaved replaces any id of 0 or
                 // less.
                 roleId = intent.getIntExtra("roleId", -1);
                 presenter.loadRole(roleId); // 初始化角色数据
@@ -810,7 +810,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     public void onDelete(View view) {
         LogUtils.print("debug", "点击删除医保卡");
         // The row position comes from the view tag set by the adapter. itemCount is captured now
-        // and returns to navigateToPage or refreshPage for the footer rule.
+        // and returns to showCardRemoved or removeCardLocally for the footer rule.
         final Integer position = (Integer) view.getTag();
         final int itemCount = socialCardAdapter.items.size();
         final String[] itemTexts = new String[]{"删除"};
@@ -823,7 +823,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                         case 0: {// 删除操作
                             // The card id is read when "删除" is chosen, using the captured
                             // position.
-                            presenter.deleteRole(roleId, socialCardAdapter.items.get(position).getId(), itemCount, position, addOrEditMode);
+                            presenter.deleteCard(roleId, socialCardAdapter.items.get(position).getId(), itemCount, position, addOrEditMode);
                         }
                         break;
                     }

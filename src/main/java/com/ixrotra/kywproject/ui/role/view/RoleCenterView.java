@@ -6,23 +6,23 @@ import com.ixrotra.kywproject.entity.role.SocialCardEntity;
 import java.util.List;
 
 public interface RoleCenterView {
-    void recycleVelocityTracker();
+    void hideProgress();
 
-    void navigateToPage(int function, int id);
+    void showCardRemoved(int itemCount, int position);
 
-    void openDetail(int roleId, String actUrl, String actID);
+    void showCardAdded(int id, String medicalCode, String savedMedicalCode);
 
     void showRoleCenter(RoleCenterInfo centerInfo, List<SocialCardEntity> socialCardList);
 
-    void showError(String msg);
+    void showProgress(String msg);
 
-    void refreshPage(int function, int id);
+    void removeCardLocally(int itemCount, int position);
 
-    void navigateToDetail(int roleId, String actURL, String actID);
+    void showRoleSaved(int roleId, String avatar, String nickname);
 
     void showMessage(String msg);
 
     void showToast(String msg);
 
-    void showTitle(String msg);
+    void addCardLocally(String medicalCode);
 }
