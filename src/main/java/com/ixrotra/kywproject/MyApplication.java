@@ -22,7 +22,7 @@ public class MyApplication extends Application{
 
     public static UserInfo currentUser = null;
     public static String accessToken;
-    public static String accessKey;
+    public static String roleAvatar;
     public static String roleNickName;
     public static String roleIconPath;
     public static String userCode;

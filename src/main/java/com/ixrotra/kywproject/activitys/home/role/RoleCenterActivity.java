@@ -309,7 +309,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
     }
 
     @Override
-    public void showRoleSaved(int roleId, String accessKey, String name) {
+    public void showRoleSaved(int roleId, String avatar, String name) {
         // Clearing uploadFile keeps a later edit-mode save from treating the old icon as new. The
         // save handler rebuilds it from tempIconName, which is cleared below.
         uploadFile = null;
@@ -325,7 +325,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
                 this.roleId = roleId;
             }
             MyApplication.roleNickName = name;
-            MyApplication.accessKey = accessKey;
+            MyApplication.roleAvatar = avatar;
             // roleIconPath takes the temp icon name before it is nulled below. With no new icon in
             // this session, that value is null.
             MyApplication.roleIconPath = tempIconName;
