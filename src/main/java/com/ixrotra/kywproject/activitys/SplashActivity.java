@@ -71,11 +71,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void uploadLogs() {
-        File logFile = new File(logDir);
-        if (logFile != null) {
+        File logFolder = new File(logDir);
+        if (logFolder != null) {
             // listFiles returns null when the path is missing or not a directory. Both null and an
             // empty listing go straight to navigation.
-            final File[] logFiles = logFile.listFiles();
+            final File[] logFiles = logFolder.listFiles();
             if (logFiles != null && logFiles.length > 0) {
                 Map<String, Object> uploadMap = new Hashtable<>();
                 uploadMap.put("file", logFiles[0]);
@@ -155,11 +155,11 @@ public class SplashActivity extends BaseActivity {
         // Needs READ_PHONE_STATE, which is requested in onCreate before loadUserInfo runs.
         String uuid = tm.getDeviceId();
         LogUtils.print("debug", "手机唯一标识--->" + uuid);
-        Map<String, Object> uploadMap = new HashMap<>();
-        uploadMap.put("simple", 1);
-        uploadMap.put("uuid", uuid);
-        uploadMap.put("device", "android");
-        HttpUtils.post(ApiConfig.buildApiUrl("casapi/signup"), uploadMap, new EmptyCommonCallback<JSONObject>() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("simple", 1);
+        params.put("uuid", uuid);
+        params.put("device", "android");
+        HttpUtils.post(ApiConfig.buildApiUrl("casapi/signup"), params, new EmptyCommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 LogUtils.print("debug", "上传手机唯一标识返回结果-->" + result);

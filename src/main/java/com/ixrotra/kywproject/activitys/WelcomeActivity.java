@@ -57,18 +57,18 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // On index 3 the skip button is hidden and continue shows the start label. Every other
         // page restores the default state.
-        if (i == 3) {
+        if (position == 3) {
             skipButton.setVisibility(View.GONE);
             continueButton.setText("现在开始");
         } else {

@@ -60,8 +60,8 @@ public class DownloadService extends Service {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File ApkFile = new File("/sdcard/kyw/kyw_update.apk");
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apkFile = new File("/sdcard/kyw/kyw_update.apk");
+                FileOutputStream fos = new FileOutputStream(apkFile);
 
                 LogUtils.print("debug", "length-->" + length);
 
