@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: user centre, settings and the role centre, reached from Home after login. */
+/** User centre, settings and the role centre, reached from Home after login. */
 public class UserCenterRolesTest extends KywTestBase {
 
     private static final String PHONE = "13800138000";
