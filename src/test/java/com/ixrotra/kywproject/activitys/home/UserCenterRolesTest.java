@@ -16,6 +16,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -246,7 +247,7 @@ public class UserCenterRolesTest extends KywTestBase {
         click(center, R.id.rl_role_center_select_sex);
         pick(1);
         click(center, R.id.rl_role_center_select_age);
-        inDialog(android.widget.DatePicker.class, null).updateDate(1990, 2, 7);
+        inDialog(DatePicker.class, null).updateDate(1990, 2, 7);
         tap("确定");
         assertEquals("1990-03-07", text(center, R.id.tv_role_center_age));
         type(center, R.id.et_role_center_phone, "13912345678");
