@@ -438,8 +438,8 @@ public class UserCenterActivity extends SwipeFinishActivity implements View.OnCl
                     headBitmap = data.getParcelableExtra("data");
                     saveHeadBitmap(headBitmap);
                     if(cameraTempFile!=null){
-                        boolean flag=cameraTempFile.delete();
-                        LogUtils.print("debug","删除头像源文件-->"+flag);
+                        boolean deleted=cameraTempFile.delete();
+                        LogUtils.print("debug","删除头像源文件-->"+deleted);
                     }
                     headImage.setImageBitmap(headBitmap);
                 } catch (Exception e) {
