@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initViews() {
-        menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, 1);
+        menuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
         menuDrawer.setContentView(R.layout.activity_home);
         menuDrawer.setMenuView(R.layout.activity_menu);
         // Menu width is 3/4 of the screen, for example 810 px on a 1080 px screen.
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // press within 2000 ms of the toast exits the app, whatever state the menu is in.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             int menuState = menuDrawer.getDrawerState();
-            if (menuState == 8 || menuState == 4) {
+            if (menuState == MenuDrawer.STATE_OPEN || menuState == MenuDrawer.STATE_OPENING) {
                 menuDrawer.closeMenu();
             } else {
                 PromptUtils.showToast(getApplicationContext(), "再按一次退出程序");
@@ -483,20 +483,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // The add-role entry opens RoleCenterActivity in "add" mode. Any other entry switches
             // the home page to that role.
             if ("".equals(item.getIsCanAddRole())) {//如果是添加角色
-                Log.d("debug", "点击添加角色进入角色中心,点击位置-->" + (Integer) view.getTag());
+                Log.d("debug", "点击添加角色进入角色中心,点击位置-->" + view.getTag());
                 Intent intent = new Intent(HomeActivity.this, RoleCenterActivity.class);
                 intent.putExtra("clickAddOrEdit", "add");
                 startActivity(intent);
                 rolePopup.dismiss();
             } else { //点击切换角色
-                Log.d("debug", "点击了切换主页数据为当前角色资料,点击位置-->" + (Integer) view.getTag());
+                Log.d("debug", "点击了切换主页数据为当前角色资料,点击位置-->" + view.getTag());
                 currentRoleId = item.getRoleid();
                 nicknameText.setText(item.getNickname());
                 applyRole(item, false);
             }
         } else {
             //在编辑状态下，点击编辑进入角色中心
-            Log.d("debug", "点击了编辑进入角色中心,点击位置-->" + (Integer) view.getTag());
+            Log.d("debug", "点击了编辑进入角色中心,点击位置-->" + view.getTag());
             Intent intent = new Intent(HomeActivity.this, RoleCenterActivity.class);
             // Remembered so that the later "updateRoleIcon" message refreshes the header only when
             // the edited role is the current one.
@@ -567,7 +567,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 //menu状态
                 int menuState = menuDrawer.getDrawerState();
                 LogUtils.print("debug", "当前menu状态-->" + menuState);
-                if (menuState == 8 || menuState == 4) {
+                if (menuState == MenuDrawer.STATE_OPEN || menuState == MenuDrawer.STATE_OPENING) {
                     menuDrawer.closeMenu();
                 } else {
                     menuDrawer.openMenu();
@@ -709,9 +709,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Repeats the start and bind when a new intent reaches this activity, provided the
         // download was accepted earlier.
         if (serviceEnabled && app.isReady()) {
-            Intent intent2 = new Intent(this, DownloadService.class);
-            startService(intent2);
-            bindService(intent2, downloadConnection, BIND_AUTO_CREATE);
+            Intent serviceIntent = new Intent(this, DownloadService.class);
+            startService(serviceIntent);
+            bindService(serviceIntent, downloadConnection, BIND_AUTO_CREATE);
         }
     }
 
