@@ -145,13 +145,13 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
                                     if (pageIndex == 1) {
                                         items.clear();
                                         // 添加常用快捷项标题到列表中
-                                        quickHeader = new BaseHomeItemEntity("常用快捷添加", 1);
+                                        quickHeader = new BaseHomeItemEntity("常用快捷添加", BaseHomeItemEntity.TITLE_TYPE);
                                         items.add(quickHeader);
                                         if (MyApplication.homeItems != null && MyApplication.homeItems.size() > 0) {
                                             items.addAll(MyApplication.homeItems);
                                         }
                                         // 添加其他项目标题到属性中
-                                        otherHeader = new BaseHomeItemEntity("其他项目", 1);
+                                        otherHeader = new BaseHomeItemEntity("其他项目", BaseHomeItemEntity.TITLE_TYPE);
                                         items.add(otherHeader);
                                         // Two headers plus six quick items make 8 entries. This is
                                         // the same six-item ceiling that onDataChange enforces and

@@ -93,13 +93,13 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
 
         // The two header entries bracket the common group. Common items sit between them and
         // search results follow the second one.
-        addHeaderItem = new BaseHomeItemEntity("常用快捷添加", 1);
+        addHeaderItem = new BaseHomeItemEntity("常用快捷添加", BaseHomeItemEntity.TITLE_TYPE);
         items.add(addHeaderItem);
         // 常用快捷添加数据
         if (MyApplication.homeItems != null && MyApplication.homeItems.size() > 0) {
             items.addAll(MyApplication.homeItems);
         }
-        searchHeaderItem = new BaseHomeItemEntity("搜索结果", 1);
+        searchHeaderItem = new BaseHomeItemEntity("搜索结果", BaseHomeItemEntity.TITLE_TYPE);
         items.add(searchHeaderItem);// 将最后的的此项数据存放到items中
 
         adapter = new MoreListAdapter(items);
@@ -393,13 +393,13 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
         if ("SearchProItem".equals(result)) {
             LogUtils.print("debug", "----SearchProItem--------" + MyApplication.homeItems);
             items.clear();
-            addHeaderItem = new BaseHomeItemEntity("常用快捷添加", 1);
+            addHeaderItem = new BaseHomeItemEntity("常用快捷添加", BaseHomeItemEntity.TITLE_TYPE);
             items.add(addHeaderItem);
             // 常用快捷添加数据
             if (MyApplication.homeItems != null && MyApplication.homeItems.size() > 0) {
                 items.addAll(MyApplication.homeItems);
             }
-            searchHeaderItem = new BaseHomeItemEntity("搜索结果", 1);
+            searchHeaderItem = new BaseHomeItemEntity("搜索结果", BaseHomeItemEntity.TITLE_TYPE);
             items.add(searchHeaderItem);// 将最后的的此项数据存放到items中
 
             adapter = new MoreListAdapter(items);

@@ -26,10 +26,10 @@ public class MoreListAdapter extends ViewHolderAdapter<ViewHolderAdapter.ViewHol
         // Only types 0 and 1 produce a holder. Any other type returns null, and the base getView
         // then fails on vh.itemView.
         int type = getItemViewType(position);
-        if (type == 1) {
+        if (type == BaseHomeItemEntity.TITLE_TYPE) {
             View titleView = inflater.inflate(R.layout.more_title_item, parent, false);
             viewHolder = new MoreTitleViewHolder(titleView);
-        } else if (type == 0) {
+        } else if (type == BaseHomeItemEntity.CONTENT_TYPE) {
             View contentView = inflater.inflate(R.layout.more_content_item, parent, false);
             viewHolder = new MoreContentViewHolder(contentView);
         }
@@ -40,10 +40,10 @@ public class MoreListAdapter extends ViewHolderAdapter<ViewHolderAdapter.ViewHol
     public void bindViewHolder(ViewHolder vh, int position) {
         BaseHomeItemEntity item = getItem(position);
         if (item != null) {
-            if(item.getItem_type() == 1){
+            if(item.getItem_type() == BaseHomeItemEntity.TITLE_TYPE){
                 MoreTitleViewHolder viewHolder = (MoreTitleViewHolder) vh;
                 viewHolder.titleText.setText(item.getName());
-            }else if(item.getItem_type() == 0){
+            }else if(item.getItem_type() == BaseHomeItemEntity.CONTENT_TYPE){
                 MoreContentViewHolder viewHolder = (MoreContentViewHolder) vh;
                 viewHolder.nameText.setText(item.getName());
             }
