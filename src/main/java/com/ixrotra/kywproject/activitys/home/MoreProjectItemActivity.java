@@ -108,7 +108,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
             // 请求更多项目数据
             HttpUtils.post(ApiConfig.buildApiUrl("project/more/index"), map, new EmptyProgressCallback<JSONObject>() {
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     PromptUtils.showToast(MoreProjectItemActivity.this, "加载失败");
                     // A failed load-more steps back, so the next one asks for this page again.
                     if (pageIndex > 1) {
@@ -206,7 +206,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
             HttpUtils.post(ApiConfig.buildApiUrl("project/common/set"), map, new EmptyProgressCallback<JSONObject>() {
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     PromptUtils.showToast(MoreProjectItemActivity.this, "保存失败");
                     throwable.printStackTrace();
                 }
@@ -380,7 +380,7 @@ public class MoreProjectItemActivity extends BaseActivity implements View.OnClic
             HttpUtils.post(ApiConfig.buildApiUrl("project/data/add"), map, new EmptyCommonCallback<JSONObject>() {
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     throwable.printStackTrace();
                 }
 

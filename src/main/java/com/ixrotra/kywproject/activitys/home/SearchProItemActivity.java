@@ -159,14 +159,14 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
                             if (statusCode == 0) {
                                 JSONArray resultDatas = result.getJSONArray("data");
                                 if(null != resultDatas && resultDatas.length() > 0){
-                                    List<BaseHomeItemEntity> modifyDatas = JsonUtils
+                                    List<BaseHomeItemEntity> foundItems = JsonUtils
                                             .fromJson(new TypeToken<List<BaseHomeItemEntity>>() {
                                             }, resultDatas.toString());
                                     // Results are appended after the search header and any earlier
                                     // pages. The adapter is rebuilt on the same list, and the
                                     // selection is restored to the position last reported through
                                     // firstVisibleItemId.
-                                    items.addAll(modifyDatas);
+                                    items.addAll(foundItems);
                                     adapter = new MoreListAdapter(items);
                                     listView.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
@@ -330,26 +330,26 @@ public class SearchProItemActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void canMove(boolean cm) {
+    public void canMove(boolean flag) {
         // Called with false when the common group is already full at 6 items.
-        if(!cm){
+        if(!flag){
             PromptUtils.showToast(this, "最多只能添加6项");
         }
 
     }
 
     @Override
-    public void canOneMove(boolean cm) {
+    public void canOneMove(boolean flag) {
         // Called with false when removing would leave the common group empty.
-        if(!cm){
+        if(!flag){
             PromptUtils.showToast(this, "最少要包含1项");
         }
     }
 
     @Override
-    public void firstVisibleItemId(int retainFirstViewId) {
+    public void firstVisibleItemId(int position) {
         // 返回第一可见项的ID
-        this.firstVisibleId = retainFirstViewId;
+        this.firstVisibleId = position;
 
     }
 
