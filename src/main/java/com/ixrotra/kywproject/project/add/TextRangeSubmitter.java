@@ -17,7 +17,7 @@ public interface TextRangeSubmitter {
             BaseHomeItemEntity item,
             String valueTypeKey,
             String testTime,
-            String text, String value,
+            String value, String content,
             Callback callback
     );
 

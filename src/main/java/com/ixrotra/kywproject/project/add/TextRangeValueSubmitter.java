@@ -17,16 +17,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Submits a pair of inputs for one item: text is sent as valuefloat and value as valuestring.
+ * Submits a pair of inputs for one item: value is sent as valuefloat and content as valuestring.
  */
 public class TextRangeValueSubmitter implements TextRangeSubmitter {
     private int valueType;
 
     @Override
-    public void submit(int roleId, BaseHomeItemEntity item, String valueTypeKey, String testTime, String text, String value, final Callback callback) {
+    public void submit(int roleId, BaseHomeItemEntity item, String valueTypeKey, String testTime, String value, String content, final Callback callback) {
 
         // Both inputs are required, and nothing is sent if either is empty.
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(content)) {
             callback.showWarning("请保证数据输入完整");
             return;
         }
@@ -42,8 +42,8 @@ public class TextRangeValueSubmitter implements TextRangeSubmitter {
             parameters.put("unit", item.getUnit1());
             parameters.put("f", "android");
             parameters.put("rangeid", initItemEntity.getRangeid());
-            parameters.put("valuefloat", text);
-            parameters.put("valuestring", value);
+            parameters.put("valuefloat", value);
+            parameters.put("valuestring", content);
             // valueType keeps the previous call's value (0 at first) when the key matches neither
             // name.
             if ("valuetype".equals(valueTypeKey)) {

@@ -93,7 +93,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
             // A missing "roleid" extra gives -1. A missing "valuetype" or "PopItemEntity" leaves
             // that field null and the item name label unchanged.
             mRoleId = intent.getIntExtra("roleid", -1);
-            mValueType = intent.getStringExtra("valuetype");
+            mValueTypeKey = intent.getStringExtra("valuetype");
             mItemEntity = (BaseHomeItemEntity) intent.getSerializableExtra("PopItemEntity");
             if (null != mItemEntity) {
                 mTvProItem.setText(mItemEntity.getName());
@@ -181,7 +181,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onSaved() {
         PromptUtils.showToast(this, "保存成功");
         de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
@@ -199,7 +199,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
 
 
     private HomeItemPresenter mPresenter;
-    private String mValueType;
+    private String mValueTypeKey;
 
     @Override
     public void onClick(View v) {
@@ -210,7 +210,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
             case R.id.tv_add_single_line_save:
                 // The container itself is passed so the row values can be read from its child
                 // views in list order.
-                mPresenter.loadItems(mRoleId, mItemList, mItemEntity, mValueType, mTimeString, mLlContent);
+                mPresenter.saveItems(mRoleId, mItemList, mItemEntity, mValueTypeKey, mTimeString, mLlContent);
                 break;
             case R.id.tv_add_single_line_time:
                 if (null != mPickerView) {

@@ -59,7 +59,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     /**
      * 项目类型
      */
-    private String mValueType;
+    private String mValueTypeKey;
     /**
      * 时间字符串
      */
@@ -90,7 +90,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
             // A missing "roleid" extra gives -1. A missing "valuetype" or "PopItemEntity" leaves
             // that field null.
             mRoleId = intent.getIntExtra("roleid", -1);
-            mValueType = intent.getStringExtra("valuetype");
+            mValueTypeKey = intent.getStringExtra("valuetype");
             mItemEntity = (BaseHomeItemEntity) intent.getSerializableExtra("PopItemEntity");
             if (null != mItemEntity) {
                 mTvProItem.setText(mItemEntity.getName());
@@ -146,7 +146,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onSaved() {
         PromptUtils.showToast(this, "保存成功");
         de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
@@ -179,7 +179,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
                 // The text is read only at save time and passed as typed. An empty field is passed
                 // as an empty string, with no trimming here.
                 mContent = mTvContent.getText().toString();
-                mDetailPresenter.loadDetail(mRoleId, mItemEntity, mValueType, mTimeString, mContent);
+                mDetailPresenter.saveDetail(mRoleId, mItemEntity, mValueTypeKey, mTimeString, mContent);
                 break;
         }
     }

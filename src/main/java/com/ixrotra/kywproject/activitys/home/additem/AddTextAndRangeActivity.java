@@ -67,7 +67,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
     /**
      * 项目类型
      */
-    private String mValueType;
+    private String mValueTypeKey;
     /**
      * 时间字符串
      */
@@ -104,7 +104,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
             // A missing "roleid" extra gives -1. Without "PopItemEntity", the name and unit labels
             // keep their layout text.
             mRoleId = intent.getIntExtra("roleid", -1);
-            mValueType = intent.getStringExtra("valuetype");
+            mValueTypeKey = intent.getStringExtra("valuetype");
             mItemEntity = (BaseHomeItemEntity) intent.getSerializableExtra("PopItemEntity");
             if (null != mItemEntity) {
                 mTvProItem.setText(mItemEntity.getName());
@@ -163,7 +163,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onSaved() {
         PromptUtils.showToast(this, "保存成功");
         de.greenrobot.event.EventBus.getDefault().post("edititem");
         finish();
@@ -193,7 +193,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
                 // passed on unchanged, since nothing here trims or parses it.
                 mValueText = mEtValue.getText().toString();
                 mContentText = mEtContent.getText().toString();
-                mPresenter.loadSummary(mRoleId, mItemEntity, mValueType, mTimeString, mValueText, mContentText);
+                mPresenter.saveSummary(mRoleId, mItemEntity, mValueTypeKey, mTimeString, mValueText, mContentText);
                 break;
             case R.id.tv_add_text_and_range_time:
                 if (null != mPickerView) {

@@ -18,18 +18,18 @@ public class HomeDetailPresenterImpl implements TextSubmitter.Callback ,HomeDeta
     public void onSuccess() {
         if (view != null) {
             // Here the result is shown before hideLoading, the reverse of the home presenters.
-            view.onRefreshDone();
+            view.onSaved();
             view.hideLoading();
         }
     }
 
     @Override
-    public void loadDetail(int projectId, BaseHomeItemEntity item, String lv, String hv, String text) {
+    public void saveDetail(int roleId, BaseHomeItemEntity item, String valueTypeKey, String testTime, String text) {
         if (view != null) {
             view.showLoading();
         }
         // Runs even after detachView; the result is then dropped by the null checks.
-        model.submit(projectId, item, lv, hv, text, this);
+        model.submit(roleId, item, valueTypeKey, testTime, text, this);
     }
 
     @Override

@@ -13,5 +13,5 @@ public interface HomeItemPresenter extends BasePresenter {
      * The implementation checks none of these arguments and hands all of them, the layout
      * included, to the submitter.
      */
-    void loadItems(int projectId, List<InitItemEntity> items, BaseHomeItemEntity entity, String value, String otherValue, LinearLayout ll);
+    void saveItems(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item, String valueTypeKey, String testTime, LinearLayout rowLayout);
 }

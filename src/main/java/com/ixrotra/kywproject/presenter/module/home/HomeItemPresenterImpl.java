@@ -28,18 +28,18 @@ public class HomeItemPresenterImpl implements ValueSubmitter.Callback, HomeItemP
         // Callbacks can arrive after detachView; the null check turns them into no-ops.
         if (view != null){
             view.hideLoading();
-            view.onRefreshDone();
+            view.onSaved();
         }
 
     }
 
     @Override
-    public void loadItems(int projectId, List<InitItemEntity> items, BaseHomeItemEntity entity, String value, String otherValue, LinearLayout ll) {
+    public void saveItems(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item, String valueTypeKey, String testTime, LinearLayout rowLayout) {
         // Nothing is submitted once detached, so a detached presenter never starts work whose
         // result would be dropped.
         if (view != null){
             view.showLoading();
-            model.submit(projectId,items,entity,value,otherValue,ll,this);
+            model.submit(roleId,items,item,valueTypeKey,testTime,rowLayout,this);
         }
     }
 

@@ -4,5 +4,5 @@ import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.presenter.BasePresenter;
 
 public interface HomeSummaryPresenter extends BasePresenter {
-    void loadSummary(int projectId, BaseHomeItemEntity item, String min, String max, String actualMim, String actualMax);
+    void saveSummary(int roleId, BaseHomeItemEntity item, String valueTypeKey, String testTime, String value, String content);
 }

@@ -22,18 +22,18 @@ public class HomeSummaryPresenterImpl implements TextRangeSubmitter.Callback,Hom
         // Late callbacks after detachView do nothing.
         if (view != null){
             view.hideLoading();
-            view.onRefreshDone();
+            view.onSaved();
         }
     }
 
     @Override
-    public void loadSummary(int projectId, BaseHomeItemEntity item, String min, String max, String actualMim, String actualMax) {
+    public void saveSummary(int roleId, BaseHomeItemEntity item, String valueTypeKey, String testTime, String value, String content) {
         if (view != null){
             view.showLoading();
         }
         // Submits even with no view attached, unlike HomeItemPresenterImpl; the outcome then only
         // reaches null-checked callbacks and is dropped.
-        model.submit(projectId,item,min,max,actualMim,actualMax,this);
+        model.submit(roleId,item,valueTypeKey,testTime,value,content,this);
     }
 
     @Override

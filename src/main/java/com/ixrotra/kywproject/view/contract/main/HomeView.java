@@ -1,7 +1,7 @@
 package com.ixrotra.kywproject.view.contract.main;
 
 /**
- * Home screen callbacks for loading state, messages, errors and refresh end.
+ * Home screen callbacks for loading state, messages, errors and a finished save.
  */
 public interface HomeView {
 
@@ -17,6 +17,6 @@ public interface HomeView {
   void showError(String msg);
 
 
-  void onRefreshDone();
+  void onSaved();
 
 }

@@ -1,7 +1,7 @@
 package com.ixrotra.kywproject.view.contract.main;
 
 /**
- * Mine screen callbacks for loading state, messages, errors and refresh end.
+ * Mine screen callbacks for loading state, messages, errors and a finished save.
  */
 public interface MineView {
 
@@ -17,6 +17,6 @@ public interface MineView {
   void showError(String msg);
 
 
-  void onRefreshDone();
+  void onSaved();
 
 }

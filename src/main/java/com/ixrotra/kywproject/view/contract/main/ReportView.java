@@ -1,7 +1,7 @@
 package com.ixrotra.kywproject.view.contract.main;
 
 /**
- * Report screen callbacks for loading state, messages, errors and refresh end.
+ * Report screen callbacks for loading state, messages, errors and a finished save.
  */
 public interface ReportView {
 
@@ -17,6 +17,6 @@ public interface ReportView {
   void showError(String msg);
 
 
-  void onRefreshDone();
+  void onSaved();
 
 }
