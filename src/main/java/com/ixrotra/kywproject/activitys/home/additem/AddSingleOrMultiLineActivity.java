@@ -1,5 +1,7 @@
 package com.ixrotra.kywproject.activitys.home.additem;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -125,16 +127,16 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
             for (int i = 0; i < mItemList.size(); i++) {
                 // With a null parent, the row root's layout_* attributes are ignored and the
                 // container's defaults apply.
-                View inflate = LayoutInflater.from(this).inflate(R.layout.home_edit_item, null);
-                EditText mEtSingleValue = inflate.findViewById(R.id.et_single_line_item_value);
-                TextView mTvSinglelineUnit = inflate.findViewById(R.id.tv_single_line_item_unit_id);
-                mEtSingleValue.setHint(mItemList.get(i).getRangename());
+                View itemView = LayoutInflater.from(this).inflate(R.layout.home_edit_item, null);
+                EditText valueEdit = itemView.findViewById(R.id.et_single_line_item_value);
+                TextView unitText = itemView.findViewById(R.id.tv_single_line_item_unit_id);
+                valueEdit.setHint(mItemList.get(i).getRangename());
                 // Every row shows the same unit, taken from mItemEntity rather than from the row's
                 // own item. Without mItemEntity the unit label keeps its XML text.
                 if (null != mItemEntity) {
-                    mTvSinglelineUnit.setText(mItemEntity.getUnit1());
+                    unitText.setText(mItemEntity.getUnit1());
                 }
-                mLlContent.addView(inflate);
+                mLlContent.addView(itemView);
             }
         }
     }
@@ -151,8 +153,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
         mLlContent = findViewById(R.id.ll_add_single_line_content);
         // Until a date is picked, the current time is used. The compact string is what gets saved
         // and the other format is only displayed.
-        long currentTime = System.currentTimeMillis();
-        Date selectDate = new Date(currentTime);
+        Date selectDate = new Date(System.currentTimeMillis());
         mTimeString = DateUtils.formatCompact(selectDate);
         mTvTime.setText(DateUtils.formatDateTime(selectDate));
         mImgBack.setOnClickListener(this);
@@ -183,7 +184,7 @@ public class AddSingleOrMultiLineActivity extends BaseActivity implements View.O
     @Override
     public void onSaved() {
         PromptUtils.showToast(this, "保存成功");
-        de.greenrobot.event.EventBus.getDefault().post("edititem");
+        EventBus.getDefault().post("edititem");
         finish();
     }
 

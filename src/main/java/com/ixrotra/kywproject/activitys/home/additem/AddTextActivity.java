@@ -1,5 +1,7 @@
 package com.ixrotra.kywproject.activitys.home.additem;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +45,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     /**
      * 内容
      */
-    private EditText mTvContent;
+    private EditText mEtContent;
     /**
      * 时间选择器
      */
@@ -113,11 +115,10 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
         mTvSave = findViewById(R.id.tv_add_text_save);
         mTvTime = findViewById(R.id.tv_add_text_time);
         mTvProItem = findViewById(R.id.tv_add_text_proitem);
-        mTvContent = findViewById(R.id.tv_add_text_content);
+        mEtContent = findViewById(R.id.tv_add_text_content);
         // Until a date is picked, the current time is used. The compact form is what gets saved
         // and the other format is only displayed.
-        long currentTime = System.currentTimeMillis();
-        Date selectDate = new Date(currentTime);
+        Date selectDate = new Date(System.currentTimeMillis());
         mTimeString = DateUtils.formatCompact(selectDate);
         mTvTime.setText(DateUtils.formatDateTime(selectDate));
         mImgBack.setOnClickListener(this);
@@ -148,7 +149,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSaved() {
         PromptUtils.showToast(this, "保存成功");
-        de.greenrobot.event.EventBus.getDefault().post("edititem");
+        EventBus.getDefault().post("edititem");
         finish();
     }
 
@@ -178,7 +179,7 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_add_text_save:
                 // The text is read only at save time and passed as typed. An empty field is passed
                 // as an empty string, with no trimming here.
-                mContent = mTvContent.getText().toString();
+                mContent = mEtContent.getText().toString();
                 mDetailPresenter.saveDetail(mRoleId, mItemEntity, mValueTypeKey, mTimeString, mContent);
                 break;
         }

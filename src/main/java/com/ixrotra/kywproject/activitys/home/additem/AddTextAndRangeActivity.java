@@ -1,5 +1,7 @@
 package com.ixrotra.kywproject.activitys.home.additem;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -133,8 +135,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
         mEtContent = findViewById(R.id.et_add_text_and_range_content);
         // Until a date is picked, the current time is used. The compact form is saved and the
         // other format is only displayed.
-        long currentTime = System.currentTimeMillis();
-        Date selectDate = new Date(currentTime);
+        Date selectDate = new Date(System.currentTimeMillis());
         mTimeString = DateUtils.formatCompact(selectDate);
         mTvTime.setText(DateUtils.formatDateTime(selectDate));
         mImgBack.setOnClickListener(this);
@@ -165,7 +166,7 @@ public class AddTextAndRangeActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSaved() {
         PromptUtils.showToast(this, "保存成功");
-        de.greenrobot.event.EventBus.getDefault().post("edititem");
+        EventBus.getDefault().post("edititem");
         finish();
     }
 
