@@ -42,20 +42,20 @@ public class ProjectValueSubmitter implements ValueSubmitter {
     private int valueType;
 
     /**
-     * Every child of linLay must contain R.id.et_single_line_item_value. With no children, nothing
+     * Every child of rowLayout must contain R.id.et_single_line_item_value. With no children, nothing
      * is sent and no callback fires.
      */
     @Override
-    public void submit(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item, String valueTypeKey, String testTime, LinearLayout linLay, final Callback callback) {
+    public void submit(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item, String valueTypeKey, String testTime, LinearLayout rowLayout, final Callback callback) {
         this.items = items;
         this.item = item;
         this.valueTypeKey = valueTypeKey;
         this.testTime = testTime;
-        int childCount = linLay.getChildCount();
+        int childCount = rowLayout.getChildCount();
         // A single row sends just that value, or, for value type 6, one-entry arrays. The joined
         // arrays of two or more rows go with the first row's value, which types 1, 2 and 3 send.
         if (childCount == 1){
-            value = ((EditText)linLay.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
+            value = ((EditText)rowLayout.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
             rangeIds = String.valueOf(items.get(0).getRangeid());
             values = value;
             if (TextUtils.isEmpty(value) ){
@@ -64,34 +64,34 @@ public class ProjectValueSubmitter implements ValueSubmitter {
                 saveValues(roleId, callback);
             }
         }else if(childCount > 1){
-            value = ((EditText)linLay.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
+            value = ((EditText)rowLayout.getChildAt(0).findViewById(R.id.et_single_line_item_value)).getText().toString();
             // Joins every item's rangeid, e.g. ids 3, 5 and 7 give "3,5,7", with no trailing
             // comma.
-            StringBuilder sb = new StringBuilder();
-            for (int i1 = 0; i1 < items.size(); i1++) {
-                if (i1 == items.size() - 1){
-                    sb.append(items.get(i1).getRangeid());
+            StringBuilder rangeIdBuilder = new StringBuilder();
+            for (int i = 0; i < items.size(); i++) {
+                if (i == items.size() - 1){
+                    rangeIdBuilder.append(items.get(i).getRangeid());
                 }else {
-                    sb.append(items.get(i1).getRangeid()+",");
+                    rangeIdBuilder.append(items.get(i).getRangeid()+",");
                 }
             }
-            rangeIds = sb.toString();
-            StringBuilder sb1 = new StringBuilder();
+            rangeIds = rangeIdBuilder.toString();
+            StringBuilder valueBuilder = new StringBuilder();
             // The first empty field stops with a warning before anything is sent. Values are
             // joined in row order, e.g. "1.2" and "3.4" give "1.2,3.4".
             for (int i = 0; i < childCount; i++) {
-                EditText et_value = (EditText) linLay.getChildAt(i).findViewById(R.id.et_single_line_item_value);
-                if (TextUtils.isEmpty(et_value.getText().toString()) ){
+                EditText valueEdit = rowLayout.getChildAt(i).findViewById(R.id.et_single_line_item_value);
+                if (TextUtils.isEmpty(valueEdit.getText().toString()) ){
                     callback.showWarning("请保证输入数据完整");
                     return;
                 }
                 if (i == childCount - 1){
-                    sb1.append(et_value.getText().toString());
-                    values = sb1.toString();
+                    valueBuilder.append(valueEdit.getText().toString());
+                    values = valueBuilder.toString();
                     // Sending only on the last row means every field has been checked first.
                     saveValues(roleId,callback);
                 }else {
-                    sb1.append(et_value.getText().toString()+",");
+                    valueBuilder.append(valueEdit.getText().toString()+",");
                 }
             }
         }
@@ -142,7 +142,7 @@ public class ProjectValueSubmitter implements ValueSubmitter {
                     parameters,
                     new EmptyCommonCallback<JSONObject>() {
                         @Override
-                        public void onError(Throwable throwable, boolean arg1) {
+                        public void onError(Throwable throwable, boolean isOnCallback) {
                             callback.showError(throwable.getMessage());
                             throwable.printStackTrace();
                         }

@@ -57,9 +57,9 @@ public class TextRangeValueSubmitter implements TextRangeSubmitter {
                     parameters,
                     new EmptyCommonCallback<JSONObject>() {
                         @Override
-                        public void onError(Throwable arg0, boolean arg1) {
-                            callback.showError(arg0.getMessage());
-                            arg0.printStackTrace();
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                            callback.showError(ex.getMessage());
+                            ex.printStackTrace();
                         }
                         @Override
                         public void onSuccess(JSONObject result) {

@@ -20,6 +20,6 @@ public interface ValueSubmitter {
         void onSuccess();
     }
 
-    void submit(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item,String valueTypeKey, String testTime, LinearLayout linLay, Callback callback);
+    void submit(int roleId, List<InitItemEntity> items, BaseHomeItemEntity item,String valueTypeKey, String testTime, LinearLayout rowLayout, Callback callback);
 
 }
