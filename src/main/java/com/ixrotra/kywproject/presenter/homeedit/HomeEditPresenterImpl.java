@@ -34,8 +34,8 @@ public class HomeEditPresenterImpl implements
     @Override
     public void onLoaded(List<SingleOrMultiEntity> singleOrMultiEntities) {
         if (view != null) {
-            // Every callback calls recycleVelocityTracker before its own view call.
-            view.recycleVelocityTracker();
+            // Every callback calls hideLoading before its own view call.
+            view.hideLoading();
             view.showSingleOrMultiList(singleOrMultiEntities);
         }
     }
@@ -43,7 +43,7 @@ public class HomeEditPresenterImpl implements
     @Override
     public void onLoadFailed(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideLoading();
             view.showMessage(msg);
         }
     }
@@ -51,25 +51,25 @@ public class HomeEditPresenterImpl implements
     @Override
     public void onSaved() {
         if (view != null) {
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
+            view.hideLoading();
+            view.onSaved();
         }
     }
 
     @Override
     public void onIncomplete(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            // An incomplete submission is reported through showTitle, while errors go to
+            view.hideLoading();
+            // An incomplete submission is reported through showWarning, while errors go to
             // showMessage.
-            view.showTitle(msg);
+            view.showWarning(msg);
         }
     }
 
     @Override
     public void onError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideLoading();
             view.showMessage(msg);
         }
     }
@@ -77,7 +77,7 @@ public class HomeEditPresenterImpl implements
     @Override
     public void loadHomeItem(int id) {
         if (view != null) {
-            view.showError("加载中...");
+            view.showLoading("加载中...");
         }
         // The fetch goes out even when the view is detached.
         model.fetchItems(id, this);
@@ -87,7 +87,7 @@ public class HomeEditPresenterImpl implements
     public void saveItem(int cateId, CommHomeItem ref, String hint,
                          LinearLayout existingListLayout, List<SingleOrMultiEntity> entityList) {
         if (view != null) {
-            view.showError("保存中...");
+            view.showLoading("保存中...");
         }
         // The save goes out even when the view is detached.
         model.submitItem(cateId, ref, hint, existingListLayout, entityList, this);

@@ -27,25 +27,25 @@ public class ItemEditPresenterImpl implements
     @Override
     public void onSaved() {
         if (view != null) {
-            // All three outcomes call recycleVelocityTracker first.
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
+            // All three outcomes call hideLoading first.
+            view.hideLoading();
+            view.onSaved();
         }
     }
 
     @Override
     public void onIncomplete(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            // An incomplete save goes to showTitle, while an error goes to showMessage.
-            view.showTitle(msg);
+            view.hideLoading();
+            // An incomplete save goes to showWarning, while an error goes to showMessage.
+            view.showWarning(msg);
         }
     }
 
     @Override
     public void onError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideLoading();
             view.showMessage(msg);
         }
     }
@@ -53,7 +53,7 @@ public class ItemEditPresenterImpl implements
     @Override
     public void saveItem(int typeId, CommHomeItem ref, String hint, String value) {
         if (view != null) {
-            view.showError("保存中...");
+            view.showLoading("保存中...");
         }
         // The save is sent even after detach; only the progress message depends on the view.
         model.submitPlainText(typeId, ref, hint, value, this);

@@ -25,25 +25,25 @@ public class SaveItemPresenterImpl implements
     @Override
     public void onSaved() {
         if (view != null) {
-            // Each outcome calls recycleVelocityTracker before its own view call.
-            view.recycleVelocityTracker();
-            view.getAbsYVelocity();
+            // Each outcome calls hideLoading before its own view call.
+            view.hideLoading();
+            view.onSaved();
         }
     }
 
     @Override
     public void onIncomplete(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
-            // An incomplete save goes to showTitle, while an error goes to showMessage.
-            view.showTitle(msg);
+            view.hideLoading();
+            // An incomplete save goes to showWarning, while an error goes to showMessage.
+            view.showWarning(msg);
         }
     }
 
     @Override
     public void onError(String msg) {
         if (view != null) {
-            view.recycleVelocityTracker();
+            view.hideLoading();
             view.showMessage(msg);
         }
     }
@@ -51,7 +51,7 @@ public class SaveItemPresenterImpl implements
     @Override
     public void saveItem(int typeId, CommHomeItem ref, String hint, String xRange, String minXRange) {
         if (view != null) {
-            view.showError("保存中...");
+            view.showLoading("保存中...");
         }
         // Sent even when the view is detached, and no range validation happens here.
         model.submitTextRange(typeId, ref, hint, xRange, minXRange, this);

@@ -69,12 +69,12 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         PromptUtils.showProgress(SingleOrMultiLineActivity.this, msg, false);
     }
 
@@ -103,7 +103,7 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
     }
 
     @Override
-    public void getAbsYVelocity() {
+    public void onSaved() {
         PromptUtils.showToast(SingleOrMultiLineActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
         de.greenrobot.event.EventBus.getDefault().post("edititem");
@@ -116,8 +116,8 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
     }
 
     @Override
-    public void showTitle(String title) {
-        PromptUtils.showToast(this, title);
+    public void showWarning(String msg) {
+        PromptUtils.showToast(this, msg);
     }
 
     @Override

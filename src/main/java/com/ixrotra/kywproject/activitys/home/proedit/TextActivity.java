@@ -56,12 +56,12 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         PromptUtils.showProgress(TextActivity.this, msg, false);
     }
 
@@ -73,7 +73,7 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
     }
 
     @Override
-    public void getAbsYVelocity() {
+    public void onSaved() {
         PromptUtils.showToast(TextActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
         de.greenrobot.event.EventBus.getDefault().post("edititem");
@@ -86,8 +86,8 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
     }
 
     @Override
-    public void showTitle(String title) {
-        PromptUtils.showToast(this, title);
+    public void showWarning(String msg) {
+        PromptUtils.showToast(this, msg);
     }
 
     @Override

@@ -65,12 +65,12 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
     }
 
     @Override
-    public void recycleVelocityTracker() {
+    public void hideLoading() {
         PromptUtils.dismissProgress();
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         PromptUtils.showProgress(TextAndRangeActivity.this, msg, false);
     }
 
@@ -82,7 +82,7 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
     }
 
     @Override
-    public void getAbsYVelocity() {
+    public void onSaved() {
         PromptUtils.showToast(TextAndRangeActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
         de.greenrobot.event.EventBus.getDefault().post("edititem");
@@ -95,8 +95,8 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
     }
 
     @Override
-    public void showTitle(String title) {
-        PromptUtils.showToast(this, title);
+    public void showWarning(String msg) {
+        PromptUtils.showToast(this, msg);
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.ixrotra.kywproject.entity.home.proedit.SingleOrMultiEntity;
 import java.util.List;
 
 public interface ProEditListView {
-    void recycleVelocityTracker();
+    void hideLoading();
 
-    void showError(String msg);
+    void showLoading(String msg);
 
     void showSingleOrMultiList(List<SingleOrMultiEntity> list);
 
-    void getAbsYVelocity();
+    void onSaved();
 
     void showMessage(String msg);
 
-    void showTitle(String msg);
+    void showWarning(String msg);
 }

@@ -1,13 +1,13 @@
 package com.ixrotra.kywproject.ui.proedit.view;
 
 public interface ProEditStepView {
-    void recycleVelocityTracker();
+    void hideLoading();
 
-    void showError(String msg);
+    void showLoading(String msg);
 
-    void getAbsYVelocity();
+    void onSaved();
 
     void showMessage(String msg);
 
-    void showTitle(String msg);
+    void showWarning(String msg);
 }
