@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface HomeEditPresenter extends BasePresenter {
 
-    void loadHomeItem(int id);
+    void loadHomeItem(int dataId);
 
     /**
-     * The layout and entity list are handed to the model as they are, along with the category id
+     * The layout and entity list are handed to the model as they are, along with the role id
      * and item.
      */
-    void saveItem(int cateId, CommHomeItem ref, String hint,
-                  LinearLayout existingListLayout, List<SingleOrMultiEntity> entityList);
+    void saveItem(int roleId, CommHomeItem item, String testTime,
+                  LinearLayout rowLayout, List<SingleOrMultiEntity> entities);
 
 }

@@ -75,22 +75,22 @@ public class HomeEditPresenterImpl implements
     }
 
     @Override
-    public void loadHomeItem(int id) {
+    public void loadHomeItem(int dataId) {
         if (view != null) {
             view.showLoading("加载中...");
         }
         // The fetch goes out even when the view is detached.
-        model.fetchItems(id, this);
+        model.fetchItems(dataId, this);
     }
 
     @Override
-    public void saveItem(int cateId, CommHomeItem ref, String hint,
-                         LinearLayout existingListLayout, List<SingleOrMultiEntity> entityList) {
+    public void saveItem(int roleId, CommHomeItem item, String testTime,
+                         LinearLayout rowLayout, List<SingleOrMultiEntity> entities) {
         if (view != null) {
             view.showLoading("保存中...");
         }
         // The save goes out even when the view is detached.
-        model.submitItem(cateId, ref, hint, existingListLayout, entityList, this);
+        model.submitItem(roleId, item, testTime, rowLayout, entities, this);
     }
 
     @Override

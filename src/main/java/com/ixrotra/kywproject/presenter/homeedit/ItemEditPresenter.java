@@ -9,8 +9,8 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 public interface ItemEditPresenter extends BasePresenter {
 
     /**
-     * value is passed to the model as given, with no checks here.
+     * text is passed to the model as given, with no checks here.
      */
-    void saveItem(int typeId, CommHomeItem ref, String hint, String value);
+    void saveItem(int roleId, CommHomeItem item, String testTime, String text);
 
 }

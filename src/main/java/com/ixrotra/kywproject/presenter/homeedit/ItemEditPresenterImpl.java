@@ -51,12 +51,12 @@ public class ItemEditPresenterImpl implements
     }
 
     @Override
-    public void saveItem(int typeId, CommHomeItem ref, String hint, String value) {
+    public void saveItem(int roleId, CommHomeItem item, String testTime, String text) {
         if (view != null) {
             view.showLoading("保存中...");
         }
         // The save is sent even after detach; only the progress message depends on the view.
-        model.submitPlainText(typeId, ref, hint, value, this);
+        model.submitPlainText(roleId, item, testTime, text, this);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
 public interface SaveItemPresenter extends BasePresenter {
 
     /**
-     * xRange and minXRange reach the model as plain strings, with no checks done here.
+     * text and range reach the model as plain strings, with no checks done here.
      */
-    void saveItem(int typeId, CommHomeItem ref, String hint, String xRange, String minXRange);
+    void saveItem(int roleId, CommHomeItem item, String testTime, String text, String range);
 
 }

@@ -49,12 +49,12 @@ public class SaveItemPresenterImpl implements
     }
 
     @Override
-    public void saveItem(int typeId, CommHomeItem ref, String hint, String xRange, String minXRange) {
+    public void saveItem(int roleId, CommHomeItem item, String testTime, String text, String range) {
         if (view != null) {
             view.showLoading("保存中...");
         }
         // Sent even when the view is detached, and no range validation happens here.
-        model.submitTextRange(typeId, ref, hint, xRange, minXRange, this);
+        model.submitTextRange(roleId, item, testTime, text, range, this);
     }
 
     @Override
