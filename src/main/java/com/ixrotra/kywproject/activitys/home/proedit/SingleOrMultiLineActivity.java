@@ -1,5 +1,7 @@
 package com.ixrotra.kywproject.activitys.home.proedit;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +108,7 @@ public class SingleOrMultiLineActivity extends SwipeFinishActivity implements Vi
     public void onSaved() {
         PromptUtils.showToast(SingleOrMultiLineActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
-        de.greenrobot.event.EventBus.getDefault().post("edititem");
+        EventBus.getDefault().post("edititem");
         finish();
     }
 

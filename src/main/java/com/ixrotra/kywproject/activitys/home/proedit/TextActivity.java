@@ -1,5 +1,7 @@
 package com.ixrotra.kywproject.activitys.home.proedit;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +78,7 @@ public class TextActivity extends SwipeFinishActivity implements View.OnClickLis
     public void onSaved() {
         PromptUtils.showToast(TextActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
-        de.greenrobot.event.EventBus.getDefault().post("edititem");
+        EventBus.getDefault().post("edititem");
         finish();
     }
 

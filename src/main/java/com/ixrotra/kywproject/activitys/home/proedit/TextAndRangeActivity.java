@@ -1,5 +1,7 @@
 package com.ixrotra.kywproject.activitys.home.proedit;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -85,7 +87,7 @@ public class TextAndRangeActivity extends SwipeFinishActivity implements View.On
     public void onSaved() {
         PromptUtils.showToast(TextAndRangeActivity.this, "保存成功");
         // Runs only after a save is reported: toast, the "edititem" call, then this screen closes.
-        de.greenrobot.event.EventBus.getDefault().post("edititem");
+        EventBus.getDefault().post("edititem");
         finish();
     }
 
