@@ -89,11 +89,11 @@ public class HomeItemEditorImpl implements HomeItemEditor {
         // the single-value path. Zero rows sends nothing and calls no callback.
         int count = llSingleLineItemHolder.getChildCount();
         if (count > 0 && item.getValue_type() != 6) {
-            EditText mEtValue = (EditText) llSingleLineItemHolder.getChildAt(0)
-                                                                 .findViewById(R.id.et_single_line_item_value);
+            EditText valueEdit = llSingleLineItemHolder.getChildAt(0)
+                                                       .findViewById(R.id.et_single_line_item_value);
             // Only this single-row path sets value, which saveItem sends for value types 1, 2 and
             // 3.
-            value = mEtValue.getText()
+            value = valueEdit.getText()
                             .toString();
             if (TextUtils.isEmpty(value)) {
                 // 简单输入框集合
@@ -133,22 +133,22 @@ public class HomeItemEditorImpl implements HomeItemEditor {
             // saveItem runs only at the last row, so it is called at most once, and only when
             // every row is filled.
             for (int i = 0; i < count; i++) {
-                EditText mEtValue = (EditText) llSingleLineItemHolder.getChildAt(i)
-                                                                     .findViewById(R.id.et_single_line_item_value);
-                if (TextUtils.isEmpty(mEtValue.getText()
+                EditText valueEdit = llSingleLineItemHolder.getChildAt(i)
+                                                           .findViewById(R.id.et_single_line_item_value);
+                if (TextUtils.isEmpty(valueEdit.getText()
                                               .toString())) {
                     callback.onIncomplete("请保证输入数据完整");
                     return;
                 } else {
                     if (i == count - 1) {
-                        valueBuilder.append(mEtValue.getText()
+                        valueBuilder.append(valueEdit.getText()
                                                     .toString());
                         // valueArray is assigned only here, once all rows have passed the blank
                         // check.
                         valueArray = valueBuilder.toString();
                         saveItem(roleId, item, testTime, list, callback);
                     } else {
-                        valueBuilder.append(mEtValue.getText()
+                        valueBuilder.append(valueEdit.getText()
                                                     .toString() + ",");
                     }
                 }
