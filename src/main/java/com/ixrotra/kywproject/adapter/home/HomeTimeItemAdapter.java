@@ -52,13 +52,13 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
         TimeViewHolder vh = (TimeViewHolder) convertView.getTag();
         if (vh == null) {
             vh = new TimeViewHolder();
-            vh.dayText = (TextView) convertView
+            vh.dayText = convertView
                     .findViewById(R.id.home_time_item_txt_day);
-            vh.timeText = (TextView) convertView
+            vh.timeText = convertView
                     .findViewById(R.id.home_time_item_txt_time);
-            vh.titleText = (TextView) convertView
+            vh.titleText = convertView
                     .findViewById(R.id.home_time_item_txt_title);
-            vh.contentText = (TextView) convertView
+            vh.contentText = convertView
                     .findViewById(R.id.home_time_item_txt_con);
             convertView.setTag(vh);
         }
@@ -74,9 +74,9 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             if (!TextUtils.isEmpty(title)) {
                 // The value is split on single spaces: "A B C" gives title "A" and content "B",
                 // and the rest is dropped. A value with no space gives the title alone.
-                String[] str = title.split(" ");
-                vh.titleText.setText(str[0]);
-                vh.contentText.setText(str.length > 1 ? str[1] : "");
+                String[] parts = title.split(" ");
+                vh.titleText.setText(parts[0]);
+                vh.contentText.setText(parts.length > 1 ? parts[1] : "");
             } else {
                 vh.titleText.setText("");
                 vh.contentText.setText("");
@@ -94,16 +94,16 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
         ReportViewHolder vh = (ReportViewHolder) convertView.getTag();
         if (vh == null) {
             vh = new ReportViewHolder();
-            vh.dayText = (TextView) convertView
+            vh.dayText = convertView
                     .findViewById(R.id.home_time_item_report_day);
-            vh.timeText = (TextView) convertView
+            vh.timeText = convertView
                     .findViewById(R.id.home_time_item_report_time);
-            vh.contentEdit = (EditText) convertView
+            vh.contentEdit = convertView
                     .findViewById(R.id.home_time_item_report_content);
 
-            vh.nameText = (TextView) convertView
+            vh.nameText = convertView
                     .findViewById(R.id.home_time_item_report_name);
-            vh.arrowView = (ImageView) convertView
+            vh.arrowView = convertView
                     .findViewById(R.id.home_time_item_report_arrow);
             vh.lockReportText = convertView.findViewById(R.id.home_time_item_report_lock_report);
             vh.detailLayout = convertView.findViewById(R.id.home_time_item_report_detail);
@@ -164,15 +164,15 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
         CommViewHolder vh = (CommViewHolder) convertView.getTag();
         if (vh == null) {
             vh = new CommViewHolder();
-            vh.dayText = (TextView) convertView
+            vh.dayText = convertView
                     .findViewById(R.id.home_time_item_comm_day);
-            vh.timeText = (TextView) convertView
+            vh.timeText = convertView
                     .findViewById(R.id.home_time_item_comm_time);
-            vh.valueText = (TextView) convertView
+            vh.valueText = convertView
                     .findViewById(R.id.home_time_item_comm_value);
-            vh.contentEdit = (EditText) convertView
+            vh.contentEdit = convertView
                     .findViewById(R.id.home_time_item_comm_content);
-            vh.editButton = (ImageView) convertView
+            vh.editButton = convertView
                     .findViewById(R.id.home_time_item_comm_edit);
             vh.detailLayout = convertView.findViewById(R.id.home_time_item_comm_detail);
 
@@ -189,7 +189,7 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             String value = item.getValue();
             String unit1 = item.getUnit1();
             String name = item.getName();
-            String health_reading = item.getHealth_reading();
+            String healthReading = item.getHealth_reading();
             vh.dayText.setText(DateUtils.toRelativeDay(dayFormat.format(new Date(time))));
             vh.timeText.setText(timeFormat.format(new Date(time)));
             // Shown as value followed directly by unit1, e.g. "72" + "kg" gives "72kg". The text is
@@ -207,8 +207,8 @@ public class HomeTimeItemAdapter extends SimpleListAdapter<BaseHomeItem>
             vh.contentEdit.setEnabled(false);
             vh.contentEdit.setFocusable(false);
             vh.contentEdit.setFocusableInTouchMode(false);
-            if (!TextUtils.isEmpty(health_reading)) {
-                vh.contentEdit.setText(health_reading);
+            if (!TextUtils.isEmpty(healthReading)) {
+                vh.contentEdit.setText(healthReading);
             } else {
                 vh.contentEdit.setText("");
             }
