@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 5: quick add, adding and editing records, more projects and project search, from Home after login. */
+/** Quick add, adding and editing records, more projects and project search, from Home after login. */
 public class HealthRecordsTest extends HomeTestSupport {
 
     /** The screen the app opens next (after its request is answered), brought up. */
@@ -378,8 +379,8 @@ public class HealthRecordsTest extends HomeTestSupport {
         if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
             return v;
         }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }

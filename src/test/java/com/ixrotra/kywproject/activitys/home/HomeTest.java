@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 4: the Home screen after login. */
+/** The Home screen after login. */
 public class HomeTest extends HomeTestSupport {
 
     private static String header(HomeActivity home) {
