@@ -15,7 +15,7 @@ import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.activitys.home.HomeActivity;
 import com.ixrotra.kywproject.presenter.register.RegisterPresenter;
 import com.ixrotra.kywproject.presenter.register.RegisterPresenterImpl;
-import com.ixrotra.kywproject.ui.update.view.AppUpdateView;
+import com.ixrotra.kywproject.ui.login.view.PhoneLoginView;
 import com.ixrotra.kywproject.util.CountDownButtonTimer;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.util.SharedPrefsUtils;
@@ -24,7 +24,7 @@ import com.ixrotra.kywproject.util.SharedPrefsUtils;
  * Second login step. Sends a verification code to the number passed in, then logs in with the
  * code, the number and the device id through RegisterPresenter.
  */
-public class PhoneLoginActivity extends BaseActivity implements View.OnClickListener, AppUpdateView{
+public class PhoneLoginActivity extends BaseActivity implements View.OnClickListener, PhoneLoginView{
     private ImageView img_phone_login_back;
     private Button btn_phone_login_confirm;
     private Button btn_phone_login_getcode;

@@ -24,7 +24,7 @@ import com.ixrotra.kywproject.entity.RegisterInfoReqEntity;
 import com.ixrotra.kywproject.net.subscriber.EmptySubscriber;
 import com.ixrotra.kywproject.presenter.register.RegisterSubmitPresenter;
 import com.ixrotra.kywproject.presenter.register.RegisterSubmitPresenterImpl;
-import com.ixrotra.kywproject.ui.update.view.DownloadProgressView;
+import com.ixrotra.kywproject.ui.login.view.RegisterInfoView;
 import com.ixrotra.kywproject.util.DateUtils;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
@@ -47,7 +47,7 @@ import java.util.List;
  * Profile setup after first login. Collects avatar, nickname, gender, height, weight and birthday,
  * submits them, then opens HomeActivity with the role returned to showRegisterSuccess.
  */
-public class RegisterInfoActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, DownloadProgressView {
+public class RegisterInfoActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, RegisterInfoView {
     private RoundImageView img_register_info_choose;
     private EditText et_register_info_name;
     private TextView et_register_info_height;

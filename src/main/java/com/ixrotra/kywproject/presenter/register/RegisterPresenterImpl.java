@@ -2,19 +2,19 @@ package com.ixrotra.kywproject.presenter.register;
 
 import com.ixrotra.kywproject.account.LoginApiImpl;
 import com.ixrotra.kywproject.account.LoginContract;
-import com.ixrotra.kywproject.ui.update.view.AppUpdateView;
+import com.ixrotra.kywproject.ui.login.view.PhoneLoginView;
 
 /**
- * Login results are routed to an AppUpdateView; both calls share one callback object.
+ * Login results are routed to an PhoneLoginView; both calls share one callback object.
  */
 public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
         LoginContract.LoginCallback,
         RegisterPresenter {
 
-    private AppUpdateView view;
+    private PhoneLoginView view;
     private LoginContract api;
 
-    public RegisterPresenterImpl(AppUpdateView view) {
+    public RegisterPresenterImpl(PhoneLoginView view) {
         this.view = view;
         api = new LoginApiImpl();
     }

@@ -3,18 +3,18 @@ package com.ixrotra.kywproject.presenter.register;
 import com.ixrotra.kywproject.account.RegisterApiImpl;
 import com.ixrotra.kywproject.account.RegisterContract;
 import com.ixrotra.kywproject.entity.RegisterInfoReqEntity;
-import com.ixrotra.kywproject.ui.update.view.DownloadProgressView;
+import com.ixrotra.kywproject.ui.login.view.RegisterInfoView;
 
 /**
- * Registration results go to a DownloadProgressView; all three outcomes hide loading first.
+ * Registration results go to a RegisterInfoView; all three outcomes hide loading first.
  */
 public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCallback,
         RegisterSubmitPresenter {
 
-    private DownloadProgressView view;
+    private RegisterInfoView view;
     private RegisterContract api;
 
-    public RegisterSubmitPresenterImpl(DownloadProgressView view) {
+    public RegisterSubmitPresenterImpl(RegisterInfoView view) {
         this.view = view;
         api = new RegisterApiImpl();
     }

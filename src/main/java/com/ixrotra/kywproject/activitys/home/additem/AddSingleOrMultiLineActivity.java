@@ -19,7 +19,7 @@ import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
 import com.ixrotra.kywproject.presenter.module.home.HomeItemPresenter;
 import com.ixrotra.kywproject.presenter.module.home.HomeItemPresenterImpl;
-import com.ixrotra.kywproject.view.contract.main.HomeView;
+import com.ixrotra.kywproject.view.contract.main.HomeItemView;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.util.DateUtils;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * 新增单行多行项目界面
  */
 
-public class AddSingleOrMultiLineActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, HomeView {
+public class AddSingleOrMultiLineActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, HomeItemView {
     /**
      * 返回
      */

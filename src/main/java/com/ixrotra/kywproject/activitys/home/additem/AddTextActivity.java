@@ -15,7 +15,7 @@ import com.ixrotra.kywproject.activitys.base.BaseActivity;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.presenter.module.home.HomeDetailPresenter;
 import com.ixrotra.kywproject.presenter.module.home.HomeDetailPresenterImpl;
-import com.ixrotra.kywproject.view.contract.main.ReportView;
+import com.ixrotra.kywproject.view.contract.main.HomeDetailView;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.util.DateUtils;
 
@@ -25,7 +25,7 @@ import java.util.Date;
  * 新增文本项目界面
  */
 
-public class AddTextActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, ReportView {
+public class AddTextActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, HomeDetailView {
     /**
      * 返回
      */

@@ -17,7 +17,7 @@ import com.ixrotra.kywproject.presenter.module.home.HomeSummaryPresenter;
 import com.ixrotra.kywproject.presenter.module.home.HomeSummaryPresenterImpl;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.util.DateUtils;
-import com.ixrotra.kywproject.view.contract.main.MineView;
+import com.ixrotra.kywproject.view.contract.main.HomeSummaryView;
 
 import java.util.Date;
 
@@ -25,7 +25,7 @@ import java.util.Date;
  * 新增数值和文本项目界面
  */
 
-public class AddTextAndRangeActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, MineView {
+public class AddTextAndRangeActivity extends BaseActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, HomeSummaryView {
     /**
      * 返回
      */

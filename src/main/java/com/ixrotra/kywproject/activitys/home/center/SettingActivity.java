@@ -15,14 +15,14 @@ import com.ixrotra.kywproject.presenter.module.user.UserPresenterImpl;
 import com.ixrotra.kywproject.util.AppManager;
 import com.ixrotra.kywproject.util.PromptUtils;
 import com.ixrotra.kywproject.util.SharedPrefsUtils;
-import com.ixrotra.kywproject.view.contract.user.LoginView;
+import com.ixrotra.kywproject.view.contract.user.LogoutView;
 import com.ixrotra.kywproject.widget.DialogView;
 
 /**
  * Settings screen. Logging out takes two steps: a confirm dialog, then a presenter call made with
- * the device id. The LoginView callback onLoggedOut then ends the session.
+ * the device id. The LogoutView callback onLoggedOut then ends the session.
  */
-public class SettingActivity extends SwipeFinishActivity implements View.OnClickListener,LoginView,DialogView.OnDialogListener {
+public class SettingActivity extends SwipeFinishActivity implements View.OnClickListener,LogoutView,DialogView.OnDialogListener {
     private RelativeLayout aboutUsLayout;
     private RelativeLayout serviceLayout;
     private RelativeLayout quitLayout;

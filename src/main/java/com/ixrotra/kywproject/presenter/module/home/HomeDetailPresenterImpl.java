@@ -3,13 +3,13 @@ package com.ixrotra.kywproject.presenter.module.home;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.project.add.TextSubmitter;
 import com.ixrotra.kywproject.project.add.TextValueSubmitter;
-import com.ixrotra.kywproject.view.contract.main.ReportView;
+import com.ixrotra.kywproject.view.contract.main.HomeDetailView;
 
 public class HomeDetailPresenterImpl implements TextSubmitter.Callback ,HomeDetailPresenter{
-    private ReportView view;
+    private HomeDetailView view;
     private TextSubmitter model;
 
-    public HomeDetailPresenterImpl(ReportView view) {
+    public HomeDetailPresenterImpl(HomeDetailView view) {
         this.view = view;
         model = new TextValueSubmitter();
     }

@@ -6,7 +6,7 @@ import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.entity.home.add.InitItemEntity;
 import com.ixrotra.kywproject.project.add.ProjectValueSubmitter;
 import com.ixrotra.kywproject.project.add.ValueSubmitter;
-import com.ixrotra.kywproject.view.contract.main.HomeView;
+import com.ixrotra.kywproject.view.contract.main.HomeItemView;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ import java.util.List;
  * ProjectValueSubmitter.
  */
 public class HomeItemPresenterImpl implements ValueSubmitter.Callback, HomeItemPresenter {
-    private HomeView view;
+    private HomeItemView view;
     private ValueSubmitter model;
 
-    public HomeItemPresenterImpl(HomeView view) {
+    public HomeItemPresenterImpl(HomeItemView view) {
         this.view = view;
         model = new ProjectValueSubmitter();
     }

@@ -3,16 +3,16 @@ package com.ixrotra.kywproject.presenter.module.home;
 import com.ixrotra.kywproject.entity.home.add.BaseHomeItemEntity;
 import com.ixrotra.kywproject.project.add.TextRangeSubmitter;
 import com.ixrotra.kywproject.project.add.TextRangeValueSubmitter;
-import com.ixrotra.kywproject.view.contract.main.MineView;
+import com.ixrotra.kywproject.view.contract.main.HomeSummaryView;
 
 /**
  * The model is always a TextRangeValueSubmitter; this object receives its callbacks.
  */
 public class HomeSummaryPresenterImpl implements TextRangeSubmitter.Callback,HomeSummaryPresenter{
-    private MineView view;
+    private HomeSummaryView view;
     private TextRangeSubmitter model;
 
-    public HomeSummaryPresenterImpl(MineView view) {
+    public HomeSummaryPresenterImpl(HomeSummaryView view) {
         this.view = view;
         this.model = new TextRangeValueSubmitter();
     }

@@ -2,16 +2,16 @@ package com.ixrotra.kywproject.presenter.module.user;
 
 import com.ixrotra.kywproject.user.profile.DeviceRegistrar;
 import com.ixrotra.kywproject.user.profile.DeviceRegistrarImpl;
-import com.ixrotra.kywproject.view.contract.user.LoginView;
+import com.ixrotra.kywproject.view.contract.user.LogoutView;
 
 /**
  * The model is always a DeviceRegistrarImpl, and this object is its callback.
  */
 public class UserPresenterImpl implements DeviceRegistrar.RegisterCallback, UserPresenter {
-    private LoginView view;
+    private LogoutView view;
     private DeviceRegistrar model;
 
-    public UserPresenterImpl(LoginView view) {
+    public UserPresenterImpl(LogoutView view) {
         this.view = view;
         this.model = new DeviceRegistrarImpl();
     }

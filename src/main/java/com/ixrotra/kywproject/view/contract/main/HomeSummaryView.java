@@ -1,9 +1,10 @@
 package com.ixrotra.kywproject.view.contract.main;
 
 /**
- * Mine screen callbacks for loading state, messages, errors and a finished save.
+ * Callbacks of the screen that adds a record of text and a range:
+ * loading state, messages, errors and a finished save.
  */
-public interface MineView {
+public interface HomeSummaryView {
 
   void showLoading();
 

@@ -1,9 +1,10 @@
 package com.ixrotra.kywproject.view.contract.main;
 
 /**
- * Report screen callbacks for loading state, messages, errors and a finished save.
+ * Callbacks of the screen that adds a record of value rows:
+ * loading state, messages, errors and a finished save.
  */
-public interface ReportView {
+public interface HomeItemView {
 
   void showLoading();
 

@@ -1,6 +1,6 @@
-package com.ixrotra.kywproject.ui.update.view;
+package com.ixrotra.kywproject.ui.login.view;
 
-public interface AppUpdateView {
+public interface PhoneLoginView {
 
     void showLoading();
 

@@ -1,6 +1,6 @@
-package com.ixrotra.kywproject.ui.update.view;
+package com.ixrotra.kywproject.ui.login.view;
 
-public interface DownloadProgressView {
+public interface RegisterInfoView {
     void showStart();
 
     void showRegisterSuccess(int roleId, String roleNickName, String roleAvatar);

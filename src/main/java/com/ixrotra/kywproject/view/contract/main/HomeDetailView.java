@@ -1,9 +1,10 @@
 package com.ixrotra.kywproject.view.contract.main;
 
 /**
- * Home screen callbacks for loading state, messages, errors and a finished save.
+ * Callbacks of the screen that adds a text record:
+ * loading state, messages, errors and a finished save.
  */
-public interface HomeView {
+public interface HomeDetailView {
 
   void showLoading();
 
