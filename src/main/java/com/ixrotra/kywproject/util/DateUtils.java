@@ -40,8 +40,7 @@ public class DateUtils {
                 Integer.parseInt(elems[1]) - 1, Integer.parseInt(elems[2])));
         // Calendar rolls over months and years, e.g. 2020-02-28 plus 2 gives 2020-03-01.
         cal.add(Calendar.DATE, deltaDays);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        return formatter.format(cal.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
     }
 
     /**

@@ -67,9 +67,7 @@ public class SwipeFinishActivity extends Activity {
         // Units of 1000 give pixels per second, so the 1000 threshold below means 1000 px/s
         // vertically.
         mVelocityTracker.computeCurrentVelocity(1000);
-        int vy = (int) mVelocityTracker.getYVelocity();
-
-        return Math.abs(vy);
+        return Math.abs((int) mVelocityTracker.getYVelocity());
     }
 
     @Override
