@@ -1100,11 +1100,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             if (status == 0) {//成功
                                 JSONArray arr = result.getJSONArray("data");
                                 if (arr != null && arr.length() > 0) {
-                                    List<BaseHomeItem> listItem = HomeItemParser.parseHomeItems(arr);
+                                    List<BaseHomeItem> timelineItems = HomeItemParser.parseHomeItems(arr);
                                     // An empty array or a null parse result leaves the current
                                     // items unchanged.
-                                    if (listItem != null) {
-                                        timelineAdapter.addItems(listItem);// 填充数据到listview中
+                                    if (timelineItems != null) {
+                                        timelineAdapter.addItems(timelineItems);// 填充数据到listview中
                                         timelineAdapter.notifyDataSetChanged();// 填充数据到listview中
                                     }
                                 }
