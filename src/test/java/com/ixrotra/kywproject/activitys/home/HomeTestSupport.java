@@ -69,7 +69,7 @@ abstract class HomeTestSupport extends KywTestBase {
 
     /** The view of timeline row i, as the list would show it. */
     static View row(HomeActivity home, int i) {
-        return timeline(home).getView(i, null, (ListView) home.findViewById(R.id.lv_home));
+        return timeline(home).getView(i, null, home.findViewById(R.id.lv_home));
     }
 
     /** A finger pulls the view down (or up) by 200 dp and lets go. */
