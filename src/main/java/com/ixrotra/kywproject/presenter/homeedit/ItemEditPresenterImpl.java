@@ -3,7 +3,7 @@ package com.ixrotra.kywproject.presenter.homeedit;
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
 import com.ixrotra.kywproject.home.edit.PlainTextEditor;
 import com.ixrotra.kywproject.home.edit.PlainTextEditorImpl;
-import com.ixrotra.kywproject.ui.proedit.view.ProEditStepView;
+import com.ixrotra.kywproject.ui.proedit.view.ProEditTextView;
 
 /**
  * 文字编辑P层
@@ -17,9 +17,9 @@ public class ItemEditPresenterImpl implements
     /**
      * Nulled by detachView. Every callback checks it before use.
      */
-    private ProEditStepView view;
+    private ProEditTextView view;
 
-    public ItemEditPresenterImpl(ProEditStepView view) {
+    public ItemEditPresenterImpl(ProEditTextView view) {
         this.view = view;
         model = new PlainTextEditorImpl();
     }

@@ -3,7 +3,7 @@ package com.ixrotra.kywproject.presenter.homeedit;
 import com.ixrotra.kywproject.entity.home.CommHomeItem;
 import com.ixrotra.kywproject.home.edit.TextRangeEditor;
 import com.ixrotra.kywproject.home.edit.TextRangeEditorImpl;
-import com.ixrotra.kywproject.ui.proedit.view.ProEditSubView;
+import com.ixrotra.kywproject.ui.proedit.view.ProEditTextAndRangeView;
 
 /**
  * 数值编辑P层
@@ -14,10 +14,10 @@ public class SaveItemPresenterImpl implements
     /**
      * Nulled by detachView. Callbacks check it first.
      */
-    private ProEditSubView view;
+    private ProEditTextAndRangeView view;
     private TextRangeEditor model;
 
-    public SaveItemPresenterImpl(ProEditSubView view) {
+    public SaveItemPresenterImpl(ProEditTextAndRangeView view) {
         this.view = view;
         model = new TextRangeEditorImpl();
     }

@@ -17,7 +17,7 @@ import com.ixrotra.kywproject.presenter.homeedit.ItemEditPresenterImpl;
 import com.ixrotra.kywproject.presenter.homeedit.ItemEditPresenter;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
-import com.ixrotra.kywproject.ui.proedit.view.ProEditStepView;
+import com.ixrotra.kywproject.ui.proedit.view.ProEditTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.Date;
  * 文本编辑
  */
 
-public class TextActivity extends SwipeFinishActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, ProEditStepView {
+public class TextActivity extends SwipeFinishActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, ProEditTextView {
 
     private ImageView backButton;
     private TextView saveButton;

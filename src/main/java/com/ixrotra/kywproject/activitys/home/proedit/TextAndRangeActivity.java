@@ -18,7 +18,7 @@ import com.ixrotra.kywproject.presenter.homeedit.SaveItemPresenterImpl;
 import com.ixrotra.kywproject.presenter.homeedit.SaveItemPresenter;
 import com.ixrotra.kywproject.util.LogUtils;
 import com.ixrotra.kywproject.util.PromptUtils;
-import com.ixrotra.kywproject.ui.proedit.view.ProEditSubView;
+import com.ixrotra.kywproject.ui.proedit.view.ProEditTextAndRangeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +27,7 @@ import java.util.Date;
  * 文本和范围编辑
  */
 
-public class TextAndRangeActivity extends SwipeFinishActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, ProEditSubView {
+public class TextAndRangeActivity extends SwipeFinishActivity implements View.OnClickListener, TimePickerView.OnTimeSelectListener, ProEditTextAndRangeView {
 
     private ImageView backButton;
     private TextView saveButton;

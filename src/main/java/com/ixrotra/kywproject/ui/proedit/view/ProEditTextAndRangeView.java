@@ -1,6 +1,6 @@
 package com.ixrotra.kywproject.ui.proedit.view;
 
-public interface ProEditSubView {
+public interface ProEditTextAndRangeView {
     void hideLoading();
 
     void showLoading(String msg);

@@ -1,6 +1,6 @@
 package com.ixrotra.kywproject.ui.proedit.view;
 
-public interface ProEditStepView {
+public interface ProEditTextView {
     void hideLoading();
 
     void showLoading(String msg);
