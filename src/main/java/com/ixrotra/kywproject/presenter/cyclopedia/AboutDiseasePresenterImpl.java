@@ -47,7 +47,7 @@ public class AboutDiseasePresenterImpl implements
     @Override
     public void fetchDisease(String diseaseName) {
         if (view != null) {
-            view.showMessage("加载中...");
+            view.showProgress("加载中...");
         }
         // The request is sent even when the view is already detached; only the view calls are
         // skipped.

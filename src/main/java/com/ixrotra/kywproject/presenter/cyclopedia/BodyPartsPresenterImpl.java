@@ -33,7 +33,7 @@ public class BodyPartsPresenterImpl implements
     @Override
     public void loadCommonDiseases() {
         if (view != null) {
-            view.showMessage("加载中...");
+            view.showProgress("加载中...");
         }
         // Requests common diseases; the reply arrives in onCommonDiseasesLoaded or
         // onCommonDiseasesFailure.
@@ -50,7 +50,7 @@ public class BodyPartsPresenterImpl implements
     @Override
     public void loadDiseases(String partId, int pageSize, int pageIndex) {
         if (view != null) {
-            view.showMessage("加载中...");
+            view.showProgress("加载中...");
         }
         // The reply arrives in onSearchLoaded or onFailure.
         model.searchDiseases(partId, pageSize, pageIndex, this);

@@ -45,7 +45,7 @@ public class EntryPresenterImpl implements
     @Override
     public void loadEntry(int diseaseId) {
         if (view != null) {
-            view.showMessage("加载中...");
+            view.showProgress("加载中...");
         }
         // Sent even after detach; only the progress message depends on the view.
         model.getDiseaseDetail(diseaseId, this);

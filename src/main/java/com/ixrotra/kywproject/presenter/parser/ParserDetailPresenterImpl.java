@@ -43,7 +43,7 @@ public class ParserDetailPresenterImpl implements
     @Override
     public void loadDetail(int projectId) {
         if (view != null) {
-            view.showMessage("加载中...");
+            view.showProgress("加载中...");
         }
         // Sent even after detach; only the progress message depends on the view.
         model.getProjectDetail(projectId, this);

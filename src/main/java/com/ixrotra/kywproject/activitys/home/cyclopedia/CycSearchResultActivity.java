@@ -37,7 +37,7 @@ public class CycSearchResultActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showProgress(String msg) {
         PromptUtils.showProgress(this,msg,false);
     }
 

@@ -98,7 +98,7 @@ public class CyclopediaActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showProgress(String msg) {
         PromptUtils.showProgress(this,msg,false);
     }
 

@@ -54,7 +54,7 @@ public class DiseaseDetailActivity extends FragmentActivity
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showProgress(String message) {
         // Opens a progress prompt with the message. hideLoading closes it.
         PromptUtils.showProgress(this, message, false);
     }

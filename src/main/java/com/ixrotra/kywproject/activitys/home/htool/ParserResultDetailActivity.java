@@ -119,7 +119,7 @@ public class ParserResultDetailActivity extends FragmentActivity
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showProgress(String message) {
         PromptUtils.showProgress(this, message, false);
     }
 

@@ -16,7 +16,7 @@ public interface BodyPartsView {
 
   void showError(String msg);
 
-  void showMessage(String msg);
+  void showProgress(String msg);
 
   void showBodyParts(List<BodyPartsData> bodyParts);
 

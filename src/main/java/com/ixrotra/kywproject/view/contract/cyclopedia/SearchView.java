@@ -5,7 +5,7 @@ import com.ixrotra.kywproject.entity.home.cyclopedia.AboutDiseaseEntity;
 import java.util.List;
 
 /**
- * Search screen callbacks: loading, errors, messages and the found disease list.
+ * Search screen callbacks: loading, errors and the found disease list.
  */
 public interface SearchView {
 
@@ -13,7 +13,7 @@ public interface SearchView {
 
   void showError(String msg);
 
-  void showMessage(String msg);
+  void showProgress(String msg);
 
   void showAboutDiseases(List<AboutDiseaseEntity> list);
 

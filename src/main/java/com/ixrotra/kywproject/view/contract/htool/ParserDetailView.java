@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface ParserDetailView {
 
-  void showMessage(String msg);
+  void showProgress(String msg);
 
   void hideLoading();
 
