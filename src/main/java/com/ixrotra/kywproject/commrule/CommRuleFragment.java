@@ -70,12 +70,12 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     private LinearLayout pissLayout;
 
     private TextView sexText;
-    private TextView birthdayText;
+    private TextView ageText;
     private UnitPicker unitPicker;
     private GenderPicker sexPicker;
-    private AgePicker birthdayPicker;
+    private AgePicker agePicker;
 
-    private String birthday;
+    private String age;
     /**
      * -1 means no sex has been picked yet. onEventMainThread refuses a blood request while sex is
      * still -1.
@@ -362,10 +362,10 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onAgeSelect(String value) {
         if (!TextUtils.isEmpty(value)) {
-            birthdayText.setText(value);
-            // birthday stays null until a non-empty value is picked, and a blood request is
+            ageText.setText(value);
+            // age stays null until a non-empty value is picked, and a blood request is
             // rejected while it is empty.
-            birthday = value;
+            age = value;
         }
     }
 
@@ -379,7 +379,7 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_comm_rule_birthday://出生日期
-                birthdayPicker.show();
+                agePicker.show();
                 break;
             case R.id.tv_comm_rule_sex://性别
                 sexPicker.show();
@@ -405,16 +405,16 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
         dungLayout = view.findViewById(R.id.ll_comm_rule_dung);
         pissLayout = view.findViewById(R.id.ll_comm_rule_piss);
         sexText = view.findViewById(R.id.tv_comm_rule_sex);
-        birthdayText = view.findViewById(R.id.tv_comm_rule_birthday);
+        ageText = view.findViewById(R.id.tv_comm_rule_birthday);
         sexPicker = new GenderPicker(getActivity());
-        birthdayPicker = new AgePicker(getActivity());
+        agePicker = new AgePicker(getActivity());
         // Needs bloodLayout, dungLayout and pissLayout, so it must run after the findViewById
         // calls above.
         buildRuleItems();
         sexText.setOnClickListener(this);
-        birthdayText.setOnClickListener(this);
+        ageText.setOnClickListener(this);
         sexPicker.setListener(this);
-        birthdayPicker.setListener(this);
+        agePicker.setListener(this);
         return view;
     }
 
@@ -443,9 +443,9 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
             LogUtils.print("debug", "\u6536\u5230\u89e3\u8bfb\u6d88\u606f-->" + msg);
 
             if ("\u8840\u5e38\u89c4".equals(currentType)) {
-                // Birthday is checked before sex, so only one missing field is reported per
+                // Age is checked before sex, so only one missing field is reported per
                 // request.
-                if (TextUtils.isEmpty(birthday)) {
+                if (TextUtils.isEmpty(age)) {
                     PromptUtils.showToast(getContext(), "\u5e74\u9f84\u4e0d\u80fd\u4e3a\u7a7a");
                 } else if (sex <= -1) {
                     PromptUtils.showToast(getContext(), "\u6027\u522b\u4e0d\u80fd\u4e3a\u7a7a");
@@ -460,12 +460,12 @@ public class CommRuleFragment extends Fragment implements View.OnClickListener, 
                         values.add(valueFields.get(i).getText().toString());
                         units.add(unitViews.get(i).getText().toString());
                     }
-                    parserPresenter.parse(currentType, birthday, String.valueOf(sex), values, units);
+                    parserPresenter.parse(currentType, age, String.valueOf(sex), values, units);
                     LogUtils.print("debug", "\u586b\u5199\u7684\u53c2\u6570-->" + values);
                     LogUtils.print("debug", "\u586b\u5199\u7684\u5355\u4f4d-->" + units);
                 }
             } else if ("\u7caa\u5e38\u89c4".equals(currentType)) {
-                // Stool and urine send only signs and no birthday or sex. Unset rows are passed
+                // Stool and urine send only signs and no age or sex. Unset rows are passed
                 // through as null or "".
                 List<String> values = new ArrayList<>();
                 for (String sign : stoolSigns) {

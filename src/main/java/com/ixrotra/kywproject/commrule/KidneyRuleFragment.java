@@ -43,11 +43,11 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
     private LeftMenuAdapter adapter;
 
     private LinearLayout itemContainer;
-    private GenderPicker sexHelper;
+    private GenderPicker sexPicker;
     private TextView sexView;
-    private String birthday;
-    private TextView birthdayView;
-    private AgePicker birthdayHelper;
+    private String age;
+    private TextView ageView;
+    private AgePicker agePicker;
 
     /**
      * valueInputs and unitViews are parallel: index i in each belongs to the same row, in the
@@ -68,7 +68,7 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
      * -1 means no gender has been chosen yet. onSelect sets 1 for 男 and 0 for any other non-empty
      * choice.
      */
-    private int sexIndex = -1;
+    private int sex = -1;
 
     public KidneyRuleFragment() {
         // Required empty public constructor
@@ -83,17 +83,17 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
         itemContainer = view.findViewById(R.id.ll_comm_rule_kidney);
 
         sexView = view.findViewById(R.id.tv_comm_rule_kidney_sex);
-        birthdayView = view.findViewById(R.id.tv_comm_rule_kidney_birthday);
+        ageView = view.findViewById(R.id.tv_comm_rule_kidney_birthday);
 
-        sexHelper = new GenderPicker(getContext());
-        birthdayHelper = new AgePicker(getContext());
+        sexPicker = new GenderPicker(getContext());
+        agePicker = new AgePicker(getContext());
 
         initItemViews();
 
-        birthdayView.setOnClickListener(this);
+        ageView.setOnClickListener(this);
         sexView.setOnClickListener(this);
-        sexHelper.setListener(this);
-        birthdayHelper.setListener(this);
+        sexPicker.setListener(this);
+        agePicker.setListener(this);
 
         return view;
     }
@@ -255,10 +255,10 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_comm_rule_kidney_sex:
-                sexHelper.show();
+                sexPicker.show();
                 break;
             case R.id.tv_comm_rule_kidney_birthday:
-                birthdayHelper.show();
+                agePicker.show();
                 break;
         }
     }
@@ -286,11 +286,11 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onAgeSelect(String year) {
-        // An empty selection is ignored and keeps the previous year.
-        if (!TextUtils.isEmpty(year)) {
-            birthdayView.setText(year);
-            this.birthday = year;
+    public void onAgeSelect(String age) {
+        // An empty selection is ignored and keeps the previous age.
+        if (!TextUtils.isEmpty(age)) {
+            ageView.setText(age);
+            this.age = age;
         }
     }
 
@@ -298,8 +298,8 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
     public void onSelect(String text) {
         if (!TextUtils.isEmpty(text)) {
             sexView.setText(text);
-            if("男".equals(text)) sexIndex = 1;
-            else sexIndex = 0;
+            if("男".equals(text)) sex = 1;
+            else sex = 0;
         }
     }
 
@@ -308,9 +308,9 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
         if("肾脏类".equals(event)){
             // Age and gender are checked before the selected type. Nothing is sent until both are
             // set.
-            if(TextUtils.isEmpty(birthday)){
+            if(TextUtils.isEmpty(age)){
                 PromptUtils.showToast(getContext(), "年龄不能为空");
-            }else if(sexIndex <= -1){
+            }else if(sex <= -1){
                 PromptUtils.showToast(getContext(), "性别不能为空");
             }else {
                 LogUtils.print("debug", "收到解读消息-->" + event);
@@ -328,7 +328,7 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
                     LogUtils.print("debug", "肾功能请求参数-->" + values.size() + "," + values);
                     LogUtils.print("debug", "肾功能请求参数2-->" + units.size() + "," + units);
                     // Gender is sent as the string "1" or "0".
-                    presenter.parse(selectedItem, birthday, sexIndex + "", values, units);
+                    presenter.parse(selectedItem, age, sex + "", values, units);
                 }
             }
         }

@@ -57,10 +57,10 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
     private String selectedItem;
 
     private TextView sexView;
-    private GenderPicker sexHelper;
-    private String birthday;
-    private TextView birthdayView;
-    private AgePicker birthdayHelper;
+    private GenderPicker sexPicker;
+    private String age;
+    private TextView ageView;
+    private AgePicker agePicker;
 
     /**
      * One slot per hepatitis B row, in hbvItems order (HBsAg, HBsAb, HBcAb, HBeAg, HBeAb). A slot
@@ -76,7 +76,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
      * -1 means no gender has been chosen yet. onSelect sets 1 for 男 and 0 for any other non-empty
      * choice.
      */
-    private int sexIndex = -1;
+    private int sex = -1;
 
     private UnitPicker unitPicker;
 
@@ -90,17 +90,17 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
         hbvContainer = view.findViewById(R.id.ll_comm_rule_hbv);
 
         sexView = view.findViewById(R.id.tv_comm_rule_liver_sex);
-        birthdayView = view.findViewById(R.id.tv_comm_rule_liver_birthday);
+        ageView = view.findViewById(R.id.tv_comm_rule_liver_birthday);
 
-        sexHelper = new GenderPicker(getActivity());
-        birthdayHelper = new AgePicker(getActivity());
+        sexPicker = new GenderPicker(getActivity());
+        agePicker = new AgePicker(getActivity());
 
         initItemViews();
 
-        birthdayView.setOnClickListener(this);
+        ageView.setOnClickListener(this);
         sexView.setOnClickListener(this);
-        sexHelper.setListener(this);
-        birthdayHelper.setListener(this);
+        sexPicker.setListener(this);
+        agePicker.setListener(this);
 
         return view;
     }
@@ -313,10 +313,10 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_comm_rule_liver_sex:
-                sexHelper.show();
+                sexPicker.show();
                 break;
             case R.id.tv_comm_rule_liver_birthday:
-                birthdayHelper.show();
+                agePicker.show();
                 break;
         }
     }
@@ -328,9 +328,9 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
             if ("肝功能".equals(selectedItem)) {
                 // Age and gender are required only for 肝功能. The 乙肝五项 request below is sent without
                 // them.
-                if (TextUtils.isEmpty(birthday)) {
+                if (TextUtils.isEmpty(age)) {
                     PromptUtils.showToast(getContext(), "年龄不能为空");
-                } else if (sexIndex <= -1) {
+                } else if (sex <= -1) {
                     PromptUtils.showToast(getContext(), "性别不能为空");
                 } else {
                     List<String> values = new ArrayList<String>();
@@ -342,7 +342,7 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
                     }
                     // With all four rows filled, values and units both have 4 entries, in display
                     // order ALT/GPT, LDH, ALB, TBIL/STB.
-                    presenter.parse(selectedItem, birthday, sexIndex + "", values, units);
+                    presenter.parse(selectedItem, age, sex + "", values, units);
                 }
             } else if ("乙肝五项".equals(selectedItem)) {
                 // Always five entries. Untouched rows contribute null.
@@ -378,11 +378,11 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onAgeSelect(String year) {
-        // An empty selection is ignored and keeps the previous year.
-        if (!TextUtils.isEmpty(year)) {
-            birthdayView.setText(year);
-            this.birthday = year;
+    public void onAgeSelect(String age) {
+        // An empty selection is ignored and keeps the previous age.
+        if (!TextUtils.isEmpty(age)) {
+            ageView.setText(age);
+            this.age = age;
         }
     }
 
@@ -390,8 +390,8 @@ public class LiverRuleFragment extends Fragment implements View.OnClickListener,
     public void onSelect(String text) {
         if (!TextUtils.isEmpty(text)) {
             sexView.setText(text);
-            if("男".equals(text)) sexIndex = 1;
-            else sexIndex = 0;
+            if("男".equals(text)) sex = 1;
+            else sex = 0;
         }
     }
 }

@@ -16,8 +16,8 @@ public class AgePicker {
   private OnAgeSelectListener listener;
 
   public AgePicker(Context context) {
-    int maxYear = 200;
-    for (int i = 0; i < maxYear; i++) {
+    int maxAge = 200;
+    for (int i = 0; i < maxAge; i++) {
       ages.add(i);
     }
 
