@@ -45,8 +45,7 @@ public class DiseaseDetailApi implements DiseaseDetailService {
                             // data is read as text, so DiseaseDetailParser works on the raw string
                             // rather than on a parsed object.
                             String data = result.getString("data");
-                            Map<String,String> map = DiseaseDetailParser.toDiseaseMap(data);
-                            callback.onDetailLoaded(map);
+                            callback.onDetailLoaded(DiseaseDetailParser.toDiseaseMap(data));
                         } else {
                             callback.onFailure(msg);
                         }

@@ -72,10 +72,8 @@ public class ParserResultDetailActivity extends FragmentActivity
             fragments = new ArrayList<>();
             titles = new ArrayList<>();
             for (Map.Entry<String, String> entry : detail.entrySet()) {
-                String content = entry.getValue();
-
                 Bundle args = new Bundle();
-                args.putString("title", content);//放置内容
+                args.putString("title", entry.getValue());//放置内容
                 // The "指标结果" entry is always inserted at index 0 of both lists, whatever its
                 // position in the map. All other entries are appended in map order. Both lists get
                 // the same insert, so indices stay paired for the pager and the popup.
