@@ -54,7 +54,7 @@ public class KidneyRuleFragment extends Fragment implements View.OnClickListener
      * order the rows were built (UA, Cr, BUN). The urine-protein row has no entry in either list.
      */
     private List<EditText> valueInputs = new ArrayList<>();
-    private List<TextView> unitViews = new ArrayList<>();;
+    private List<TextView> unitViews = new ArrayList<>();
     private String selectedItem;
     /**
      * Urine-protein result. It is "+" when 阳 is checked and "-" when 阴 is checked. It becomes ""
