@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixrotra.kywproject.R;
+import com.ixrotra.kywproject.entity.home.htool.ParserResultEntity;
 
 /**
  * 解析结果详情面详情页面(第一个页面)
@@ -79,12 +80,12 @@ public class ParserResultFirstFragment extends Fragment {
         } else {
             // For other sources, type 1 shows header 0 and type 0 shows header 1. Other types keep
             // the layout's own visibility.
-            if (type == 1) {
+            if (type == ParserResultEntity.TYPE_VALUE) {
                 headLayout0.setVisibility(View.VISIBLE);
                 headLayout1.setVisibility(View.GONE);
                 imageView0.setVisibility(View.VISIBLE);
                 imageView1.setVisibility(View.GONE);
-            } else if (type == 0) {
+            } else if (type == ParserResultEntity.TYPE_SHADE) {
                 headLayout0.setVisibility(View.GONE);
                 headLayout1.setVisibility(View.VISIBLE);
                 imageView0.setVisibility(View.GONE);
