@@ -39,10 +39,10 @@ public class PhoneReportPresenterImpl implements PhoneReportApi.PhoneReportCallb
     }
 
     @Override
-    public void onPhone(long totalCount) {
+    public void onPhone(long phone) {
         if (view != null) {
             view.hideProgress();
-            view.showPhoneNumber(totalCount);
+            view.showPhoneNumber(phone);
         }
     }
 

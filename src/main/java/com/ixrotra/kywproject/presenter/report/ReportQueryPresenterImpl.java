@@ -57,10 +57,10 @@ public class ReportQueryPresenterImpl implements AgencyCaptchaApi.CaptchaCallbac
     }
 
     @Override
-    public void onCaptchaLoaded(Bitmap bitmap, String key) {
+    public void onCaptchaLoaded(Bitmap bitmap, String cookie) {
         if (view != null) {
             view.hideProgress();
-            view.showImage(bitmap, key);
+            view.showImage(bitmap, cookie);
         }
     }
 

@@ -50,10 +50,10 @@ public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,Role
     }
 
     @Override
-    public void onMedicalInfo(RoleCenterInfo roleCenterInfo, List<SocialCardEntity> socialCard) {
+    public void onMedicalInfo(RoleCenterInfo roleCenterInfo, List<SocialCardEntity> socialCards) {
         if (view != null) {
             view.hideProgress();
-            view.showRoleCenter(roleCenterInfo,socialCard);
+            view.showRoleCenter(roleCenterInfo,socialCards);
         }
 
     }
