@@ -9,8 +9,8 @@ import com.ixrotra.kywproject.ui.search.detail.view.ReportDetailView;
 import java.util.List;
 
 /**
- * Sends report requests to ReportDetailApi. Unlike the other presenters, it calls finishLoading
- * before rendering.
+ * Sends report requests to ReportDetailApi. Results reach ReportDetailView only while it is
+ * attached.
  */
 public class ReportPresenterImpl implements ReportDetailApi.ReportDetailCallback,ReportPresenter {
     private ReportDetailView view;
@@ -24,7 +24,7 @@ public class ReportPresenterImpl implements ReportDetailApi.ReportDetailCallback
     @Override
     public void onReportDetail(ReportSummary reportSummary, List<ReportDetailInfo> reportDetailInfos) {
         if (view != null) {
-            view.finishLoading();
+            view.hideProgress();
             view.showReportDetail(reportSummary,reportDetailInfos);
         }
     }
@@ -32,9 +32,9 @@ public class ReportPresenterImpl implements ReportDetailApi.ReportDetailCallback
     @Override
     public void onError(String msg) {
         if (view != null) {
-            // finishLoading comes before the message here too, so errors and results leave the
+            // hideProgress comes before the message here too, so errors and results leave the
             // view in the same state.
-            view.finishLoading();
+            view.hideProgress();
             view.showMessage(msg);
         }
     }

@@ -290,7 +290,7 @@ public class ReportDetailActivity extends FragmentActivity implements ReportDeta
     }
 
     @Override
-    public void finishLoading() {
+    public void hideProgress() {
         PromptUtils.dismissProgress();
     }
 

@@ -12,5 +12,5 @@ public interface ReportDetailView {
 
     void showMessage(String msg);
 
-    void finishLoading();
+    void hideProgress();
 }
