@@ -56,8 +56,7 @@ public class ReportDetailFragment extends Fragment {
                     // pinned, result is a new item that carries only the first row's title.
                     DetailInfoItem result = new DetailInfoItem();
                     if (section != null) {
-                        int sectionPosition = section.position;
-                        result = adapter.items.get(sectionPosition);
+                        result = adapter.items.get(section.position);
                     } else {
                         result.itemTitle = adapter.items.get(0).itemTitle;
                     }
