@@ -6,5 +6,5 @@ import com.ixrotra.kywproject.presenter.BasePresenter;
  * Presenter contract for province search. Results come back through ProvinceListApi callbacks.
  */
 public interface ProvincePresenter extends BasePresenter {
-    void loadProvince(String actionType, String path);
+    void loadProvinces(String actionType, String path);
 }

@@ -30,7 +30,7 @@ public class ProvincePresenterImpl implements ProvinceListApi.ProvinceListCallba
     }
 
     @Override
-    public void loadProvince(String actionType, String path) {
+    public void loadProvinces(String actionType, String path) {
         if (view != null) {
             view.showProgress("加载中...");
         }

@@ -98,12 +98,12 @@ public class ProvinceActivity extends SwipeFinishActivity implements View.OnClic
                 reportAdapter = new ProvinceAdapter(this);
                 provinceListView.setAdapter(reportAdapter);
                 reportAdapter.notifyDataSetChanged();
-                presenter.loadProvince(reportOrOut, "agency/newGetAgency");
+                presenter.loadProvinces(reportOrOut, "agency/newGetAgency");
             } else if ("out_s".equals(reportOrOut)) {  //在门诊里头      一级列表
                 outAdapter = new ProvinceByOutAdapter(this);
                 provinceListView.setAdapter(outAdapter);
                 outAdapter.notifyDataSetChanged();
-                presenter.loadProvince(reportOrOut, "hospital/getHospital");
+                presenter.loadProvinces(reportOrOut, "hospital/getHospital");
             }
         }
 
