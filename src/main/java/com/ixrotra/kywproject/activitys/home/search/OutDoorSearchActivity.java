@@ -120,7 +120,7 @@ public class OutDoorSearchActivity extends BaseActivity implements
 	/**
 	 * 初始化就诊卡选择器
 	 */
-	final void showMedicalCodePicker() {
+	final void initMedicalCodePicker() {
 
 		// Clearing first keeps codes from an earlier role out of the list. A new picker is built
 		// on every call, and socialCards must be non-null before this runs.
@@ -280,7 +280,7 @@ public class OutDoorSearchActivity extends BaseActivity implements
 		case R.id.activity_out_door_search_medicalcode_selector_button:// 就诊卡号选择器
 			// 展示就诊卡选择器
 			if (socialCards != null && socialCards.size() > 0) {
-				// When cards exist but showMedicalCodePicker has not run yet, the picker is null
+				// When cards exist but initMedicalCodePicker has not run yet, the picker is null
 				// and the tap does nothing.
 				if (medicalCodePicker != null) {
 					medicalCodePicker.show();
