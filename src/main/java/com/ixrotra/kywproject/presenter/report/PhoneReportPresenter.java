@@ -4,7 +4,7 @@ import com.ixrotra.kywproject.entity.role.RoleBriefInfo;
 import com.ixrotra.kywproject.presenter.BasePresenter;
 
 /**
- * Results for detail, role info and queries all come back through one callback implementation.
+ * Results for codes, role info and queries all come back through one callback implementation.
  */
 public interface PhoneReportPresenter extends BasePresenter {
 
