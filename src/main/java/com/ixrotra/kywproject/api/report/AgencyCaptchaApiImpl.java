@@ -99,7 +99,7 @@ public class AgencyCaptchaApiImpl implements AgencyCaptchaApi {
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             // Any status code other than 200 is reported as a generic network error.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
                 // decodeStream returns null when the body is not an image, and that null is passed
                 // on to onCaptchaLoaded.
