@@ -22,8 +22,8 @@ import com.ixrotra.kywproject.activitys.home.search.detail.NoReportDataActivity;
 import com.ixrotra.kywproject.entity.role.RoleCenterInfo;
 import com.ixrotra.kywproject.entity.role.SocialCardEntity;
 import com.ixrotra.kywproject.entity.search.OutDoorHospitalEntity;
-import com.ixrotra.kywproject.presenter.search.brief.RoleBriefPresenterImpl;
-import com.ixrotra.kywproject.presenter.search.brief.RoleBriefPresenter;
+import com.ixrotra.kywproject.presenter.search.brief.OutDoorHospitalPresenterImpl;
+import com.ixrotra.kywproject.presenter.search.brief.OutDoorHospitalPresenter;
 import com.ixrotra.kywproject.ui.search.outdoor.view.OutDoorHospitalView;
 import com.ixrotra.kywproject.util.CountDownButtonTimer;
 import com.ixrotra.kywproject.util.PromptUtils;
@@ -61,7 +61,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
      */
     private int roleCount;
     private InputMethodManager inputMethodManager;
-    private RoleBriefPresenter presenter;
+    private OutDoorHospitalPresenter presenter;
     private EditText cardEdit;
     private EditText medicalCodeEdit;
     /**
@@ -366,7 +366,7 @@ public class OutDoorSearchActivity extends SwipeFinishActivity implements TextWa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_door_search);
         // Created before initViews, because the role picker callback set up there calls presenter.
-        presenter = new RoleBriefPresenterImpl(this);
+        presenter = new OutDoorHospitalPresenterImpl(this);
         initViews();
         // Created after initViews because it needs getCodeButton: 60 s in 1 s steps.
         countDownTimer = new CountDownButtonTimer(60000,1000,getCodeButton);

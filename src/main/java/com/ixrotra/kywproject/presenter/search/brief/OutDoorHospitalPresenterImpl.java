@@ -11,14 +11,14 @@ import com.ixrotra.kywproject.ui.search.outdoor.view.OutDoorHospitalView;
 import java.util.List;
 
 /**
- * Sends all brief operations to HospitalApi. Results reach OutDoorHospitalView only while it is
- * attached.
+ * Sends all outpatient search operations to HospitalApi. Results reach OutDoorHospitalView only
+ * while it is attached.
  */
-public class RoleBriefPresenterImpl implements HospitalApi.HospitalCallback,RoleBriefPresenter {
+public class OutDoorHospitalPresenterImpl implements HospitalApi.HospitalCallback,OutDoorHospitalPresenter {
     private OutDoorHospitalView view;
     private HospitalApi model;
 
-    public RoleBriefPresenterImpl(OutDoorHospitalView view) {
+    public OutDoorHospitalPresenterImpl(OutDoorHospitalView view) {
         this.view = view;
         model=new HospitalApiImpl();
     }
