@@ -197,7 +197,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showStart() {
+    public void showProgress() {
         PromptUtils.showProgress(this, "新建中...", false);
     }
 

@@ -29,7 +29,7 @@ public class RegisterSubmitPresenterImpl implements RegisterContract.RegisterCal
 
     @Override
     public void submitRegister(RegisterInfoReqEntity entity) {
-        if (view != null) view.showStart();
+        if (view != null) view.showProgress();
         api.register(entity, this);
     }
 

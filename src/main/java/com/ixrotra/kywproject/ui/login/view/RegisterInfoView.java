@@ -1,7 +1,7 @@
 package com.ixrotra.kywproject.ui.login.view;
 
 public interface RegisterInfoView {
-    void showStart();
+    void showProgress();
 
     void showRegisterSuccess(int roleId, String roleNickName, String roleAvatar);
 
