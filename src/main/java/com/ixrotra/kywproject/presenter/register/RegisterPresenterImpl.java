@@ -5,7 +5,7 @@ import com.ixrotra.kywproject.account.LoginContract;
 import com.ixrotra.kywproject.ui.login.view.PhoneLoginView;
 
 /**
- * Login results are routed to an PhoneLoginView; both calls share one callback object.
+ * Login results are routed to a PhoneLoginView; both calls share one callback object.
  */
 public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
         LoginContract.LoginCallback,
