@@ -62,7 +62,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<Integer> heightData = new ArrayList<>();
     private ArrayList<Integer> weightData = new ArrayList<>();
 
-    private File file, uploadFile;
+    private File cameraPhotoFile, uploadFile;
     private Bitmap bitmap;
     private String nickname, phone;
 
@@ -276,18 +276,18 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == 1) {
             if (resultCode == RESULT_OK && isSdCardMounted()) {
-                file = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
-                startCrop(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", file));
+                cameraPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+                startCrop(FileProvider.getUriForFile(this, "com.ixrotra.kywproject.service", cameraPhotoFile));
             }
         } else if (requestCode == 3) {
             if (data != null) {
                 try {
                     bitmap = data.getParcelableExtra("data");
                     saveAvatarToFile(bitmap);
-                    // file is only assigned on the camera path, so a gallery image is never
+                    // cameraPhotoFile is only assigned on the camera path, so a gallery image is never
                     // deleted here.
-                    if (file != null) {
-                        LogUtils.print("debug", "删除头像源文件-->" + file.delete());
+                    if (cameraPhotoFile != null) {
+                        LogUtils.print("debug", "删除头像源文件-->" + cameraPhotoFile.delete());
                     }
                     img_register_info_choose.setImageBitmap(bitmap);
                 } catch (Exception e) {
