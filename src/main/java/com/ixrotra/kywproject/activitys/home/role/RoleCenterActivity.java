@@ -397,7 +397,7 @@ public class RoleCenterActivity extends SwipeFinishActivity implements View.OnCl
             }
             String idcard = roleInfo.getIdcard();
             if (idcard != null) {
-                this.idcard = String.valueOf(idcard);
+                this.idcard = idcard;
             }
             //设置头像
             String imgUrl = roleInfo.getAvatar();
