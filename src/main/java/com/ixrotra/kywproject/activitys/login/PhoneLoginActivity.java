@@ -81,7 +81,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showCodeCountdown() {
+    public void startCountDown() {
         // The button stays disabled for the whole countdown. The click handler checks that flag,
         // so no second code can be requested meanwhile.
         btn_phone_login_getcode.setEnabled(false);

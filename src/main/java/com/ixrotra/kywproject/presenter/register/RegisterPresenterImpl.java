@@ -54,7 +54,7 @@ public class RegisterPresenterImpl implements LoginContract.SendCodeCallback,
     public void sendVerifyCode(String phone) {
         // The sending state is separate from showLoading; only failure of sendVerifyCode reaches the
         // view here.
-        if (view != null) view.showCodeCountdown();
+        if (view != null) view.startCountDown();
         api.sendVerifyCode(phone, this);
     }
 

@@ -10,7 +10,7 @@ public interface PhoneLoginView {
 
     void hideLoading();
 
-    void showCodeCountdown();
+    void startCountDown();
 
     void showSendCodeFailed();
 
