@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -81,7 +82,7 @@ public abstract class KywTestBase {
         resetStatics(MyApplication.class);
         resetStatics(AppManager.class);
         resetStatics(PromptUtils.class);
-        app.getSharedPreferences("share_data", 0).edit().clear().commit();
+        app.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit().clear().commit();
         backend.stop();
     }
 

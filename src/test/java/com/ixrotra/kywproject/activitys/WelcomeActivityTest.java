@@ -2,6 +2,7 @@ package com.ixrotra.kywproject.activitys;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.View;
 
 import com.ixrotra.kywproject.KywTestBase;
@@ -28,7 +29,7 @@ public class WelcomeActivityTest extends KywTestBase {
         assertEquals(202000, SharedPrefsUtils.get(app, "app_ver", -1));
         next(PhoneActivity.class);
 
-        app.getSharedPreferences("share_data", 0).edit().clear().commit();
+        app.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit().clear().commit();
         click(start(WelcomeActivity.class, null), R.id.btn_jump);
         assertEquals(202000, SharedPrefsUtils.get(app, "app_ver", -1));
         next(PhoneActivity.class);

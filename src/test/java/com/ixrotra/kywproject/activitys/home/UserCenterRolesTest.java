@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -77,7 +78,7 @@ public class UserCenterRolesTest extends KywTestBase {
         info.setAvatar("");
         info.setRoleNum(2);
         MyApplication.currentUser = info;
-        app.getSharedPreferences("share_data", 0).edit().putInt("userID", user.userid).putInt("roleNum", 2)
+        app.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit().putInt("userID", user.userid).putInt("roleNum", 2)
                 .putString("username", PHONE).commit();
     }
 
@@ -234,7 +235,7 @@ public class UserCenterRolesTest extends KywTestBase {
         waitUntil("phone entry", () -> setting.isFinishing());
         next(PhoneActivity.class);
         assertTrue(home.isFinishing() && center.isFinishing());
-        assertEquals(-1, app.getSharedPreferences("share_data", 0).getInt("userID", -1));
+        assertEquals(-1, app.getSharedPreferences("share_data", Context.MODE_PRIVATE).getInt("userID", -1));
         assertTrue(MyApplication.currentUser.getUserid() != user.userid);
     }
 
